@@ -1,0 +1,28 @@
+package cn.daltaro.zldkj.zldadlibrary.base;
+
+import cn.zalmevex.zip.allround.TaskDisposable;
+
+/**
+ * Presenter contract: a view is attached, disposables are collected while it is bound, then the
+ * view is detached.
+ */
+public interface AdAbstractPresenter<T extends AdAbstractView> {
+    /**
+     * 绑定
+     *
+     * @param view
+     */
+    void attachView(T view);
+
+    /**
+     * 解绑
+     */
+    void detachView();
+
+    /**
+     * 添加rxjava绑定
+     *
+     * @param d
+     */
+    void addRxBindingSubscribe(TaskDisposable d);
+}

@@ -1,0 +1,23 @@
+package cn.misatix.data.pictool.mvp.compress;
+
+import cn.zalmevex.zip.allround.BaseView;
+import cn.zalmevex.zip.allround.ChunkCallbackBase;
+
+/**
+ * Contract pairing the compress screen's view with its presenter.
+ */
+public interface CompressContract {
+
+    /**
+     * The presenter calls openAlbum once storage access is granted.
+     */
+    interface View2 extends BaseView {
+        void openAlbum();
+    }
+
+    interface Presenter extends ChunkCallbackBase<View2> {
+
+        void onAddPicClicked();
+
+    }
+}

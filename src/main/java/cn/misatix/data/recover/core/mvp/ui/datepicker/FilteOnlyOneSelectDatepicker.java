@@ -1,0 +1,108 @@
+package cn.misatix.data.recover.core.mvp.ui.datepicker;
+
+import android.content.Context;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.DecelerateInterpolator;
+import android.view.animation.TranslateAnimation;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.zalmevex.zip.allround.FilterOption;
+import cn.zalmevex.zip.allround.ItemSelectCallback;
+import cn.misatix.data.recover.core.R;
+
+import java.util.List;
+
+import razerdp.basepopup.BasePopupWindow;
+
+/**
+ * @function select filter pop up window
+ */
+public class FilteOnlyOneSelectDatepicker extends BasePopupWindow {
+    public Context context;
+    public View popupView;
+    public SelectListener listener;
+    public String TAG = "FilteOnlyOneSelectDatepicker";
+    public List<FilterOption> filterList;
+    public FilterOnlyOneSelectAdapter adapter;
+
+    public FilteOnlyOneSelectDatepicker(Context context, List<FilterOption> filterList, final SelectListener listener) {
+        super(context);
+        this.context = context;
+        this.filterList = filterList;
+        this.listener = listener;
+        // Expects R.id.lv_main inside the layout returned by Ooooo00(). If that id were missing,
+        // setLayoutManager below would throw on null.
+        RecyclerView lv_main = (RecyclerView) OooOO0O(R.id.lv_main);
+        this.adapter = new FilterOnlyOneSelectAdapter();
+        lv_main.setLayoutManager(new LinearLayoutManager(context));
+        lv_main.setAdapter(adapter);
+        adapter.setNewData(filterList);
+        adapter.setDelegate(new ItemSelectCallback() {
+            @Override
+            public void onItemClick(FilterOption bean, int position) {
+                // OooO0oO() runs first, then dismiss(), and only then onItemSelected(). The two
+                // separate null checks keep that order.
+                OooO0oO();
+                if (listener != null) {
+                    listener.dismiss();
+                }
+                if (listener != null) {
+                    listener.onItemSelected(bean, position);
+                }
+            }
+
+            @Override
+            public boolean isInterceptEnabled() {
+                return false;
+            }
+        });
+    }
+
+    @Override
+    public View Ooooo00() {
+        popupView = this.OooO0o0(R.layout.layout_filter_popupwindow);
+        return popupView;
+    }
+
+    @Override
+    public Animation Ooooo0o() {
+        // All four values are 0, so the view does not move during the 200 ms.
+        TranslateAnimation showAnimation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0f,
+                Animation.RELATIVE_TO_PARENT, 0f,
+                Animation.RELATIVE_TO_PARENT, 0f,
+                Animation.RELATIVE_TO_PARENT, 0f);
+        showAnimation.setInterpolator(new DecelerateInterpolator());
+        showAnimation.setDuration(200);
+        return showAnimation;
+    }
+
+    @Override
+    public Animation Oooooo0() {
+        // Starts one parent height above its resting place (fromY -1.0) and moves down to it over
+        // 200 ms.
+        TranslateAnimation dismissAnimation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0f,
+                Animation.RELATIVE_TO_PARENT, 0f,
+                Animation.RELATIVE_TO_PARENT, -1.0f,
+                Animation.RELATIVE_TO_PARENT, 0f);
+        dismissAnimation.setInterpolator(new DecelerateInterpolator());
+        dismissAnimation.setDuration(200);
+        return dismissAnimation;
+    }
+
+    @Override
+    public int Oooo000() {
+        return OooOO0o().getMeasuredWidth();
+    }
+
+    /**
+     * For each tap, dismiss() is called before onItemSelected.
+     */
+    public interface SelectListener {
+        void onItemSelected(FilterOption bean, int position);
+
+        void dismiss();
+    }
+}

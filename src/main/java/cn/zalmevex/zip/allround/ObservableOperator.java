@@ -1,0 +1,21 @@
+package cn.zalmevex.zip.allround;
+
+/**
+ * Interface to map/wrap the downstream {@link Observer} to a (possibly)
+ * different Observer at subscription time.
+ *
+ * @param <Downstream> the output value type
+ * @param <Upstream>   the input value type
+ */
+public interface ObservableOperator<Downstream, Upstream> {
+
+    /**
+     * Applies a function to the child {@link Observer} and returns a new parent {@code Observer}.
+     *
+     * @param upstream the child {@code Observer} instance, never null
+     * @return the non-null new parent {@code Observer} instance
+     * @throws Exception if any problem happens during the wrapping process
+     */
+    @Nullness
+    Observer<? super Upstream> apply(@Nullness Observer<? super Downstream> upstream) throws Exception;
+}

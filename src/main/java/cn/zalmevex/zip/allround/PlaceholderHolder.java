@@ -1,0 +1,4 @@
+package cn.zalmevex.zip.allround;
+
+public class PlaceholderHolder extends BaseHolder {
+}
