@@ -48,7 +48,7 @@ public class AsyncRunner {
             Object queueField = null;
             Throwable error = null;
             try {
-                queueField = ReflectHelper.getFieldValue(Looper.getMainLooper(), "mQueue");
+                queueField = Looper.getMainLooper().getQueue();
             } catch (Throwable e) {
                 error = e;
             }

@@ -1,5 +1,7 @@
 package cn.zalmevex.zip.allround;
 
+import org.bouncycastle.util.Pack;
+
 public class ChaCha20Engine {
     /**
      * Twelve rounds means six loop passes, each a column round followed by a diagonal round.
@@ -15,11 +17,11 @@ public class ChaCha20Engine {
     public void encryptBlock(byte[] out, byte[] in) {
         final int[] x = new int[16];
         // Reads 64 input bytes as sixteen words, four bytes each.
-        for (int i = 0; i < 16; ++i) x[i] = Pack.bytesToInt(in, i * 4);
+        for (int i = 0; i < 16; ++i) x[i] = Pack.littleEndianToInt(in, i * 4);
         chachaRounds(ROUNDS, x);
 
         for (int i = 0; i < 16; ++i) {
-            Pack.intToBytes(x[i], out, i * 4);
+            Pack.intToLittleEndian(x[i], out, i * 4);
         }
     }
 

@@ -1,6 +1,7 @@
 package cn.zalmevex.zip.allround;
 
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
+import com.google.zxing.qrcode.decoder.Version;
 
 /**
  * <p>
@@ -37,7 +38,7 @@ public final class DataBlock {
      *         QR Code
      */
     public static DataBlock[] getDataBlocks(byte[] rawCodewords,
-                                     QrVersion version,
+                                     Version version,
                                      ErrorCorrectionLevel ecLevel) {
         // The input must match the version's total codeword count exactly, or
         // IllegalArgumentException is thrown.
@@ -47,19 +48,19 @@ public final class DataBlock {
 
         // Figure out the number and size of data blocks used by this version and
         // error correction level
-    QrVersion.ECBlocks ecBlocks = version.getECBlocksForLevel(ecLevel);
+    Version.ECBlocks ecBlocks = version.getECBlocksForLevel(ecLevel);
 
         // First count the total number of data blocks
         int totalBlocks = 0;
-    QrVersion.ECBlockGroup[] ecBlockArray = ecBlocks.getECBlocks();
-        for (QrVersion.ECBlockGroup ecBlock : ecBlockArray) {
+    Version.ECB[] ecBlockArray = ecBlocks.getECBlocks();
+        for (Version.ECB ecBlock : ecBlockArray) {
             totalBlocks += ecBlock.getCount();
         }
 
         // Now establish DataBlocks of the appropriate size and number of data codewords
         DataBlock[] result = new DataBlock[totalBlocks];
         int numResultBlocks = 0;
-        for (QrVersion.ECBlockGroup ecBlock : ecBlockArray) {
+        for (Version.ECB ecBlock : ecBlockArray) {
             for (int i = 0; i < ecBlock.getCount(); i++) {
                 int numDataCodewords = ecBlock.getDataCodewords();
                 // Every block has the same error-correction count. Only the data count differs

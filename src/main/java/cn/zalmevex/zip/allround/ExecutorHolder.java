@@ -1,5 +1,6 @@
 package cn.zalmevex.zip.allround;
 
+import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -13,8 +14,8 @@ public class ExecutorHolder {
         int cpuCount = Runtime.getRuntime().availableProcessors() + 1;
         // The queue is unbounded, so the pool never grows past the core size and no task is
         // rejected for lack of room.
-        executor = new PriorityThreadPoolExecutor(cpuCount, cpuCount, 0, TimeUnit.MILLISECONDS,
-                new LinkedBlockingQueue<Runnable>(), new NamedThreadFactory());
+        executor = new ThreadPoolExecutor(cpuCount, cpuCount, 0, TimeUnit.MILLISECONDS,
+                new LinkedBlockingQueue<Runnable>(), Executors.defaultThreadFactory());
     }
 
     /**

@@ -16,11 +16,11 @@ public class ExtendedIvSpec extends IvParameterSpec {
     public ExtendedIvSpec(byte[] iv, int counter, byte[] salt) {
         super(iv);
         this.counter = counter;
-        this.salt = ByteArrayUtils.copyBytes(salt);
+        this.salt = org.bouncycastle.util.Arrays.clone(salt);
     }
 
     public byte[] getSalt() {
-        return ByteArrayUtils.copyBytes(this.salt);
+        return org.bouncycastle.util.Arrays.clone(this.salt);
     }
 
     public int getCounter() {

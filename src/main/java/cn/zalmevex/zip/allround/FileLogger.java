@@ -105,7 +105,7 @@ public class FileLogger {
             // filePath names a folder under the storage root, not a full path. Null selects
             // defaultDirectory.
             String fileDirName = (null == filePath) ? defaultDirectory : filePath;
-            String time = TimeUtil.getCurrentTime();
+            String time = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US).format(new java.util.Date());
             // Each entry starts with CR LF, then the time and "==>".
             String content = "\r\n" + time + "==>" + msg;
             // The file is named after the time. The stream is opened without append, so a second

@@ -1,9 +1,11 @@
 package cn.zalmevex.zip.allround;
 
+import io.reactivex.annotations.NonNull;
+
 public interface Function5<T1, T2, T3, T4, T5, R> {
     /**
      * Implementations may throw checked exceptions, so callers must handle Exception.
      */
-    @Nullness
-    R apply(@Nullness T1 v1, @Nullness T2 v2, @Nullness T3 v3, @Nullness T4 v4, @Nullness T5 v5) throws Exception;
+    @NonNull
+    R apply(@NonNull T1 v1, @NonNull T2 v2, @NonNull T3 v3, @NonNull T4 v4, @NonNull T5 v5) throws Exception;
 }

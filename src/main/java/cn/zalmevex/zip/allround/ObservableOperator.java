@@ -1,5 +1,9 @@
 package cn.zalmevex.zip.allround;
 
+import io.reactivex.Observer;
+
+import io.reactivex.annotations.NonNull;
+
 /**
  * Interface to map/wrap the downstream {@link Observer} to a (possibly)
  * different Observer at subscription time.
@@ -16,6 +20,6 @@ public interface ObservableOperator<Downstream, Upstream> {
      * @return the non-null new parent {@code Observer} instance
      * @throws Exception if any problem happens during the wrapping process
      */
-    @Nullness
-    Observer<? super Upstream> apply(@Nullness Observer<? super Downstream> upstream) throws Exception;
+    @NonNull
+    Observer<? super Upstream> apply(@NonNull Observer<? super Downstream> upstream) throws Exception;
 }

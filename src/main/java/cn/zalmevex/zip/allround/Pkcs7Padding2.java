@@ -1,10 +1,12 @@
 package cn.zalmevex.zip.allround;
 
+import org.bouncycastle.crypto.paddings.BlockCipherPadding;
+
 import java.security.SecureRandom;
 
 import org.bouncycastle.crypto.InvalidCipherTextException;
 
-public class Pkcs7Padding2 implements Padding {
+public class Pkcs7Padding2 implements BlockCipherPadding {
   public Pkcs7Padding2() {
     super();
   }
@@ -31,7 +33,7 @@ public class Pkcs7Padding2 implements Padding {
   }
 
   @Override
-  public int unpad(byte[] in) throws InvalidCipherTextException {
+  public int padCount(byte[] in) throws InvalidCipherTextException {
     int result = in[in.length - 1] & 0xFF;
     byte code = (byte) result;
 

@@ -1,5 +1,9 @@
 package cn.zalmevex.zip.allround;
 
+import org.apache.httpcore.io.BufferInfo;
+import org.apache.httpcore.io.SessionInputBuffer;
+import org.apache.httpcore.util.Args;
+
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -20,8 +24,8 @@ public class SessionInputStream extends InputStream {
         // Only a BufferData reports how much is buffered. For any other buffer, 0 means no
         // estimate, not end of stream.
         SessionInputBuffer buffer = this.source;
-        if (buffer instanceof BufferData) {
-            return ((BufferData) buffer).length();
+        if (buffer instanceof BufferInfo) {
+            return ((BufferInfo) buffer).length();
         }
         return 0;
     }

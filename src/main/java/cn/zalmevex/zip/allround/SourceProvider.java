@@ -1,5 +1,7 @@
 package cn.zalmevex.zip.allround;
 
+import io.reactivex.ObservableSource;
+
 /**
  * SourceProvider 接口用于提供数据源。
  *
@@ -11,5 +13,5 @@ public interface SourceProvider<T> {
      *
      * @return 返回一个 UpstreamSource<T> 类型的数据源
      */
-    UpstreamSource<T> source();
+    ObservableSource<T> source();
 }

@@ -323,7 +323,7 @@ public class StringUtils {
 
         // The available width is taken as 69.1% of the screen width, not the TextView's measured
         // width.
-        float textViewWidth = (int) (ScreenUtils.getScreenWidth() * 0.691);
+        float textViewWidth = (int) (android.content.res.Resources.getSystem().getDisplayMetrics().widthPixels * 0.691);
 
         if (textViewWidth >= measuredTextWidth) {
             textView.setText(str);

@@ -24,11 +24,11 @@ public class TlsPrfKeySpec implements KeySpec {
             String label,
             int outputLength,
             byte[]... seeds) {
-        this.secret = ByteArrayUtils.clone(secret);
+        this.secret = org.bouncycastle.util.Arrays.clone(secret);
         this.label = label;
         this.outputLength = outputLength;
         // The seeds are joined into one array in argument order, so their order changes the seed.
-        this.seeds = ByteArrayUtils.concatenate(seeds);
+        this.seeds = org.bouncycastle.util.Arrays.concatenate(seeds);
     }
 
     /**
@@ -44,10 +44,10 @@ public class TlsPrfKeySpec implements KeySpec {
     }
 
     public byte[] getSecret() {
-        return ByteArrayUtils.clone(secret);
+        return org.bouncycastle.util.Arrays.clone(secret);
     }
 
     public byte[] getSeed() {
-        return ByteArrayUtils.clone(seeds);
+        return org.bouncycastle.util.Arrays.clone(seeds);
     }
 }
