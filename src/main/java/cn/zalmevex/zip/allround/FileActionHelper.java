@@ -20,7 +20,7 @@ import cn.daltaro.zld.zip.zipcommonlib.mvp.ui.common.popup.FileDetailPopup;
 import cn.daltaro.zld.zip.zipcommonlib.mvp.ui.common.popup.OpMorePicPopup;
 import cn.daltaro.zld.zip.zipcommonlib.mvp.ui.common.popup.ShareWaySelecPopup;
 import cn.daltaro.zld.zip.zipcommonlib.mvp.ui.common.popup.TargetFolderPopup;
-import cn.daltaro.zld.zip.zipcommonlib.mvp.ui.unzip.activity.ComfirUnzipActivity;
+import cn.zalmevex.zip.allround.ui.unzip.activity.ComfirUnzipMshdActivity;
 import cn.daltaro.zld.zip.zipcommonlib.mvp.ui.zip.ComfirZipActivity;
 import cn.daltaro.zld.zip.zipcommonlib.widget.MyXeditText;
 import cn.daltaro.zld.zip.zipcommonlib.widget.permission.PermissionApplyHintPop;
@@ -246,7 +246,7 @@ public class FileActionHelper {
                     Bundle bundle = new Bundle();
                     // All selected paths are passed as one joined string under "key_unzip_path".
                     bundle.putString("key_unzip_path", PathJoiner.join(FileActionHelper.this.selectedPaths));
-                    activity.startActivity(ComfirUnzipActivity.class, bundle);
+                    activity.startActivity(ComfirUnzipMshdActivity.class, bundle);
                 }
             }
         });

@@ -17,7 +17,7 @@ import cn.daltaro.zld.zip.zipcommonlib.mvp.ui.common.dialog.BaseHitDialog;
 import cn.daltaro.zld.zip.zipcommonlib.mvp.ui.common.popup.FileDetailPopup;
 import cn.daltaro.zld.zip.zipcommonlib.mvp.ui.common.popup.OpMorePopup;
 import cn.daltaro.zld.zip.zipcommonlib.mvp.ui.common.popup.TargetFolderPopup;
-import cn.daltaro.zld.zip.zipcommonlib.mvp.ui.unzip.activity.ComfirUnzipActivity;
+import cn.zalmevex.zip.allround.ui.unzip.activity.ComfirUnzipMshdActivity;
 import cn.daltaro.zld.zip.zipcommonlib.mvp.ui.zip.ComfirZipActivity;
 import cn.daltaro.zld.zip.zipcommonlib.widget.MyXeditText;
 import cn.daltaro.zld.zip.zipcommonlib.widget.permission.PermissionApplyHintPop;
@@ -224,7 +224,7 @@ public class FileManagerHelper {
                     // this key.
                     bundle.putString("key_unzip_path", PathJoiner.join(selectedPaths));
 
-                    activity.startActivity(ComfirUnzipActivity.class, bundle);
+                    activity.startActivity(ComfirUnzipMshdActivity.class, bundle);
                     UmengEventHelper.onEvent(activity, "Um_Event_Unzip_AckPageTrigger", "Um_Key_Frequency", tag);
 
                 }

@@ -21,7 +21,7 @@ import cn.daltaro.zld.zip.zipcommonlib.mvp.ui.common.dialog.BaseHitDialog;
 import cn.daltaro.zld.zip.zipcommonlib.mvp.ui.common.popup.FileDetailPopup;
 import cn.daltaro.zld.zip.zipcommonlib.mvp.ui.common.popup.OpMorePopup;
 import cn.daltaro.zld.zip.zipcommonlib.mvp.ui.common.popup.TargetFolderPopup;
-import cn.daltaro.zld.zip.zipcommonlib.mvp.ui.unzip.activity.ComfirUnzipActivity;
+import cn.zalmevex.zip.allround.ui.unzip.activity.ComfirUnzipMshdActivity;
 import cn.daltaro.zld.zip.zipcommonlib.mvp.ui.zip.ComfirZipActivity;
 import cn.daltaro.zld.zip.zipcommonlib.widget.MyXeditText;
 import cn.misatix.data.recover.core.recover.entity.ImageInfo;
@@ -241,7 +241,7 @@ public class FileOperationPanel {
                     }
                     Bundle BundleExtra = new Bundle();
                     BundleExtra.putString("key_unzip_path", PathJoiner.join(list));
-                    activity.startActivity(ComfirUnzipActivity.class, BundleExtra);
+                    activity.startActivity(ComfirUnzipMshdActivity.class, BundleExtra);
                 }
             }
 

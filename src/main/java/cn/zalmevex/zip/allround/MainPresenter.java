@@ -4,6 +4,10 @@ import android.Manifest;
 import android.net.Uri;
 import android.view.View;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+
 import cn.daltaro.zld.zip.zipcommonlib.R;
 import cn.daltaro.zld.zip.zipcommonlib.core.bean.BaseResponse;
 import cn.daltaro.zld.zip.zipcommonlib.core.bean.main.TabAdInitEvent;
@@ -38,14 +42,14 @@ import org.json.JSONObject;
  * storage-permission flow, file import and service-config loading, all tracked through
  * addSubscription.
  */
-public class MainPresenter extends BasePresenter<MainContract.View> implements MainContract.Presenter {
+public class MainPresenter extends BasePresenter<MainContract.MainView> implements MainContract.Presenter {
 
     public PermissionApplyHintPop permissionHintPop;
     public AllFilesPermissionDialog storageDialog;
     public BaseHitDialog hitDialog;
 
     @Override
-    public void attachView(MainContract.View mainView) {
+    public void attachView(MainContract.MainView mainView) {
         super.attachView(mainView);
         // Bus subscriptions start only after the view is attached, because every handler calls
         // mView.
@@ -148,32 +152,32 @@ public class MainPresenter extends BasePresenter<MainContract.View> implements M
         /**
          * 当前登录成功
          */
-        mView.refreshUserInfo();
+        mView.onVipChanged();
     }
 
     private void onUpdateUserInfoEvent(UpdataUserInfoEvent updataUserInfoEvent) throws Exception {
-        mView.refreshUserInfo();
+        mView.onVipChanged();
     }
 
     private void onTabEvent(TabEvent tabEvent) throws Exception {
-        mView.selectTab(tabEvent.getTab());
+        mView.onTabSelected(tabEvent.getTab());
     }
 
     private void onShareFileEvent(ShareFileEvent shareFileEvent) throws Exception {
-        mView.shareFiles(shareFileEvent.context, shareFileEvent.files);
+        mView.onShareFiles(shareFileEvent.context, shareFileEvent.files);
     }
 
     private void onBottomTabEvent(MainActivityShowBottomTabEvent mainActivityShowBottomTabEvent) throws Exception {
-        mView.setBottomTabVisible(mainActivityShowBottomTabEvent.isShowBottomTab);
+        mView.onBottomVisibilityChanged(mainActivityShowBottomTabEvent.isShowBottomTab);
     }
 
     private void onTabAdInitEvent(TabAdInitEvent tabAdInitEvent) {
-        mView.showTabAd(tabAdInitEvent.getContext(), tabAdInitEvent.get_adAnimation(), tabAdInitEvent.get_rlShowAd(), tabAdInitEvent.get_llBottomTabAd(), tabAdInitEvent.getType());
+        mView.onShowAdView(tabAdInitEvent.getContext(), tabAdInitEvent.get_adAnimation(), tabAdInitEvent.get_rlShowAd(), tabAdInitEvent.get_llBottomTabAd(), tabAdInitEvent.getType());
 
     }
 
     private void onFeedBackEvent(FeedBackEvent feedBackEvent) throws Exception {
-        mView.onFeedbackSubmitted();
+        mView.openFeedback();
     }
 
     private void onServiceConfigEvent(GetServiceConfigEvent getServiceConfigEvent) throws Exception {
@@ -183,30 +187,30 @@ public class MainPresenter extends BasePresenter<MainContract.View> implements M
     }
 
     private void onUpdateServiceConfigEvent(UpdateServiceConfigEvent updateServiceConfigEvent) throws Exception {
-        mView.onServiceConfigUpdated();
+        mView.onShowPopup();
     }
 
     private void onShowInsertAdEvent(ShowInsertAdEvent showInsertAdEvent) throws Exception {
-        mView.showInsertAd(showInsertAdEvent.getActivity(), showInsertAdEvent.getAdLocation());
+        mView.onShowInterstitial(showInsertAdEvent.getActivity(), showInsertAdEvent.getAdLocation());
     }
 
     private void onPraiseCloseEvent(ShowPraiseCloseEvent mainShowPraiseCloseEvent) throws Exception {
-        mView.showPraiseDialog(mainShowPraiseCloseEvent.getLocation());
+        mView.onPraiseRequested(mainShowPraiseCloseEvent.getLocation());
     }
     private void onPromotionShowEvent(PromotionShowEvent promotionShowEvent) throws Exception {
-        mView.showPromotion(promotionShowEvent.getTime());
+        mView.onVipCountdown(promotionShowEvent.getTime());
     }
 
     private void onUnzipPartEvent(UnzipPartEvent shareFileEvent) throws Exception {
-        mView.onUnzipFinished();
+        mView.onLoadComplete();
     }
 
     private void onPicCompressUpdateEvent(PicCompressUpdateEvent event) throws Exception {
-        mView.onPicCompressUpdated();
+        mView.onLoadComplete();
     }
 
     private void onVideoCompressUpdateEvent(VideoCompressUpdateEvent event) throws Exception {
-        mView.onVideoCompressUpdated();
+        mView.onLoadComplete();
     }
 
     /**
@@ -224,7 +228,7 @@ public class MainPresenter extends BasePresenter<MainContract.View> implements M
                         // A failure while showing the update dialog is caught here and shown as a
                         // toast with its message, so it is not rethrown.
                         try {
-                            mView.showSoftUpdate(softUpdateBean);
+                            mView.onUpdateChecked(softUpdateBean);
                         } catch (Exception e) {
                             e.printStackTrace();
                             ToastUtil2.showToast(AppContext.getContext(), e.getMessage());
@@ -285,7 +289,7 @@ public class MainPresenter extends BasePresenter<MainContract.View> implements M
 
                     @Override
                     public void onNext(GoodsDetailForeverBean goodsDetailForeverBean) {
-                        mView.showGoodsDetail(goodsDetailForeverBean);
+                        mView.onHomeVipCoupon(goodsDetailForeverBean);
                     }
 
                     @Override
@@ -456,7 +460,7 @@ public class MainPresenter extends BasePresenter<MainContract.View> implements M
                     @Override
                     public void onNext(String s) {
                         mView.dismissLoadingCustomDialog();
-                        mView.onImportSuccess(s);
+                        mView.openImportPage(s);
                     }
 
                     @Override

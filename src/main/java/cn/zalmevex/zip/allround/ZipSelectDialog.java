@@ -14,7 +14,7 @@ import androidx.appcompat.app.AlertDialog;
 import cn.daltaro.zld.zip.zipcommonlib.R;
 import cn.daltaro.zld.zip.zipcommonlib.base.BaseActivity;
 import cn.daltaro.zld.zip.zipcommonlib.mvp.ui.other.zippreview.ZipPreviewActivity;
-import cn.daltaro.zld.zip.zipcommonlib.mvp.ui.unzip.activity.ComfirUnzipActivity;
+import cn.zalmevex.zip.allround.ui.unzip.activity.ComfirUnzipMshdActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +52,7 @@ public class ZipSelectDialog {
                 selectList.add(filePath);
                 Bundle bundle = new Bundle();
                 bundle.putString("", PathJoiner.join(selectList));
-                activity.startActivity(ComfirUnzipActivity.class, bundle);
+                activity.startActivity(ComfirUnzipMshdActivity.class, bundle);
             }
         });
         dialogView.findViewById(R.id.tv_preview).setOnClickListener(new ViewClickListener() {

@@ -25,7 +25,7 @@ import cn.daltaro.zld.zip.zipcommonlib.mvp.ui.common.dialog.BaseHitDialog;
 import cn.daltaro.zld.zip.zipcommonlib.mvp.ui.common.popup.NavMorePopup;
 import cn.daltaro.zld.zip.zipcommonlib.mvp.ui.common.popup.NavSortPopup;
 import cn.daltaro.zld.zip.zipcommonlib.mvp.ui.common.popup.OpMorePopup;
-import cn.daltaro.zld.zip.zipcommonlib.mvp.ui.unzip.activity.ComfirUnzipActivity;
+import cn.zalmevex.zip.allround.ui.unzip.activity.ComfirUnzipMshdActivity;
 import cn.daltaro.zld.zip.zipcommonlib.mvp.ui.unzip.activity.ZipFilePreviewAcivity;
 import cn.daltaro.zld.zip.zipcommonlib.mvp.ui.zip.ComfirZipActivity;
 import cn.daltaro.zld.zip.zipcommonlib.widget.MyXeditText;
@@ -352,7 +352,7 @@ public class FileListActivity extends BaseActivity<FileListPresenter> implements
                     // 非目录，打开文件
                     UmengEventHelper.onEvent(this, "Um_Event_FilePreview", "Um_Key_FileInfo", FileRenamer.getFileInfo(fileBean.getPath()));
                     if (fileBean.getFileType() == "archive") {
-                        mPresenter.previewArchive(fileBean.getPath(), ComfirUnzipActivity.class.getName());
+                        mPresenter.previewArchive(fileBean.getPath(), ComfirUnzipMshdActivity.class.getName());
                     } else if (fileBean.getFileType() == "image") {
                         ExternalAppLauncher.openImage(this, fileBean.getPath(), 1);
                     } else if (fileBean.getFileType() == "video") {

@@ -28,7 +28,7 @@ import cn.daltaro.zld.zip.zipcommonlib.mvp.ui.common.popup.FileDetailPopup;
 import cn.daltaro.zld.zip.zipcommonlib.mvp.ui.common.popup.NavMorePopup;
 import cn.daltaro.zld.zip.zipcommonlib.mvp.ui.common.popup.NavSortPopup;
 import cn.daltaro.zld.zip.zipcommonlib.mvp.ui.common.popup.OpMorePopup;
-import cn.daltaro.zld.zip.zipcommonlib.mvp.ui.unzip.activity.ComfirUnzipActivity;
+import cn.zalmevex.zip.allround.ui.unzip.activity.ComfirUnzipMshdActivity;
 import cn.daltaro.zld.zip.zipcommonlib.mvp.ui.unzip.activity.ZipFilePreviewAcivity;
 import cn.daltaro.zld.zip.zipcommonlib.mvp.ui.zip.ComfirZipActivity;
 import cn.daltaro.zld.zip.zipcommonlib.widget.MyXeditText;
@@ -970,7 +970,7 @@ public class FileManagerActivity extends BaseActivity<FileManagerPresenter> impl
                     UmengEventHelper.onEvent(this, "Um_Event_FilePreview", "Um_Key_FileInfo",FileRenamer.getFileInfo(FileBean.getPath()));
 
                     if (FileBean.getFileType() == "archive") {
-                        mPresenter.previewArchive(FileBean.getPath(),ComfirUnzipActivity.class.getName());
+                        mPresenter.previewArchive(FileBean.getPath(),ComfirUnzipMshdActivity.class.getName());
                     }  else if (FileBean.getFileType() == "audio") {
                         AudioPlayHelper.play(this, FileBean);
                     } else if (FileBean.getFileType() == "image") {

@@ -25,7 +25,7 @@ import cn.daltaro.zld.zip.zipcommonlib.mvp.ui.common.popup.NavSortPopup;
 import cn.daltaro.zld.zip.zipcommonlib.mvp.ui.common.popup.OpMorePopup;
 import cn.daltaro.zld.zip.zipcommonlib.mvp.ui.common.popup.SearchPopup;
 import cn.daltaro.zld.zip.zipcommonlib.mvp.ui.common.popup.TargetFolderPopup;
-import cn.daltaro.zld.zip.zipcommonlib.mvp.ui.unzip.activity.ComfirUnzipActivity;
+import cn.zalmevex.zip.allround.ui.unzip.activity.ComfirUnzipMshdActivity;
 import cn.daltaro.zld.zip.zipcommonlib.mvp.ui.zip.ComfirZipActivity;
 import cn.daltaro.zld.zip.zipcommonlib.widget.CanNoScollViewPager;
 import cn.daltaro.zld.zip.zipcommonlib.widget.MyXeditText;
@@ -917,7 +917,7 @@ public class FileTabListActivity extends BaseActivity<FileOperatePresenter> impl
             } else {
                 Bundle bundle = new Bundle();
                 bundle.putString("key_unzip_path", PathJoiner.join(selectedPaths));
-                startActivity(ComfirUnzipActivity.class, bundle);
+                startActivity(ComfirUnzipMshdActivity.class, bundle);
                 UmengEventHelper.onEvent(this, "Um_Event_Unzip_AckPageTrigger", "Um_Key_Frequency", currentTitle);
             }
         } else if (id == R.id.btn_zip) {

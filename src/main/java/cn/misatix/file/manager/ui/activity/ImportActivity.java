@@ -21,7 +21,7 @@ import cn.daltaro.zld.zip.zipcommonlib.base.BaseActivity;
 import cn.daltaro.zld.zip.zipcommonlib.core.bean.other.HelpDataBean;
 import cn.daltaro.zld.zip.zipcommonlib.core.localbean.FileBean;
 import cn.daltaro.zld.zip.zipcommonlib.mvp.ui.help.HelpDetailActivity;
-import cn.daltaro.zld.zip.zipcommonlib.mvp.ui.unzip.activity.ComfirUnzipActivity;
+import cn.zalmevex.zip.allround.ui.unzip.activity.ComfirUnzipMshdActivity;
 import cn.daltaro.zld.zip.zipcommonlib.mvp.ui.unzip.activity.ZipFilePreviewAcivity;
 import cn.daltaro.zld.zip.zipcommonlib.widget.MyXeditText;
 import cn.zalmevex.zip.allround.AppContext;
@@ -161,7 +161,7 @@ public class ImportActivity extends BaseActivity<ImportPresenter> implements Imp
                     toggleItemSelection(bean, position);
                 } else {
                     if (bean.getFileType() == "archive") {
-                        mPresenter.openArchive(bean.getPath(), ComfirUnzipActivity.class.getName());
+                        mPresenter.openArchive(bean.getPath(), ComfirUnzipMshdActivity.class.getName());
 
                     } else if (bean.getFileType() == "audio") {
                         MediaOpener.openAudio(ImportActivity.this, bean);

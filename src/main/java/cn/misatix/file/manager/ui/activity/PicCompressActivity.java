@@ -97,7 +97,7 @@ public class PicCompressActivity extends BaseActivity implements View.OnClickLis
     }
 
     public final void subscribePraiseCloseEvent() {
-        presenter.addRxBindingSubscribe(RxBus.getInstance()
+        presenter.addSubscription(RxBus.getInstance()
                 .toObservable(ShowPraiseCloseEvent.class)
                 .observeOn(MainThreadScheduler.scheduler())
                 .subscribe(event -> onShowPraiseCloseEvent(event)));

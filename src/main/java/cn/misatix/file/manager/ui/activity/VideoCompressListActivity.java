@@ -93,7 +93,7 @@ public class VideoCompressListActivity extends BaseActivity implements View.OnCl
     }
 
     public final void subscribePraiseCloseEvent() {
-        presenter.addRxBindingSubscribe(RxBus.getInstance()
+        presenter.addSubscription(RxBus.getInstance()
                 .toObservable(ShowPraiseCloseEvent.class)
                 .observeOn(MainThreadScheduler.scheduler())
                 .subscribe(event -> onShowPraiseCloseEvent(event)));

@@ -29,7 +29,7 @@ import cn.daltaro.zld.zip.zipcommonlib.mvp.ui.common.popup.NavSortPopup;
 import cn.daltaro.zld.zip.zipcommonlib.mvp.ui.common.popup.OpMorePopup;
 import cn.daltaro.zld.zip.zipcommonlib.mvp.ui.common.popup.TargetCategoryPopup;
 import cn.daltaro.zld.zip.zipcommonlib.mvp.ui.common.popup.TargetFolderPopup;
-import cn.daltaro.zld.zip.zipcommonlib.mvp.ui.unzip.activity.ComfirUnzipActivity;
+import cn.zalmevex.zip.allround.ui.unzip.activity.ComfirUnzipMshdActivity;
 import cn.daltaro.zld.zip.zipcommonlib.mvp.ui.unzip.activity.ZipFilePreviewAcivity;
 import cn.daltaro.zld.zip.zipcommonlib.widget.MyXeditText;
 import cn.zalmevex.zip.allround.AppPaths;
@@ -300,7 +300,7 @@ public class ZipPageFragment extends BaseFragment<ZipPresenter> implements ZipCo
                 } else {
                     // 文件点击事件
                     if (fileBean.getFileType() == "archive") {
-                        mPresenter.openArchive(fileBean.getPath(), ComfirUnzipActivity.class.getName());
+                        mPresenter.openArchive(fileBean.getPath(), ComfirUnzipMshdActivity.class.getName());
                     } else {
                         SystemUtil.openFile(getActivity(), new File(fileBean.getPath()));
                     }

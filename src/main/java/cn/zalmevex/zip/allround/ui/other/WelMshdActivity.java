@@ -248,13 +248,13 @@ public class WelMshdActivity extends BaseActivity<AgreementPresenter> implements
             @Override
             public void onCancelClick() {
                 exitDialog.dismiss();
-                showPrivacyDialog();
+                WelMshdActivity.this.finish();
             }
 
             @Override
             public void onConfirmClick() {
                 exitDialog.dismiss();
-                WelMshdActivity.this.finish();
+                showPrivacyDialog();
             }
         });
         exitDialog.show();

@@ -63,8 +63,8 @@ import cn.zalmevex.zip.allround.ui.main.fragment.MyPageMshdFragment;
 import cn.zalmevex.zip.allround.ui.my.activity.ComboMshdActivity;
 import cn.zalmevex.zip.allround.ui.other.WelMshdActivity;
 import cn.misatix.file.manager.ui.activity.ImportActivity;
-import cn.misatix.file.manager.ui.fragment.UnzipPageV2Fragment;
-import cn.misatix.file.manager.ui.fragment.ZipPageV2Fragment;
+import cn.zalmevex.zip.allround.ui.main.fragment.UnzipPageMshdFragment;
+import cn.misatix.file.manager.ui.fragment.ZipPageFragment;
 
 import com.google.gson.Gson;
 
@@ -207,8 +207,8 @@ public class MainActivity extends BaseActivity<MainPresenter>
     };
 
     public BaseFragment currentFragment;
-    public ZipPageV2Fragment zipFragment;
-    public UnzipPageV2Fragment unzipFragment;
+    public ZipPageFragment zipFragment;
+    public UnzipPageMshdFragment unzipFragment;
     public MainPageMshdFragment homeFragment;
     public MyPageMshdFragment myFragment;
 
@@ -243,7 +243,7 @@ public class MainActivity extends BaseActivity<MainPresenter>
         handleLaunchIntent();
         updateStatusBar(true);
 
-        presenter.loadHomeConfig();
+        presenter.checkSoftUpdate();
 
         // The unzip tab is hidden whenever the feature switch is off.
         if (AdSwitchUtil.isFeatureDisabled()) {
@@ -490,8 +490,8 @@ public class MainActivity extends BaseActivity<MainPresenter>
     public final void initFragments() {
         // 首页使用 MainPageMshdFragment
         homeFragment = MainPageMshdFragment.newInstance();
-        unzipFragment = UnzipPageV2Fragment.newInstance();
-        zipFragment = ZipPageV2Fragment.newInstance();
+        unzipFragment = UnzipPageMshdFragment.getInstance();
+        zipFragment = ZipPageFragment.newInstance();
         // 我的使用 MyPageMshdFragment
         myFragment = MyPageMshdFragment.newInstance();
         llTabZip.setSelected(true);
@@ -766,14 +766,14 @@ public class MainActivity extends BaseActivity<MainPresenter>
             public void onAgree() {
                 privacyDialog.dismiss();
                 SpHelper.put("is_agree_privacy", true);
-                presenter.checkPermissionAgain(tvTabUnzip);
+                presenter.onCheckStoragePermission(tvTabUnzip);
             }
 
             @Override
             public void onDisagree() {
                 privacyDialog.dismiss();
                 SpHelper.put("is_agree_privacy", false);
-                presenter.checkPermissionAgain(tvTabUnzip);
+                presenter.onCheckStoragePermission(tvTabUnzip);
                 finish();
             }
 
@@ -912,7 +912,7 @@ public class MainActivity extends BaseActivity<MainPresenter>
             } else if (currentFragment == unzipFragment) {
                 if (unzipFragment.isEditMode()) {
                     unzipFragment.setEditMode(false); // 退出编辑模式
-                } else if (unzipFragment.adapter.getData().size() > 1) {
+                } else if (unzipFragment.pathAdapter.getData().size() > 1) {
                     unzipFragment.navigateUp(); // 返回上一级目录
                 } else {
                     onBackPressed(); // 退出应用
@@ -1062,7 +1062,7 @@ public class MainActivity extends BaseActivity<MainPresenter>
             public void onConfirm() {
                 refusePermissionDialog.dismiss();
                 // 确定
-                presenter.checkPermissionAgain(v);
+                presenter.onCheckStoragePermission(v);
             }
 
             @Override

@@ -210,7 +210,7 @@ public class FileMshdFragment extends BaseFragment<FileManagerPresenter>
         nearestFragment.mAdapter.setEditMode(true);
         fileManagerOpView.setVisibility(View.VISIBLE);
         tvNavSelecText.setText("选择项目");
-        mainActivity.setBottomNavVisible(false);
+        mainActivity.setBottomVisible(false);
     }
 
     /**
@@ -225,7 +225,7 @@ public class FileMshdFragment extends BaseFragment<FileManagerPresenter>
         nearestFragment.mAdapter.setEditMode(false);
         tvNavAllselec.setText("全选");
         nearestFragment.mAdapter.resetSelection();
-        mainActivity.setBottomNavVisible(true);
+        mainActivity.setBottomVisible(true);
         selectedPaths.clear();
     }
 

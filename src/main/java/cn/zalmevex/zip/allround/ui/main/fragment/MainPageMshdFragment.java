@@ -53,7 +53,7 @@ import cn.misatix.file.manager.ui.activity.ImageOrVideoFileActivity;
 import cn.misatix.file.manager.ui.activity.ImportActivity;
 import cn.misatix.file.manager.ui.activity.PdfSelectActivity;
 import cn.misatix.file.manager.ui.activity.WifiImportActivity;
-import cn.misatix.file.manager.ui.fragment.NearestFragment;
+import cn.zalmevex.zip.allround.ui.main.fragment.NearestMshdFragment;
 import cn.misatix.imagetotext.module_pic_compress.ui.activity.AiMultiCompressActivity;
 import cn.misatix.imagetotext.module_pic_compress.ui.activity.VideoCompressActivity;
 
@@ -63,7 +63,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.umeng.analytics.MobclickAgent;
 import com.youth.banner.Banner;
 import com.youth.banner.loader.ImageLoader;
-import com.zld.inlandlib.ui.activity.WebviewActivity;
+import cn.daltaro.zld.zip.zipcommonlib.mvp.ui.other.WebviewActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -391,7 +391,7 @@ public class MainPageMshdFragment extends BaseFragment<MainPagePresenter> implem
                 UmengEventHelper.onEventWithParam(getActivity(), "Um_Event_FileFunction", "Um_Key_FunctionName", "QQ");
                 break;
             case R.id.ll_container_near:
-                startActivity(OneFragmentActivity.class, OneFragmentActivity.buildArgs("", NearestFragment.getInstance(), R.color.white));
+                startActivity(OneFragmentActivity.class, OneFragmentActivity.buildArgs("", NearestMshdFragment.getInstance(), R.color.white));
                 MobclickAgent.onEvent(getActivity(), "home_menu_nearest");
                 UmengEventHelper.onEventWithParam(getActivity(), "Um_Event_FileTabbarMenu", "Um_Key_MenuName", "最近");
                 break;

@@ -222,7 +222,7 @@ public class UnzipPageMshdFragment extends BaseFragment<FilePresenter2> implemen
         fileAdapter.setSelectMode(false);
         tvNavAllselec.setText("全选");
         fileAdapter.resetSelection();
-        mainActivity.setBottomBarVisible(true);
+        mainActivity.setBottomVisible(true);
         // Clears the selection last, after the adapter selection is reset, so the counter and the
         // list start empty together.
         selectedPaths.clear();
@@ -243,7 +243,7 @@ public class UnzipPageMshdFragment extends BaseFragment<FilePresenter2> implemen
         fileAdapter.setSelectMode(true);
         fileManagerOpView.setVisibility(View.VISIBLE);
         tvNavSelecText.setText("选择项目");
-        mainActivity.setBottomBarVisible(false);
+        mainActivity.setBottomVisible(false);
         btnUnzip.setVisibility(View.GONE);
     }
 
@@ -259,7 +259,7 @@ public class UnzipPageMshdFragment extends BaseFragment<FilePresenter2> implemen
         tvNavSelecText.setText("");
         tvNavAllselec.setText("全选");
         fileAdapter.exitSelectMode();
-        mainActivity.setBottomBarVisible(true);
+        mainActivity.setBottomVisible(true);
         selectedPaths.clear();
     }
 

@@ -54,7 +54,7 @@ import cn.zalmevex.zip.allround.ServiceUrlProvider;
 import cn.zalmevex.zip.allround.DateUtils;
 import cn.zalmevex.zip.allround.FeatureSwitch;
 import cn.zalmevex.zip.allround.RequestSigner;
-import cn.zalmevex.zip.allround.k34;
+import io.reactivex.Observable;
 import cn.zalmevex.zip.allround.ApiClient;
 import cn.zalmevex.zip.allround.AlipayResult;
 import cn.zalmevex.zip.allround.AdSwitchUtil;
@@ -71,7 +71,7 @@ import cn.zalmevex.zip.allround.StatusBarUtils;
 import cn.zalmevex.zip.allround.ui.my.adapter.ComboDesMshdAdapter;
 import cn.zalmevex.zip.allround.ui.my.adapter.ComboQaAdapter;
 import cn.zalmevex.zip.allround.ui.my.adapter.ComboVIPMshdAdapter;
-import cn.zalmevex.zip.allround.Disposable;
+import io.reactivex.disposables.Disposable;
 import cn.zalmevex.zip.allround.RxTransformers;
 
 import com.alipay.sdk.app.PayTask;
@@ -89,7 +89,7 @@ import com.umeng.socialize.PlatformConfig;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.zld.inlandlib.ui.activity.WebviewActivity;
+import cn.daltaro.zld.zip.zipcommonlib.mvp.ui.other.WebviewActivity;
 import com.zld.inlandlib.ui.commom.popup.PayPopup;
 
 import java.util.ArrayList;
@@ -250,7 +250,7 @@ public class ComboMshdActivity extends BaseActivity<ComboMshdPresenter> implemen
         ll_service.setVisibility(FeatureSwitch.isEnabled(2) ? View.VISIBLE : View.GONE);
         ll_service.setOnClickListener(new ViewClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onViewClick(View v) {
                 startActivity(CustomerServiceActivity.class, CustomerServiceActivity.buildArguments("YOUR_WECHAT_APP_ID", "YOUR_WECOM_CORP_ID"));
             }
         });
@@ -494,7 +494,7 @@ public class ComboMshdActivity extends BaseActivity<ComboMshdPresenter> implemen
 
         // The blocking PayTask.pay call sits inside map. An exception thrown there reaches onError
         // and shows "支付失败" instead of a result.
-        payDisposable = k34.just(params)
+        payDisposable = Observable.just(params)
                 .map(p -> payOrderByAlipay(p))
                 .compose(RxTransformers.applySchedulers())
                 .subscribeWith(new RxObserver<String>(null) {
@@ -1168,7 +1168,7 @@ public class ComboMshdActivity extends BaseActivity<ComboMshdPresenter> implemen
             case R.id.tv_pay_protocol:
                 // Book-title marks are removed for the page title: "《支付协议》" becomes "支付协议".
                 String title = ((String) SpHelper.get("pay_protocol_title", "")).replace("《", "").replace("》", "");
-                startActivity(WebviewActivity.class, WebviewActivity.buildArguments(((String) SpHelper.get("pay_protocol_url", "")), title));
+                startActivity(WebviewActivity.class, WebviewActivity.createArguments(((String) SpHelper.get("pay_protocol_url", "")), title));
                 break;
             case R.id.tv_vip_agreement:
                 ServiceUrlProvider.openVipAgreement(this);

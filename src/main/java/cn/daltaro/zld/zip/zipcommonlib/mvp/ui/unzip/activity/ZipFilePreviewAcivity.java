@@ -277,7 +277,7 @@ public class ZipFilePreviewAcivity extends BaseActivity<FilePreviewPresenter> im
             }
             mBundle.putString(KEY_TMP_UNZIP_PATH, tmpUnzipPath);
             mBundle.putBoolean(KEY_IS_NEED_PSD, needPassword);
-            startActivity(ComfirUnzipActivity.class, mBundle);
+            startActivity(cn.zalmevex.zip.allround.ui.unzip.activity.ComfirUnzipMshdActivity.class, mBundle);
         } else if (id == R.id.tv_cancel) {
             // 取消好评
             goCommentLayout.setVisibility(View.GONE);

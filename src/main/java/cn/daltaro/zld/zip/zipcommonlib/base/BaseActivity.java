@@ -1,0 +1,258 @@
+package cn.daltaro.zld.zip.zipcommonlib.base;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+import cn.zalmevex.zip.allround.BaseView;
+import cn.zalmevex.zip.allround.MvpPresenter;
+
+/**
+ * Base of every screen: sets the layout, binds the views, creates and attaches the presenter, then
+ * runs the init hooks the screens override, in this order: initWindow / setupWindow, beforeInit,
+ * initStatusBar / setStatusBar, inject / createPresenter / initPresenter, initParams, initLayout,
+ * initPage, initPageView, setupViews, initView, initWidget, initBeforeData, initData,
+ * initViewAndData, initEventAndData, onPageReady.
+ */
+public abstract class BaseActivity<P> extends AppCompatActivity implements BaseView {
+    public P mPresenter;
+    public P presenter;
+    public BaseActivity<P> mActivity;
+    public BaseActivity<P> activity;
+    public Context mContext;
+    public Context context;
+    public Unbinder mUnbinder;
+    public ProgressDialog loadingDialog;
+    public long lastClickTime;
+    public long pauseTime;
+    public long leaveTime;
+    public boolean praiseDone;
+    public boolean goPraise;
+
+    public abstract int getLayoutId();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mActivity = activity = this;
+        mContext = context = this;
+        initWindow();
+        setupWindow();
+        setContentView(getLayoutId());
+        mUnbinder = ButterKnife.bind(this);
+        beforeInit();
+        initStatusBar();
+        setStatusBar();
+        inject();
+        createPresenter();
+        initPresenter();
+        if (mPresenter == null) {
+            mPresenter = presenter;
+        }
+        presenter = mPresenter;
+        if (mPresenter instanceof MvpPresenter) {
+            ((MvpPresenter<Object>) mPresenter).attachView(this);
+        }
+        initParams();
+        initLayout();
+        initPage();
+        initPageView();
+        setupViews();
+        initView();
+        initWidget();
+        initBeforeData();
+        initData();
+        initViewAndData();
+        initEventAndData();
+        onPageReady();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mPresenter instanceof MvpPresenter) {
+            ((MvpPresenter<?>) mPresenter).detachView();
+        }
+        dismissLoadingDialog();
+        if (mUnbinder != null) {
+            mUnbinder.unbind();
+        }
+        super.onDestroy();
+    }
+
+    public void initWindow() {
+    }
+
+    public void beforeInit() {
+    }
+
+    public void initStatusBar() {
+    }
+
+    public void inject() {
+    }
+
+    public void createPresenter() {
+    }
+
+    public void initPresenter() {
+    }
+
+    public void initPage() {
+    }
+
+    public void setupViews() {
+    }
+
+    public void initView() {
+    }
+
+    public void initData() {
+    }
+
+    public void initEventAndData() {
+    }
+
+    public void setupWindow() {
+    }
+
+    public void setStatusBar() {
+    }
+
+    public void initParams() {
+    }
+
+    public void initLayout() {
+    }
+
+    public void initPageView() {
+    }
+
+    public void initWidget() {
+    }
+
+    public void initBeforeData() {
+    }
+
+    public void initViewAndData() {
+    }
+
+    public void onPageReady() {
+    }
+
+    /** Called when a reward or insert ad at this location finished (shown, skipped or failed). */
+    public void onAdRewardResult(int location) {
+    }
+
+    public void onInsertAdFinished(int location) {
+        onAdRewardResult(location);
+    }
+
+    public void startActivity(Class<?> cls) {
+        startActivity(cls, null);
+    }
+
+    public void startActivity(Class<?> cls, Bundle bundle) {
+        Intent intent = new Intent(this, cls);
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        startActivity(intent);
+    }
+
+    public void navigateTo(Class<?> cls) {
+        startActivity(cls, null);
+    }
+
+    public void navigateToWithExtras(Class<?> cls, Bundle bundle) {
+        startActivity(cls, bundle);
+    }
+
+    @Override
+    public Context getViewContext() {
+        return this;
+    }
+
+    @Override
+    public void showToast(String msg) {
+        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void showLoadingDialog() {
+        showLoadingCustomMsgDialog("加载中...");
+    }
+
+    @Override
+    public void dismissLoadingDialog() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+    }
+
+    @Override
+    public void showLoadingCustomMsgDialog(String msg) {
+        if (isFinishing()) {
+            return;
+        }
+        if (loadingDialog == null) {
+            loadingDialog = new ProgressDialog(this);
+            loadingDialog.setCanceledOnTouchOutside(false);
+        }
+        loadingDialog.setMessage(msg);
+        loadingDialog.show();
+    }
+
+    @Override
+    public void dismissLoadingCustomDialog() {
+        dismissLoadingDialog();
+    }
+
+    /** True when called again within half a second of the last call. */
+    public boolean isFastClick() {
+        long now = SystemClock.elapsedRealtime();
+        boolean fast = now - lastClickTime < 500;
+        lastClickTime = now;
+        return fast;
+    }
+
+    /** Light (dark-icon) status bar for light pages. */
+    public void updateStatusBar(boolean light) {
+        View decor = getWindow().getDecorView();
+        int flags = decor.getSystemUiVisibility();
+        flags = light ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+        decor.setSystemUiVisibility(flags);
+    }
+
+    public void setPraiseDone(boolean praiseDone) {
+        this.praiseDone = praiseDone;
+    }
+
+    public void setGoPraise(boolean goPraise) {
+        this.goPraise = goPraise;
+    }
+
+    public boolean isGoPraise() {
+        return goPraise;
+    }
+
+    public void saveLeaveTime(long time) {
+        this.leaveTime = time;
+    }
+
+    /** The pause time is kept only while the user went off to praise the app. */
+    public boolean shouldRecordPauseTime() {
+        return goPraise;
+    }
+
+    public void setPauseTime(long time) {
+        this.pauseTime = time;
+    }
+}

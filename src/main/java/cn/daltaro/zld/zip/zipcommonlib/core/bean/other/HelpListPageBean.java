@@ -1,0 +1,25 @@
+package cn.daltaro.zld.zip.zipcommonlib.core.bean.other;
+
+/**
+ * One help entry: title and HTML content.
+ */
+public class HelpListPageBean {
+    private String title;
+    private String content;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+}

@@ -1,0 +1,7 @@
+package cn.daltaro.zld.zip.zipcommonlib.core.event.auth;
+
+/**
+ * Posted after the user logged out.
+ */
+public class LogoutEvent {
+}

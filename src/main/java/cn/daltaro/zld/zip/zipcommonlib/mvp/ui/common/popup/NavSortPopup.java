@@ -1,0 +1,77 @@
+package cn.daltaro.zld.zip.zipcommonlib.mvp.ui.common.popup;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import cn.daltaro.zld.zip.zipcommonlib.R;
+
+import razerdp.basepopup.BasePopupWindow;
+
+/**
+ * Sort menu: by name, time, size, type (rows 1 to 4). A tap closes the menu and reports the
+ * choice; setSortType marks the current row.
+ */
+public class NavSortPopup extends BasePopupWindow {
+
+    public TextView[] rows;
+    public int sortType;
+    public SortActionListener listener;
+
+    public NavSortPopup(Context context) {
+        super(context);
+        rows = new TextView[]{OooOO0O(R.id.tv_sort_name), OooOO0O(R.id.tv_sort_time),
+                OooOO0O(R.id.tv_sort_size), OooOO0O(R.id.tv_sort_type)};
+        for (int i = 0; i < rows.length; i++) {
+            final int row = i + 1;
+            rows[i].setOnClickListener(v -> {
+                dismiss();
+                if (listener == null) {
+                    return;
+                }
+                switch (row) {
+                    case 1:
+                        listener.onSortByName();
+                        break;
+                    case 2:
+                        listener.onSortByTime();
+                        break;
+                    case 3:
+                        listener.onSortBySize();
+                        break;
+                    default:
+                        listener.onSortByType();
+                        break;
+                }
+            });
+        }
+    }
+
+    @Override
+    public View onCreateContentView() {
+        return createPopupById(R.layout.pop_nav_sort);
+    }
+
+    /** Marks row sortType (1 name, 2 time, 3 size, 4 type) as the current sort. */
+    public void setSortType(int sortType) {
+        this.sortType = sortType;
+        for (int i = 0; i < rows.length; i++) {
+            rows[i].setTextColor(getContext().getResources().getColor(
+                    i + 1 == sortType ? R.color.popup_item_checked : R.color.dialog_text_title, null));
+        }
+    }
+
+    public void setSortActionListener(SortActionListener listener) {
+        this.listener = listener;
+    }
+
+    public interface SortActionListener {
+        void onSortByName();
+
+        void onSortByTime();
+
+        void onSortBySize();
+
+        void onSortByType();
+    }
+}

@@ -1,0 +1,64 @@
+package cn.zalmevex.zip.allround;
+
+import android.view.View;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * Presenter of the "压缩" tab page: lists the folder of made archives and its sub-folders,
+ * unpacks an archive for preview, copies, moves and deletes, and asks for the storage permission.
+ */
+public class ZipPresenter extends FileTaskPresenter<ZipContract.ZipView> {
+
+    /**
+     * Lists folder: newest first when newestFirst is set (the page's root), else folders first
+     * by name. A folder that is gone sends the page back to its root.
+     */
+    public void loadFiles(File folder, boolean newestFirst) {
+        runTask(() -> {
+            if (newestFirst && !folder.exists()) {
+                folder.mkdirs();
+            }
+            return folder.isDirectory() ? listFolder(folder, newestFirst) : null;
+        }, list -> {
+            if (list == null) {
+                mView.resetToRoot();
+                return;
+            }
+            mView.showFileList(list);
+            mView.onDirectoryChanged(folder.getAbsolutePath());
+            if (list.isEmpty()) {
+                mView.onSearchEmpty();
+            }
+        });
+    }
+
+    /** Unpacks the archive for preview; unzipActivity (the unzip screen) is not needed by the preview. */
+    public void openArchive(String path, String unzipActivity) {
+        unpackForPreview(path, null, tmp -> mView.showTmpUnZipSuc(path, tmp, false), p -> mView.showNeedPsd(p));
+    }
+
+    public void unzipWithPassword(String path, String password) {
+        unpackForPreview(path, password, tmp -> mView.showTmpUnZipSuc(path, tmp, true), p -> mView.showNeedPsd(p));
+    }
+
+    public void copyFiles(List<String> paths, String toPath) {
+        copyPaths(paths, toPath, copies -> mView.showCopyFiles(copies));
+    }
+
+    public void moveFiles(List<String> paths, String toPath) {
+        movePaths(paths, toPath, moved -> mView.showMoveFiles(moved));
+    }
+
+    public void deleteFiles(List<String> paths) {
+        deletePaths(paths, () -> mView.showDelFile());
+    }
+
+    public void registerReadWritePermission(View view) {
+        requestStoragePermission(view, () -> mView.showRegisteReadWritePermissionSucc(view), () -> {
+            mView.showRegisteReadWritePermissionErro(view);
+            mView.onPermissionDenied();
+        });
+    }
+}

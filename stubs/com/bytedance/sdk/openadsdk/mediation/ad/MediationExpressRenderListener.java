@@ -1,0 +1,15 @@
+/* Stand-in for the Pangle mediation SDK's MediationExpressRenderListener (vendor SDK, not rebuilt): callback signatures only; never called, since no ad is ever loaded. */
+package com.bytedance.sdk.openadsdk.mediation.ad;
+
+import android.view.View;
+
+public interface MediationExpressRenderListener {
+
+    void onAdClick();
+
+    void onAdShow();
+
+    void onRenderFail(View view, String msg, int code);
+
+    void onRenderSuccess(View view, float width, float height, boolean isExpress);
+}

@@ -1,0 +1,9 @@
+/* Stand-in for SmartRefreshLayout's OnRefreshListener (AAR not served here). */
+package com.scwang.smart.refresh.layout.listener;
+
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+
+public interface OnRefreshListener {
+
+    void onRefresh(RefreshLayout refreshLayout);
+}
