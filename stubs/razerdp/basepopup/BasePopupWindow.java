@@ -28,6 +28,7 @@ public class BasePopupWindow {
     private final PopupWindow popupWindow;
     private int popupGravity = Gravity.CENTER;
     private int backgroundColor = DEFAULT_BACKGROUND_COLOR;
+    private int offsetX;
     private boolean outSideDismiss = true;
     private OnDismissListener onDismissListener;
     private View.OnAttachStateChangeListener pendingShow;
@@ -164,6 +165,16 @@ public class BasePopupWindow {
     public BasePopupWindow o0000Ooo(int color) {
         backgroundColor = color;
         container.setBackgroundColor(color);
+        return this;
+    }
+
+    public BasePopupWindow setBackgroundColor(int color) {
+        return o0000Ooo(color);
+    }
+
+    /** Horizontal shift from the anchor; the popup here fills the window, so it is only kept. */
+    public BasePopupWindow setOffsetX(int offsetX) {
+        this.offsetX = offsetX;
         return this;
     }
 

@@ -1,5 +1,6 @@
 package cn.zalmevex.zip.allround;
 
+import io.reactivex.disposables.CompositeDisposable;
 import android.app.Activity;
 import android.os.Handler;
 import android.view.View;
@@ -29,7 +30,7 @@ import com.qq.e.ads.rewardvideo.RewardVideoAD;
  */
 public class AdDisplayController {
     public static AdDisplayController instance = null;
-    public DisposableHolder subscriptions;
+    public CompositeDisposable subscriptions;
     public ImageView adImage;
     public ViewGroup adGroup;
     public ViewGroup adContainer;
@@ -59,7 +60,7 @@ public class AdDisplayController {
         this.adContainer = adContainer;
 
         if (subscriptions == null) {
-            subscriptions = new DisposableHolder();
+            subscriptions = new CompositeDisposable();
         } else {
             subscriptions.clear();
         }

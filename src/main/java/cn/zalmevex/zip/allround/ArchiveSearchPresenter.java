@@ -1,5 +1,9 @@
 package cn.zalmevex.zip.allround;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+
 import cn.daltaro.zld.zip.zipcommonlib.core.localbean.FileBean;
 
 import java.io.File;
@@ -15,7 +19,7 @@ public class ArchiveSearchPresenter extends Presenter<ArchiveSearchContract.View
      */
     @Override
     public void searchArchives(String path) {
-        subscribe(RxObservable.just(path)
+        subscribe(Observable.just(path)
                 .map(archivePath -> {
                     // archivePath and path hold the same value, since the stream starts from
                     // just(path).
@@ -39,9 +43,9 @@ public class ArchiveSearchPresenter extends Presenter<ArchiveSearchContract.View
     @Override
     public void loadSearchResults(String keyword) {
         view.showLoadingDialog();
-        subscribe(RxObservable.create(new RxObservableOnSubscribe<List<FileBean>>() {
+        subscribe(Observable.create(new ObservableOnSubscribe<List<FileBean>>() {
             @Override
-            public void subscribe(RxObservableEmitter<List<FileBean>> emitter) {
+            public void subscribe(ObservableEmitter<List<FileBean>> emitter) {
                 List<FileBean> fileBeanList = FileDeleter.searchFiles(keyword);
 
                 emitter.onNext(fileBeanList);

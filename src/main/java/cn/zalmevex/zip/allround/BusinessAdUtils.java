@@ -20,6 +20,8 @@ import cn.daltaro.zldkj.zldadlibrary.utils.gdtutils.DownloadConfirmHelper;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.qq.e.ads.nativ.NativeExpressADView;
@@ -105,15 +107,15 @@ public class BusinessAdUtils {
         // gives [1,17), and the int cast truncates, so 0.99 becomes 16.
         int i = (int) (Math.random() * (16-1+ 1) + 1);
         String gifUrl = "http://res.example/company/app/pic2text/images/ad/" + i + ".gif";
-        ImageLoadListener<Drawable> requestListener = new ImageLoadListener<Drawable>() {
+        RequestListener<Drawable> requestListener = new RequestListener<Drawable>() {
 
             @Override
-            public boolean onLoadFailed(@Nullable GlideException e, Object model, ImageTarget<Drawable> target, boolean isFirstResource) {
+            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 return false;
             }
 
             @Override
-            public boolean onResourceReady(Drawable resource, Object model, ImageTarget<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 return false;
             }
         };
@@ -121,7 +123,7 @@ public class BusinessAdUtils {
         // directly to a GifDrawable one; the cast is unchecked.
         com.bumptech.glide.Glide.with(context)
                 .OooOo()
-                .o000OOO((ImageLoadListener<GifDrawable>) (ImageLoadListener) requestListener)
+                .o000OOO((RequestListener<GifDrawable>) (RequestListener) requestListener)
                 .load(gifUrl)
                 .into(imgSrc);
     }

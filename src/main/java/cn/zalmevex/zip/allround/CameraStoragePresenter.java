@@ -40,7 +40,7 @@ public class CameraStoragePresenter extends BasePresenter<CameraStorageContract.
     public void showCameraHint() {
         if (cameraHintPop == null) {
             cameraHintPop = new PermissionApplyHintPop(view.getViewContext(),
-                    PermissionUtils2.cameraHintText());
+                    PermissionUtils2.getCameraHintText());
         }
         // The hint is shown before the request starts so it appears alongside the system prompt;
         // onNext dismisses it once a result arrives.
@@ -51,7 +51,7 @@ public class CameraStoragePresenter extends BasePresenter<CameraStorageContract.
     public void showStorageHint() {
         if (storageHintPop == null) {
             storageHintPop = new PermissionApplyHintPop(view.getViewContext(),
-                    PermissionUtils2.storageHintText());
+                    PermissionUtils2.getStorageHintText());
         }
         storageHintPop.showPopupWindow();
         requestStoragePermission();

@@ -174,7 +174,7 @@ public class CustomerServiceDialog {
         // All flags stay false when nothing is configured or the config failed before any row was
         // read. In that case the web page is the only route.
         if (!showPosition1 && !showPosition2 && !showPosition3 && !showPosition4 && !showPosition5 && !showPosition6) {
-            activity.startActivity(CommonWebviewActivity.class, CommonWebviewActivity.createBundle(ServiceUrlProvider.getCustomerServiceUrl(), "官方客服"));
+            activity.startActivity(CommonWebviewActivity.class, CommonWebviewActivity.buildBundle(ServiceUrlProvider.getCustomerServiceUrl(), "官方客服"));
             return;
         }
 
@@ -209,7 +209,7 @@ public class CustomerServiceDialog {
                         layoutPosition1.setOnClickListener(new ViewClickListener() {
                             @Override
                             public void onViewClick(View v) {
-                                activity.startActivity(CommonWebviewActivity.class, CommonWebviewActivity.createBundle(
+                                activity.startActivity(CommonWebviewActivity.class, CommonWebviewActivity.buildBundle(
                                         serviceConfig.getRealize() + ServiceUrlProvider.getUrlSuffix(), serviceConfig.getText()));
                             }
                         });

@@ -1,5 +1,6 @@
 package cn.zalmevex.zip.allround;
 
+import io.reactivex.disposables.CompositeDisposable;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -107,7 +108,7 @@ public class FileActionHelper {
                 // The VIP and free-count check runs before the empty-selection check, so a user
                 // who has run out of free uses sees the VIP dialog even with nothing selected.
                 if (!AdPolicy.isVip() && AdPolicy.isShareFreeCountExhausted()) {
-                    VipDialogUtil.show(activity, "该操作属于会员权限", "分享_免费个数不足");
+                    VipDialogUtil.showVipDialog(activity, "该操作属于会员权限", "分享_免费个数不足");
                     return;
                 }
                 if (CollectionUtils.isEmpty(FileActionHelper.this.selectedPaths)) {
@@ -263,7 +264,7 @@ public class FileActionHelper {
     public final void showFileDetail(final String filePath) {
         fileDetailPopup = new FileDetailPopup(activity);
         fileDetailPopup.setPopupGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
-        fileDetailPopup.bindFile(filePath, R.mipmap.common_folder, FileIconUtils.getFileIconResource(filePath));
+        fileDetailPopup.setFileInfo(filePath, R.mipmap.common_folder, FileIconUtils.getFileIconResource(filePath));
         fileDetailPopup.showPopupWindow();
     }
 
@@ -273,10 +274,10 @@ public class FileActionHelper {
      */
     public final void subscribeEvents() {
         //添加事件监听
-        DisposableHolder disposableHolder = new DisposableHolder();
+        CompositeDisposable disposableHolder = new CompositeDisposable();
         disposableHolder.add(RxBus.getInstance().toObservable(UpdataUserInfoEvent.class).o00OoOoo(MainThreadScheduler.mainThread()).
                 o00ooo0O(FileActionHelper.this::onUserInfoUpdated));
-        DisposableHolder disposableHolder2 = new DisposableHolder();
+        CompositeDisposable disposableHolder2 = new CompositeDisposable();
         disposableHolder2.add(RxBus.getInstance().toObservable(LoginEvent.class).o00OoOoo(MainThreadScheduler.mainThread()).
                 o00ooo0O(FileActionHelper.this::onLoginEvent));
     }
@@ -290,7 +291,7 @@ public class FileActionHelper {
     }
 
     public final void requestReadWritePermission() {
-        new DisposableHolder().add(permissionHelper.requestPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
+        new CompositeDisposable().add(permissionHelper.requestPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
                 .compose(RxTransformers.applySchedulers())
                 .subscribeWith(new RxObserver<PermissionResult>(null) {
                     @Override
@@ -329,7 +330,7 @@ public class FileActionHelper {
         } else {
             // The hint popup is created once and reused on later calls.
             if (permissionHintPop == null) {
-                permissionHintPop = new PermissionApplyHintPop(activity, PermissionUtils2.getHintMessage());
+                permissionHintPop = new PermissionApplyHintPop(activity, PermissionUtils2.getStorageHintText());
             }
             permissionHintPop.showPopupWindow();
             requestReadWritePermission();
@@ -434,7 +435,7 @@ public class FileActionHelper {
     //重命名、新建文件夹
     public final void showNewFolderOrRenameDialog(boolean isFolder, String filePath) {
         newFolderDialog = new InputDialog(activity, activity.getString(R.string.dialog_title_newfolder), null, null);
-        final MyXeditText editText = newFolderDialog.getInputView();
+        final MyXeditText editText = newFolderDialog.getEditText();
         if (isFolder) {
             newFolderDialog.setTitle(activity.getString(R.string.dialog_title_newfolder));
             editText.setHint(activity.getString(R.string.edit_hit_def));
@@ -444,7 +445,7 @@ public class FileActionHelper {
             editText.setText(FileNameUtil.getBaseName(new File(filePath).getName()));
         }
         editText.setFilters(UiUtils.getInputFilters());
-        newFolderDialog.setOnDialogClickListener(new InputDialog.InputDialogCallback() {
+        newFolderDialog.setOnDialogClickListener(new InputDialog.InputDialogListener() {
             @Override
             public void onConfirm() {
                 String path;
@@ -542,7 +543,7 @@ public class FileActionHelper {
     public final void showPermissionDialog() {
         // The dialog is built once and reused on later calls.
         if (permissionGuideDialog == null) {
-            permissionGuideDialog = new AllFilesPermissionDialog(activity, PermissionUtils2.getGuideMessage());
+            permissionGuideDialog = new AllFilesPermissionDialog(activity, PermissionUtils2.getAllFilesHintText());
         }
         permissionGuideDialog.setOnDialogClickListener(new AllFilesPermissionDialog.AllFilesPermissionDialogListener() {
             @Override
@@ -567,12 +568,12 @@ public class FileActionHelper {
         if (zipNameDialog == null) {
             zipNameDialog = new InputDialog2(activity, "确定分享吗？", "分享zip文件名：", "取消", "确定");
         }
-        zipNameDialog.getInputView().setText(fileName);
+        zipNameDialog.getEditText().setText(fileName);
         zipNameDialog.setOnDialogClickListener(new InputDialog2.SharePdfDialogListener() {
             @Override
             public void onConfirm() {
                 // An empty name keeps the dialog open and shows a toast.
-                String pdfName = zipNameDialog.getInputView().getTrimmedString();
+                String pdfName = zipNameDialog.getEditText().getTrimmedString();
                 if (!TextUtils.isEmpty(pdfName)) {
                     zipNameDialog.dismiss();
                     zipAndShare(list, pdfName);
@@ -603,7 +604,7 @@ public class FileActionHelper {
             public void onConfirm() {
                 // targetFolderPopup is set by showTargetFolderPopup. This dialog is only opened
                 // from that popup's folder callback, so the popup is never null here.
-                targetFolderPopup.close();
+                targetFolderPopup.dismiss();
                 copyMoveDialog.dismiss();
                 // If even one target name already exists, the whole batch goes to the overwrite
                 // dialog and the listener is not called here. Cancelling that dialog drops the
@@ -749,7 +750,7 @@ public class FileActionHelper {
                         // Non-VIP users who have used up their free detail views get the VIP
                         // dialog instead of the details.
                         if (!AdPolicy.isVip() && AdPolicy.isDetailFreeCountExhausted()) {
-                            VipDialogUtil.show(activity, "该操作属于会员权限", "分享_免费个数不足");
+                            VipDialogUtil.showVipDialog(activity, "该操作属于会员权限", "分享_免费个数不足");
                         }else {
                             showFileDetail(selectedPaths.get(0));
                         }
@@ -832,13 +833,13 @@ public class FileActionHelper {
 
     public final void showRenameDialog(final String path) {
         renameDialog = new InputDialog(activity, activity.getString(R.string.rename), null, null);
-        final MyXeditText editText = renameDialog.getInputView();
+        final MyXeditText editText = renameDialog.getEditText();
         renameDialog.setTitle(activity.getString(R.string.dialog_title_rename));
         // This dialog edits the full name including the extension, so the duplicate check below
         // compares editStr as typed.
         editText.setText(FileNameUtil.getFileName(new File(path).getName()));
         editText.setFilters(UiUtils.getInputFilters());
-        renameDialog.setOnDialogClickListener(new InputDialog.InputDialogCallback() {
+        renameDialog.setOnDialogClickListener(new InputDialog.InputDialogListener() {
             @Override
             public void onConfirm() {
                 String editStr = editText.getText().toString().trim();
@@ -901,8 +902,8 @@ public class FileActionHelper {
     public final void showTargetFolderPopup(final BaseActivity activity, final boolean isMove) {
         targetFolderPopup = new TargetFolderPopup(activity);
         targetFolderPopup.setPopupGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
-        targetFolderPopup.loadFolders();
-        targetFolderPopup.setMove(isMove);
+        targetFolderPopup.refresh();
+        targetFolderPopup.setMoveMode(isMove);
         // Picking a folder only opens the confirm dialog; nothing is copied or moved yet.
         targetFolderPopup.setOnFolderSelectedListener(targetFilePath -> {
             showCopyMoveDialog(isMove, targetFilePath);
@@ -917,7 +918,7 @@ public class FileActionHelper {
         } else {
             // The loading dialog cannot be cancelled, so it is closed in both onNext and onError.
             activity.showLoadingDialogOfNoCancelable();
-            new DisposableHolder().add(k34.just(selectedList).map(list -> createZipFile(pdfName, list))
+            new CompositeDisposable().add(k34.just(selectedList).map(list -> createZipFile(pdfName, list))
                     .compose(RxTransformers.applySchedulers())
                     .subscribeWith(new RxObserver<String>(null) {
                         @Override

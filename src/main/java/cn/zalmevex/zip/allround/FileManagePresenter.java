@@ -1,5 +1,9 @@
 package cn.zalmevex.zip.allround;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+
 import android.text.TextUtils;
 
 import cn.daltaro.zld.zip.zipcommonlib.core.localbean.FileBean;
@@ -17,9 +21,9 @@ public class FileManagePresenter extends Presenter<FileManageContract.View> impl
 
     @Override
     public void loadCategory(final int type) {
-        subscribe(RxObservable.create(new RxObservableOnSubscribe<List<FileBean>>() {
+        subscribe(Observable.create(new ObservableOnSubscribe<List<FileBean>>() {
             @Override
-            public void subscribe(RxObservableEmitter<List<FileBean>> emitter) {
+            public void subscribe(ObservableEmitter<List<FileBean>> emitter) {
                 // Types 7 and 8 share the extension-list query with their own format lists. Types
                 // 9 and 10 have dedicated queries, and any other type yields null.
                 List<FileBean> fileBeanList = type == 7 ? FileDeleter.filesOfTypes4To8(Arrays.asList(FileTypeConstants.TYPE_7_FORMATS))
@@ -56,9 +60,9 @@ public class FileManagePresenter extends Presenter<FileManageContract.View> impl
     @Override
     public void copyFiles(List<String> minePaths, String toPath) {
         view.showLoadingDialog();
-        subscribe(RxObservable.create(new RxObservableOnSubscribe<List<String>>() {
+        subscribe(Observable.create(new ObservableOnSubscribe<List<String>>() {
             @Override
-            public void subscribe(RxObservableEmitter<List<String>> emitter) {
+            public void subscribe(ObservableEmitter<List<String>> emitter) {
                 List<String> strings = new ArrayList<>();
                 for (int i = 0; i < minePaths.size(); i++) {
                     File file = FileRenamer.getFile(minePaths.get(i));
@@ -107,9 +111,9 @@ public class FileManagePresenter extends Presenter<FileManageContract.View> impl
     @Override
     public void previewArchiveWithPassword(String path, String psd) {
         view.showLoadingDialog();
-        subscribe(RxObservable.create(new RxObservableOnSubscribe<String>() {
+        subscribe(Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public void subscribe(RxObservableEmitter<String> emitter) {
+            public void subscribe(ObservableEmitter<String> emitter) {
                 String path1 = ArchivePasswordChecker.unzipToTempWithPassword(path, psd);
                 // Null or empty becomes "", so onNext never gets null.
                 if (!TextUtils.isEmpty(path1) && !path1.equals("2")) {
@@ -151,9 +155,9 @@ public class FileManagePresenter extends Presenter<FileManageContract.View> impl
     @Override
     public void previewArchive(String path) {
         view.showLoadingDialog();
-        subscribe(RxObservable.create(new RxObservableOnSubscribe<String>() {
+        subscribe(Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public void subscribe(RxObservableEmitter<String> emitter) {
+            public void subscribe(ObservableEmitter<String> emitter) {
                 String path1 = ArchivePasswordChecker.unzipToTemp(path);
                 if (!TextUtils.isEmpty(path1) && !path1.equals("2")) {
                     emitter.onNext(path1);
@@ -196,9 +200,9 @@ public class FileManagePresenter extends Presenter<FileManageContract.View> impl
     @Override
     public void deleteFiles(List<String> minePaths) {
         view.showLoadingDialog();
-        subscribe(RxObservable.create(new RxObservableOnSubscribe<Boolean>() {
+        subscribe(Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void subscribe(RxObservableEmitter<Boolean> emitter) {
+            public void subscribe(ObservableEmitter<Boolean> emitter) {
                 for (int i = 0; i < minePaths.size(); i++) {
                     FileRenamer.deleteFile(minePaths.get(i));
                     // Runs after the delete call for the same path.
@@ -234,9 +238,9 @@ public class FileManagePresenter extends Presenter<FileManageContract.View> impl
     @Override
     public void moveFiles(List<String> minePaths, String toPath) {
         view.showLoadingDialog();
-        subscribe(RxObservable.create(new RxObservableOnSubscribe<List<String>>() {
+        subscribe(Observable.create(new ObservableOnSubscribe<List<String>>() {
             @Override
-            public void subscribe(RxObservableEmitter<List<String>> emitter) {
+            public void subscribe(ObservableEmitter<List<String>> emitter) {
                 List<String> strings = new ArrayList<>();
                 for (int i = 0; i < minePaths.size(); i++) {
                     File file = FileRenamer.getFile(minePaths.get(i));

@@ -101,16 +101,16 @@ public class FileManagerHelper {
         if (FeatureSwitch.isSimpleMode()) {
             switch (activity.getPackageName()) {
                 case "cn.zhixiaohui.unzip.rar":
-                    opView.setOpMode(2);
+                    opView.setScheme(2);
                     break;
                 case "cn.zhixiaohui.zipfiles":
-                    opView.setOpMode(3);
+                    opView.setScheme(3);
                     break;
                 default:
                     break;
             }
         }
-        opView.setFileManagerBottomOpViewClickListener(new FileManagerOpView.FileManagerBottomOpViewClickListener() {
+        opView.setFileManagerBottomOpViewClickListener(new FileManagerOpView.FileManagerOpListener() {
             @Override
             public void onCopy() {
                 if (ListUtils.isEmpty(selectedPaths)) {
@@ -351,7 +351,7 @@ public class FileManagerHelper {
                     .getString(cn.daltaro.zld.zip.zipcommonlib.R.string.permission_refuse_write_and_read));
         } else {
             if (permissionHintPop == null) {
-                permissionHintPop = new PermissionApplyHintPop(activity, PermissionUtils2.getStoragePermissionHint());
+                permissionHintPop = new PermissionApplyHintPop(activity, PermissionUtils2.getStorageHintText());
             }
             permissionHintPop.showPopupWindow();
             requestStoragePermissions();
@@ -419,8 +419,8 @@ public class FileManagerHelper {
     public final void showTargetFolder(BaseActivity context, boolean move) {
         targetFolderPopup = new TargetFolderPopup(context);
         targetFolderPopup.setPopupGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
-        targetFolderPopup.initData();
-        targetFolderPopup.setMove(move);
+        targetFolderPopup.refresh();
+        targetFolderPopup.setMoveMode(move);
         targetFolderPopup.setOnFolderSelectedListener(targetFolder -> onTargetFolderSelected(move, targetFolder));
         targetFolderPopup.showPopupWindow();
     }
@@ -450,10 +450,7 @@ public class FileManagerHelper {
         }
         opMorePopup.setSaveAlbumEnabled(enableSaveAsPdfJpg);
         opMorePopup.setScheme(opView.getScheme());
-        opMorePopup.setOnOpMoreClickListener(new OpMorePopup.OnOpMoreClickListener() {
-            @Override
-            public void onDownload() {
-            }
+        opMorePopup.setOpMoreListener(new OpMorePopup.OpMoreListener() {
 
             @Override
             public void onCopy() {
@@ -668,7 +665,7 @@ public class FileManagerHelper {
 
         }
         editText.setFilters(DateUtils.getFileNameFilters());
-        inputDialog.setOnDialogClickListener(new InputDialog.InputDialogCallback() {
+        inputDialog.setOnDialogClickListener(new InputDialog.InputDialogListener() {
             @Override
             public void onCancel() {
                 inputDialog.dismiss();
@@ -768,7 +765,7 @@ public class FileManagerHelper {
         renameDialog.setTitle(activity.getString(R.string.dialog_title_rename));
         editText.setText(FileNameUtil.getFileName(new File(path).getName()));
         editText.setFilters(DateUtils.getFileNameFilters());
-        renameDialog.setOnDialogClickListener(new InputDialog.InputDialogCallback() {
+        renameDialog.setOnDialogClickListener(new InputDialog.InputDialogListener() {
             @Override
             public void onCancel() {
                 renameDialog.dismiss();
@@ -861,7 +858,7 @@ public class FileManagerHelper {
         detailPopup = new FileDetailPopup(activity);
         detailPopup.setPopupGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         // The folder icon is passed alongside the per-type icon for path.
-        detailPopup.bindFile(path, R.mipmap.common_folder, FileIconUtils.getFileIconResource(path));
+        detailPopup.setFileInfo(path, R.mipmap.common_folder, FileIconUtils.getFileIconResource(path));
         detailPopup.showPopupWindow();
     }
 
@@ -881,7 +878,7 @@ public class FileManagerHelper {
         // Built once and reused. Cancel only closes the dialog; confirm opens the permission
         // settings.
         if (allFilesDialog == null) {
-            allFilesDialog = new AllFilesPermissionDialog(activity, PermissionUtils2.getAllFilesPermissionHint());
+            allFilesDialog = new AllFilesPermissionDialog(activity, PermissionUtils2.getAllFilesHintText());
         }
         allFilesDialog.setOnDialogClickListener(new AllFilesPermissionDialog.AllFilesPermissionDialogListener() {
             @Override

@@ -1,5 +1,6 @@
 package cn.zalmevex.zip.allround;
 
+import io.reactivex.disposables.CompositeDisposable;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.net.Uri;
@@ -132,21 +133,21 @@ public class FileOperationPanel {
                 case "cn.yunzhimi.zip.fileunzip":
                 case "cn.zalmevex.unzipmaster":
                 case "cn.zhixiaohui.unzip.rar":
-                    opView.setOpMode(2);
+                    opView.setScheme(2);
                     break;
                 case "cn.daltaro.zld.zipviewer":
                 case "cn.zhixiaohui.zipfiles":
                 case "cn.yunzhimi.zipfile.compress":
                 case "cn.zalmevex.zip.allround":
-                    opView.setOpMode(3);
+                    opView.setScheme(3);
                     break;
 
             }
         }
 
-        opView.setFileManagerBottomOpViewClickListener(new FileManagerOpView.FileManagerBottomOpViewClickListener() {
+        opView.setFileManagerBottomOpViewClickListener(new FileManagerOpView.FileManagerOpListener() {
             @Override
-            public void onCopyClick() {
+            public void onCopy() {
                 // Copy operation
                 if (CollectionUtils.isEmpty(selectedFiles)) {
                     activity.showToast(activity.getString(R.string.toast_copy_file));
@@ -163,13 +164,13 @@ public class FileOperationPanel {
             }
 
             @Override
-            public void onMoreClick() {
+            public void onMore() {
                 // More menu
                 showMoreMenu();
             }
 
             @Override
-            public void onMoveClick() {
+            public void onMove() {
                 // Move operation
                 if (CollectionUtils.isEmpty(selectedFiles)) {
                     activity.showToast(activity.getString(R.string.toast_move_file));
@@ -183,7 +184,7 @@ public class FileOperationPanel {
             }
 
             @Override
-            public void onDeleteClick() {
+            public void onDelete() {
                 // Delete operation
                 if (CollectionUtils.isEmpty(selectedFiles)) {
                     activity.showToast(activity.getString(R.string.toast_hit_del));
@@ -197,7 +198,7 @@ public class FileOperationPanel {
             }
 
             @Override
-            public void onUnzipClick() {
+            public void onUnzip() {
                 // Unzip operation
                 if (CollectionUtils.isEmpty(selectedFiles)) {
                     activity.showToast(activity.getString(R.string.toast_select_file_unzip));
@@ -246,7 +247,7 @@ public class FileOperationPanel {
             }
 
             @Override
-            public void onShareClick() {
+            public void onShare() {
                 // Share operation
                 if (CollectionUtils.isEmpty(selectedFiles)) {
                     activity.showToast(activity.getString(R.string.toast_select_file_share));
@@ -276,7 +277,7 @@ public class FileOperationPanel {
             }
 
             @Override
-            public void onZipClick() {
+            public void onZip() {
                 // Zip operation
                 if (CollectionUtils.isEmpty(selectedFiles)) {
                     activity.showToast(activity.getString(R.string.toast_select_file_zip));
@@ -309,7 +310,7 @@ public class FileOperationPanel {
      * so this class holds no handle to dispose of them.
      */
     public final void subscribeEvents() {
-        DisposableHolder managerDisposable = new DisposableHolder();
+        CompositeDisposable managerDisposable = new CompositeDisposable();
         // Events are delivered on the main thread because the handler refreshes a view.
         managerDisposable.add(RxBus.getDefault().toObservable(UpdataUserInfoEvent.class)
                 .observeOn(MainThreadScheduler.mainThread())
@@ -490,9 +491,9 @@ public class FileOperationPanel {
             input.setText(FileNameUtil.getFileNameWithoutExtension(new File(copyMovePath).getName()));
         }
         input.setFilters(ServiceUrlProvider.getInputFilters());
-        folderInputDialog.setOnDialogClickListener(new InputDialog.InputDialogCallback() {
+        folderInputDialog.setOnDialogClickListener(new InputDialog.InputDialogListener() {
             @Override
-            public void onInputConfirm() {
+            public void onConfirm() {
                 String newFolderName = input.getText().toString().trim();
                 if (TextUtils.isEmpty(newFolderName)) {
                     activity.showToast(activity.getString(R.string.toast_edit_empty));
@@ -563,7 +564,7 @@ public class FileOperationPanel {
             }
 
             @Override
-            public void onInputCancel() {
+            public void onCancel() {
                 folderInputDialog.dismissDialog();
             }
         });
@@ -573,7 +574,7 @@ public class FileOperationPanel {
     public final void showFileDetail(String copyMovePath) {
         detailPopup = new FileDetailPopup(activity);
         detailPopup.setPopupGravity(81);
-        detailPopup.bindFile(copyMovePath,
+        detailPopup.setFileInfo(copyMovePath,
                 R.mipmap.common_folder,
                 FileIconUtils.getFileIconResource(copyMovePath));
         detailPopup.showPopupWindow();
@@ -605,14 +606,14 @@ public class FileOperationPanel {
         moreMenuPopup.setBackgroundColor(0);
         // 是否只选中了一个文件
         if (selectedFiles != null && selectedFiles.size() == 1) {
-            moreMenuPopup.setSingleSelect(true);
+            moreMenuPopup.setSingleSelected(true);
         } else {
-            moreMenuPopup.setSingleSelect(false);
+            moreMenuPopup.setSingleSelected(false);
         }
         moreMenuPopup.setScheme(opView.getScheme());
-        moreMenuPopup.setOnOpMoreClickListener(new OpMorePopup.OnOpMoreClickListener() {
+        moreMenuPopup.setOpMoreListener(new OpMorePopup.OpMoreListener() {
             @Override
-            public void onCopyItem() {
+            public void onCopy() {
                 // 复制
                 if (CollectionUtils.isEmpty(selectedFiles)) {
                     activity.showToast(activity.getString(R.string.toast_copy_file));
@@ -626,7 +627,7 @@ public class FileOperationPanel {
             }
 
             @Override
-            public void onMoveItem() {
+            public void onMove() {
                 // 移动
                 if (CollectionUtils.isEmpty(selectedFiles)) {
                     activity.showToast(activity.getString(R.string.toast_move_file));
@@ -640,7 +641,7 @@ public class FileOperationPanel {
             }
 
             @Override
-            public void onRenameItem() {
+            public void onRenameFullName() {
                 // 重命名
                 if (CollectionUtils.isEmpty(selectedFiles)) {
                     activity.showToast(activity.getString(R.string.toast_select_file_rename));
@@ -663,7 +664,7 @@ public class FileOperationPanel {
             }
 
             @Override
-            public void onSaveItem() {
+            public void onSave() {
                 // 保存 / 恢复
                 if (CollectionUtils.isEmpty(selectedFiles)) {
                     activity.showToast(activity.getString(R.string.toast_select_file_save));
@@ -678,10 +679,10 @@ public class FileOperationPanel {
                 }
             }
 
-            // Unlike onRenameItem, this path goes through the folder input dialog, which keeps the
+            // Unlike onRenameFullName, this path goes through the folder input dialog, which keeps the
             // original extension.
             @Override
-            public void onRenameKeepExtensionItem() {
+            public void onRename() {
                 // 重命名（保留扩展名）
                 if (CollectionUtils.isEmpty(selectedFiles)) {
                     activity.showToast(activity.getString(R.string.toast_select_file_rename));
@@ -704,7 +705,7 @@ public class FileOperationPanel {
             }
 
             @Override
-            public void onDetailItem() {
+            public void onDetail() {
                 // 详情
                 if (CollectionUtils.isEmpty(selectedFiles)) {
                     activity.showToast(activity.getString(R.string.toast_select_file_detail));
@@ -730,10 +731,6 @@ public class FileOperationPanel {
                         showFileDetail(path);
                     }
                 }
-            }
-
-            @Override
-            public void onDeleteItem() {
             }
         });
         moreMenuPopup.showPopupWindow(opView);
@@ -763,8 +760,8 @@ public class FileOperationPanel {
     public final void showTargetFolderPopup(BaseActivity activity, boolean isMove) {
         targetFolderPopup = new TargetFolderPopup(activity);
         targetFolderPopup.setPopupGravity(81);
-        targetFolderPopup.loadFolders();
-        targetFolderPopup.setMove(isMove);
+        targetFolderPopup.refresh();
+        targetFolderPopup.setMoveMode(isMove);
         targetFolderPopup.setOnFolderSelectedListener(path -> showCopyMoveDialogDeferred(isMove, path));
         targetFolderPopup.showPopupWindow();
     }
@@ -777,9 +774,9 @@ public class FileOperationPanel {
         // against the sibling names.
         input.setText(FileNameUtil.getFileName(new File(copyMovePath).getName()));
         input.setFilters(ServiceUrlProvider.getInputFilters());
-        renameDialog.setOnDialogClickListener(new InputDialog.InputDialogCallback() {
+        renameDialog.setOnDialogClickListener(new InputDialog.InputDialogListener() {
             @Override
-            public void onInputConfirm() {
+            public void onConfirm() {
                 String newFolderName = input.getText().toString().trim();
                 if (TextUtils.isEmpty(newFolderName)) {
                     activity.showToast(activity.getString(R.string.toast_edit_empty));
@@ -830,7 +827,7 @@ public class FileOperationPanel {
             }
 
             @Override
-            public void onInputCancel() {
+            public void onCancel() {
                 renameDialog.dismissDialog();
             }
         });

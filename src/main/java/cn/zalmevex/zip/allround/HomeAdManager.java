@@ -1,5 +1,6 @@
 package cn.zalmevex.zip.allround;
 
+import io.reactivex.disposables.CompositeDisposable;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -43,7 +44,7 @@ public class HomeAdManager {
 
     public static HomeAdManager instance;
 
-    public DisposableHolder disposables;
+    public CompositeDisposable disposables;
 
     /* 假广告/SDK 信息流广告容器 */
     public ViewGroup bannerContainer;
@@ -77,7 +78,7 @@ public class HomeAdManager {
         // A repeat call disposes the earlier subscriptions first, so each event type keeps a
         // single handler. onLogin and onLogout rely on this when they call bindAd again.
         if (null == disposables) {
-            disposables = new DisposableHolder();
+            disposables = new CompositeDisposable();
         } else {
             disposables.clear();
         }
@@ -337,7 +338,7 @@ public class HomeAdManager {
         // Shares the holder with bindAd, so calling this disposes every subscription bindAd made,
         // and vice versa.
         if (null == disposables) {
-            disposables = new DisposableHolder();
+            disposables = new CompositeDisposable();
         } else {
             disposables.clear();
         }

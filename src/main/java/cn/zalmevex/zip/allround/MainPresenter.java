@@ -409,7 +409,7 @@ public class MainPresenter extends BasePresenter<MainContract.MainView> implemen
     public final void showPermissionDialog() {
         // The dialog is built once, but its listener is set again on every show.
         if (storageDialog == null) {
-            storageDialog = new AllFilesPermissionDialog(mView.getViewContext(), PermissionUtils2.getAllFilesPermissionText());
+            storageDialog = new AllFilesPermissionDialog(mView.getViewContext(), PermissionUtils2.getAllFilesHintText());
         }
         storageDialog.setOnDialogClickListener(new AllFilesPermissionDialog.AllFilesPermissionDialogListener() {
             @Override

@@ -13,16 +13,16 @@ import retrofit2.HttpException;
  * logged.
  */
 public abstract class RxObserver<T> extends DisposableObserver<T> {
-    public final BaseView view;
-    public final String errorMsg;
-    public final boolean showError;
+    private final BaseView baseView;
+    private final String errorMsg;
+    private final boolean showError;
 
     public RxObserver(BaseView view) {
         this(view, null, true);
     }
 
     public RxObserver(BaseView view, String errorMsg, boolean showError) {
-        this.view = view;
+        this.baseView = view;
         this.errorMsg = errorMsg;
         this.showError = showError;
     }
@@ -30,7 +30,7 @@ public abstract class RxObserver<T> extends DisposableObserver<T> {
     @Override
     public void onError(Throwable e) {
         e.printStackTrace();
-        if (view == null || !showError) {
+        if (baseView == null || !showError) {
             return;
         }
         String msg = errorMsg;
@@ -44,7 +44,7 @@ public abstract class RxObserver<T> extends DisposableObserver<T> {
             }
         }
         if (!TextUtils.isEmpty(msg)) {
-            view.showToast(msg);
+            baseView.showToast(msg);
         }
     }
 

@@ -9,7 +9,7 @@ import java.util.List;
  * 解压契约类
  * ================================================
  */
-public interface UnzipContract {
+public interface UnzipContract extends UnzipTaskContract {
     interface View2 extends BaseView {
         /**
          * 显示文件列表

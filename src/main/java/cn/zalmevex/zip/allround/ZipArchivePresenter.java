@@ -1,5 +1,9 @@
 package cn.zalmevex.zip.allround;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+
 import android.text.TextUtils;
 
 import cn.daltaro.zld.zip.zipcommonlib.core.localbean.FileBean;
@@ -16,9 +20,9 @@ public class ZipArchivePresenter extends Presenter<FileListContract.View> implem
     @Override
     public void loadFileList(final int type) {
         // No loading dialog is shown for list loads, so onError only needs the base handling.
-        subscribe(RxObservable.create(new RxObservableOnSubscribe<List<FileBean>>() {
+        subscribe(Observable.create(new ObservableOnSubscribe<List<FileBean>>() {
             @Override
-            public void subscribe(RxObservableEmitter<List<FileBean>> emitter) {
+            public void subscribe(ObservableEmitter<List<FileBean>> emitter) {
                 // The type code picks both the query and the format list. For 4x, 5x and 6x the
                 // first digit picks the format list and the second digit picks the query. For
                 // example, type 52 runs filesOfTypes42To62 with TYPE_5_FORMATS. Any code not
@@ -80,9 +84,9 @@ public class ZipArchivePresenter extends Presenter<FileListContract.View> implem
         // Shown before the work starts and dismissed in both onNext and onError, so every outcome
         // clears it.
         view.showLoadingDialog();
-        subscribe(RxObservable.create(new RxObservableOnSubscribe<String>() {
+        subscribe(Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public void subscribe(RxObservableEmitter<String> emitter) {
+            public void subscribe(ObservableEmitter<String> emitter) {
                 String path1 = ArchivePasswordChecker.unzipToTempWithPassword(path, psd);
                 // The helper's result is folded into three cases: a non-empty path other than "2",
                 // the marker "2", or "" for null or empty. This way onNext never receives null.
@@ -129,9 +133,9 @@ public class ZipArchivePresenter extends Presenter<FileListContract.View> implem
     @Override
     public void previewArchive(String path) {
         view.showLoadingDialog();
-        subscribe(RxObservable.create(new RxObservableOnSubscribe<String>() {
+        subscribe(Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public void subscribe(RxObservableEmitter<String> emitter) {
+            public void subscribe(ObservableEmitter<String> emitter) {
                 String path1 = ArchivePasswordChecker.unzipToTemp(path);
                 // Null or empty becomes "", so the observer only has to tell a path, "2" and ""
                 // apart.

@@ -6,42 +6,60 @@ import java.util.List;
 
 /**
  * Contract of the "压缩" tab page (cn.misatix ZipPageFragment) with ZipPresenter: browse the
- * folder of made archives, preview an archive, copy / move / delete, storage permission.
+ * folder of made archives, preview an archive, copy / move / delete, storage permission. The
+ * compress-confirm screen (ComfirZipMshdActivity) uses the same presenter and view for zip /
+ * encryptZip and only implements onZipSuccess, so every method has an empty default.
  */
 public interface ZipContract {
 
     interface ZipView extends BaseView {
-        void showFileList(List<FileBean> fileList);
+        /** The archive asked for by zip / encryptZip was written to path. */
+        default void onZipSuccess(String path) {
+        }
+
+        default void showFileList(List<FileBean> fileList) {
+        }
 
         /** The listing now shown is that of path. */
-        void onDirectoryChanged(String path);
+        default void onDirectoryChanged(String path) {
+        }
 
         /** The folder just listed has nothing in it. */
-        void onSearchEmpty();
+        default void onSearchEmpty() {
+        }
 
         /** The folder to list no longer exists: go back to the root of the page. */
-        void resetToRoot();
+        default void resetToRoot() {
+        }
 
-        void showCopyFiles(List<String> paths);
+        default void showCopyFiles(List<String> paths) {
+        }
 
-        void showMoveFiles(List<String> paths);
+        default void showMoveFiles(List<String> paths) {
+        }
 
-        void showDelFile();
+        default void showDelFile() {
+        }
 
-        void showNeedPsd(String path);
+        default void showNeedPsd(String path) {
+        }
 
         /**
          * @param archivePath the archive
          * @param tmpPath     the folder it was unpacked to for preview
          * @param needPsd     whether a password was needed
          */
-        void showTmpUnZipSuc(String archivePath, String tmpPath, boolean needPsd);
+        default void showTmpUnZipSuc(String archivePath, String tmpPath, boolean needPsd) {
+        }
 
-        void showRegisteReadWritePermissionSucc(android.view.View view);
+        default void showRegisteReadWritePermissionSucc(android.view.View view) {
+        }
 
-        void showRegisteReadWritePermissionErro(android.view.View view);
+        default void showRegisteReadWritePermissionErro(android.view.View view) {
+        }
 
         /** The user refused the storage permission. */
-        void onPermissionDenied();
+        default void onPermissionDenied() {
+        }
     }
 }

@@ -66,6 +66,7 @@ public class ZipManager {
         if (zipFile != null) {
             zipFile.getProgressMonitor().setCancelAllTasks(true);
         }
+        ArchiveWriter.cancel();
     }
 
     private static CompressionLevel levelOf(int level) {

@@ -3,11 +3,17 @@ package cn.zalmevex.zip.allround;
 import android.view.View;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Presenter of the "压缩" tab page: lists the folder of made archives and its sub-folders,
  * unpacks an archive for preview, copies, moves and deletes, and asks for the storage permission.
+ * The compress-confirm screen (ComfirZipMshdActivity) writes its archive with zip / encryptZip.
  */
 public class ZipPresenter extends FileTaskPresenter<ZipContract.ZipView> {
 
@@ -60,5 +66,30 @@ public class ZipPresenter extends FileTaskPresenter<ZipContract.ZipView> {
             mView.showRegisteReadWritePermissionErro(view);
             mView.onPermissionDenied();
         });
+    }
+
+    /** Writes paths into outputPath as format (zip, 7z, tar, jar, xpi); zipName is the shown name. */
+    public void zip(List<String> paths, String outputPath, String format, String zipName) {
+        encryptZip(paths, outputPath, null, format, zipName);
+    }
+
+    /** Same as zip, encrypted with password (zip formats AES-256, 7z AES-256 with hidden names). */
+    public void encryptZip(List<String> paths, String outputPath, String password, String format, String zipName) {
+        final List<String> sources = new ArrayList<>(paths);
+        mView.showLoadingCustomMsgDialog("正在压缩 " + zipName + "...");
+        addSubscription(Observable.fromCallable(() -> ArchiveWriter.write(sources, outputPath, password, format, 5, 0, null))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(path -> {
+                    if (mView != null) {
+                        mView.dismissLoadingCustomDialog();
+                        mView.onZipSuccess(path);
+                    }
+                }, error -> {
+                    if (mView != null) {
+                        mView.dismissLoadingCustomDialog();
+                        mView.showToast("压缩失败：" + error.getMessage());
+                    }
+                }));
     }
 }

@@ -6,7 +6,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
+
+import java.lang.reflect.Modifier;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -27,6 +30,8 @@ public abstract class BaseActivity<P> extends AppCompatActivity implements BaseV
     public P presenter;
     public BaseActivity<P> mActivity;
     public BaseActivity<P> activity;
+    public BaseActivity<P> hostActivity;
+    public BaseActivity<P> activityContext;
     public Context mContext;
     public Context context;
     public Unbinder mUnbinder;
@@ -42,7 +47,7 @@ public abstract class BaseActivity<P> extends AppCompatActivity implements BaseV
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mActivity = activity = this;
+        mActivity = activity = hostActivity = activityContext = this;
         mContext = context = this;
         initWindow();
         setupWindow();
@@ -66,7 +71,11 @@ public abstract class BaseActivity<P> extends AppCompatActivity implements BaseV
         initPage();
         initPageView();
         setupViews();
-        initView();
+        // Screens that declare initView() final call it themselves from initEventAndData; the base
+        // runs it for the others.
+        if (!isFinalMethod("initView")) {
+            initView();
+        }
         initWidget();
         initBeforeData();
         initData();
@@ -85,6 +94,14 @@ public abstract class BaseActivity<P> extends AppCompatActivity implements BaseV
             mUnbinder.unbind();
         }
         super.onDestroy();
+    }
+
+    public boolean isFinalMethod(String name) {
+        try {
+            return Modifier.isFinal(getClass().getMethod(name).getModifiers());
+        } catch (NoSuchMethodException e) {
+            return false;
+        }
     }
 
     public void initWindow() {
@@ -213,6 +230,63 @@ public abstract class BaseActivity<P> extends AppCompatActivity implements BaseV
     @Override
     public void dismissLoadingCustomDialog() {
         dismissLoadingDialog();
+    }
+
+    /** The loading dialog that back and outside touches do not close. */
+    public void showLoadingDialogOfNoCancelable() {
+        showLoadingCustomMsgDialogOfNoCancelable("加载中...");
+    }
+
+    public void showLoadingCustomMsgDialogOfNoCancelable(String msg) {
+        showLoadingCustomMsgDialog(msg);
+        loadingDialog.setCancelable(false);
+    }
+
+    public void dismissLoadingDialogOfNoCancelable() {
+        dismissLoadingDialog();
+    }
+
+    /** Closes the progress dialog of a long task (the loading dialog). */
+    public void closeWheelProgressDialog() {
+        dismissLoadingDialog();
+    }
+
+    public void showErrorMsg(String msg) {
+        showToast(msg);
+    }
+
+    public void hideSoftInput(View view) {
+        InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+
+    public void showSoftInput(View view) {
+        view.requestFocus();
+        InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+        imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+    }
+
+    /** Dark status-bar icons (for light pages) when true. */
+    public void setStatusBarDarkFont(boolean dark) {
+        updateStatusBar(dark);
+    }
+
+    public void setStatusBarLightMode(boolean light) {
+        updateStatusBar(light);
+    }
+
+    /** The user was sent off to praise the app; the result comes back in onPraiseResult. */
+    public void goPraise(boolean go) {
+        setGoPraise(go);
+    }
+
+    public void onPraiseResult(boolean done) {
+        setPraiseDone(done);
+    }
+
+    /** A click is dropped while the loading dialog is up or right after another click. */
+    public boolean isClickBlocked() {
+        return (loadingDialog != null && loadingDialog.isShowing()) || isFastClick();
     }
 
     /** True when called again within half a second of the last call. */

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,6 +70,11 @@ public abstract class BaseFragment<P> extends Fragment implements BaseView {
     }
 
     public void initEventAndData() {
+    }
+
+    /** Back key for a hosting OneFragmentActivity: true when the fragment handled it. */
+    public boolean onKeyDown(KeyEvent event) {
+        return false;
     }
 
     /** True when called again within half a second of the last call. */

@@ -53,7 +53,7 @@ public class CompressPresenterImpl extends BasePresenter<CompressContract.View2>
         } else {
             // The hint popup is built once and reused on later requests.
             if (permissionHintPop == null) {
-                permissionHintPop = new PermissionApplyHintPop(view.getViewContext(), PermissionUtils2.storagePermissionHint());
+                permissionHintPop = new PermissionApplyHintPop(view.getViewContext(), PermissionUtils2.getStorageHintText());
             }
             permissionHintPop.show();
             requestStoragePermission();

@@ -54,7 +54,7 @@ public class FormatPresenterImpl extends BasePresenter<FormatContract.View2> imp
         } else {
             // The hint popup is built once and reused on later requests.
             if (permissionHintPop == null) {
-                permissionHintPop = new PermissionApplyHintPop(view.getViewContext(), PermissionUtils2.storagePermissionHint());
+                permissionHintPop = new PermissionApplyHintPop(view.getViewContext(), PermissionUtils2.getStorageHintText());
             }
             permissionHintPop.show();
             requestStoragePermission();

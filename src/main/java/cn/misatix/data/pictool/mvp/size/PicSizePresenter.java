@@ -52,7 +52,7 @@ public class PicSizePresenter extends BasePresenter<PicSizeContract.View2> imple
         }
         // The popup is created lazily and reused on later requests.
         if (permissionHintPop == null) {
-            permissionHintPop = new PermissionApplyHintPop(mView.getViewContext(), PermissionUtils2.getStoragePermissionDesc());
+            permissionHintPop = new PermissionApplyHintPop(mView.getViewContext(), PermissionUtils2.getStorageHintText());
         }
         // The hint is shown before the request starts and is dismissed when the first permission
         // result arrives.

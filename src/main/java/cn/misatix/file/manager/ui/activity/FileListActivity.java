@@ -34,7 +34,7 @@ import cn.zalmevex.zip.allround.PathJoiner;
 import cn.zalmevex.zip.allround.FileManagerHelper;
 import cn.zalmevex.zip.allround.AudioPlayHelper;
 import cn.zalmevex.zip.allround.PasswordDialog;
-import cn.zalmevex.zip.allround.FileOperationDialog;
+import cn.zalmevex.zip.allround.FileInfoDialog;
 import cn.zalmevex.zip.allround.FileListContract;
 import cn.zalmevex.zip.allround.ServiceUrlProvider;
 import cn.zalmevex.zip.allround.FileRenamer;
@@ -113,7 +113,7 @@ public class FileListActivity extends BaseActivity<FileListPresenter> implements
     public NavSortPopup navSortPopup;
     public OpMorePopup opMorePopup;
     public PasswordDialog passwordDialog;
-    public FileOperationDialog fileOperationDialog;
+    public FileInfoDialog fileOperationDialog;
     public BaseHitDialog hitDialog;
 
     public XEditText searchEditText;
@@ -143,13 +143,13 @@ public class FileListActivity extends BaseActivity<FileListPresenter> implements
         // 设置导航标题
         if (sourceOfJump == 4) {
             navTitleText.setText(getString(R.string.home_download));
-            fileManagerOpView.setSourceType(1);
+            fileManagerOpView.setScheme(1);
         } else if (sourceOfJump == 11) {
             navTitleText.setText(getString(R.string.xmly));
-            fileManagerOpView.setSourceType(3);
+            fileManagerOpView.setScheme(3);
         } else if (sourceOfJump == 6) {
             navTitleText.setText(getString(R.string.home_video));
-            fileManagerOpView.setSourceType(3);
+            fileManagerOpView.setScheme(3);
         }
         // Stays visible until showFileList hides it.
         loadingLayout.setVisibility(View.VISIBLE);
@@ -237,7 +237,7 @@ public class FileListActivity extends BaseActivity<FileListPresenter> implements
         initAdapter();
 
         // 初始化文件操作管理器，使用helper回调
-        FileManagerHelper.getInstance().init(this, fileManagerOpView, selectedPaths,new FileManagerHelper.FileOperationListener() {
+        FileManagerHelper.create().init(this, fileManagerOpView, selectedPaths,new FileManagerHelper.FileOperationListener() {
             @Override
             public void onCopy(List<String> paths, String targetPath) {
                 mPresenter.copyFiles(paths, targetPath);
@@ -254,7 +254,7 @@ public class FileListActivity extends BaseActivity<FileListPresenter> implements
             }
 
             @Override
-            public void onFileChanged(String name) {
+            public void onRename(String name) {
                 // 刷新列表并退出编辑模式
                 loadFileList();
                 // When isAddZip is set and paths are selected, this shows the leave dialog instead
@@ -606,22 +606,23 @@ public class FileListActivity extends BaseActivity<FileListPresenter> implements
             navMorePopup.setPopupGravity(Gravity.BOTTOM | Gravity.RIGHT);
             navMorePopup.setBackgroundColor(0);
             navMorePopup.setOutSideDismiss(false);
+            navMorePopup.setNewFolderVisible(false);
         }
         // 设置回调
-        navMorePopup.setOnNavMoreClickListener(new NavMorePopup.OnNavMoreClickListener() {
+        navMorePopup.setMoreActionListener(new NavMorePopup.MoreActionListener() {
             @Override
-            public void onSortClick() {
+            public void onSort() {
                 showNavSortPopup();
             }
 
             @Override
-            public void onSelectClick() {
+            public void onSelect() {
                 // 进入编辑模式
                 enterEditMode();
             }
 
             @Override
-            public void onOtherClick() {
+            public void onNewFolder() {
             }
         });
 
@@ -634,27 +635,27 @@ public class FileListActivity extends BaseActivity<FileListPresenter> implements
             navSortPopup.setPopupGravity(Gravity.BOTTOM | Gravity.RIGHT);
             navSortPopup.setBackgroundColor(0);
         }
-        navSortPopup.setOnSortClickListener(new NavSortPopup.OnSortClickListener() {
+        navSortPopup.setSortActionListener(new NavSortPopup.SortActionListener() {
             @Override
-            public void onFirstSortClick() {
+            public void onSortByName() {
                 // The first option selects sort 2 and the second selects sort 1; the third and
                 // fourth map to themselves. The list is not reloaded here.
-                navSortPopup.setSelectedSort(2);
+                navSortPopup.setSortType(2);
             }
 
             @Override
-            public void onSecondSortClick() {
-                navSortPopup.setSelectedSort(1);
+            public void onSortByTime() {
+                navSortPopup.setSortType(1);
             }
 
             @Override
-            public void onThirdSortClick() {
-                navSortPopup.setSelectedSort(3);
+            public void onSortBySize() {
+                navSortPopup.setSortType(3);
             }
 
             @Override
-            public void onFourthSortClick() {
-                navSortPopup.setSelectedSort(4);
+            public void onSortByType() {
+                navSortPopup.setSortType(4);
             }
 
 
@@ -668,12 +669,12 @@ public class FileListActivity extends BaseActivity<FileListPresenter> implements
         if (passwordDialog == null) {
             passwordDialog = new PasswordDialog(this);
         }
-        MyXeditText passwordEditText = passwordDialog.getPasswordEditText();
+        MyXeditText passwordEditText = passwordDialog.getEditText();
         // Cleared on every show so a previous password is not prefilled.
         passwordEditText.setText("");
         passwordEditText.setInputType(InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD);
         passwordEditText.setShowPwd(true);
-        passwordDialog.setOnDialogClickListener(new PasswordDialog.PasswordCallback() {
+        passwordDialog.setCallback(new PasswordDialog.PasswordCallback() {
             @Override
             public void onCancel() {
                 passwordDialog.dismiss();
@@ -718,11 +719,11 @@ public class FileListActivity extends BaseActivity<FileListPresenter> implements
         navLayout.postDelayed(() -> reloadAfterMove(), 100);
     }
 
-    public void showFileOperationDialog(FileBean fileBean) {
+    public void showFileInfoDialog(FileBean fileBean) {
         if (fileOperationDialog == null) {
-            fileOperationDialog = new FileOperationDialog(this);
+            fileOperationDialog = new FileInfoDialog(this);
         }
-        fileOperationDialog.show(fileBean.getName(), fileBean.getPath(), "");
+        fileOperationDialog.showInfo(fileBean.getName(), fileBean.getPath(), "");
     }
 
     public final void readIntentExtras() {

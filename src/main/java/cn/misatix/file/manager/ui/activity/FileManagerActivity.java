@@ -331,10 +331,10 @@ public class FileManagerActivity extends BaseActivity<FileManagerPresenter> impl
 
         setupAdapters();
 
-        FileManagerHelper fileManagerHelper = FileManagerHelper.getInstance();
+        FileManagerHelper fileManagerHelper = FileManagerHelper.create();
         // The PDF flag is passed to the helper before init.
-        fileManagerHelper.setCompressPdf(compressPdf);
-        fileManagerHelper.init(this, opView, selectedPaths, new FileManagerHelper.OnFileOperateListener() {
+        fileManagerHelper.setPdfMode(compressPdf);
+        fileManagerHelper.init(this, opView, selectedPaths, new FileManagerHelper.FileOperationListener() {
                     @Override
                     public void onMove(List<String> list, String destinationPath) {
                         mPresenter.moveFiles(list, destinationPath);
@@ -396,9 +396,9 @@ public class FileManagerActivity extends BaseActivity<FileManagerPresenter> impl
                 editNavLayout.setVisibility(View.GONE);
                 opView.setVisibility(View.GONE);
                 selectCountText.setText("");
-                fileAdapter.setSelectMode(false);
+                fileAdapter.setEditMode(false);
                 selectAllText.setText(getString(R.string.all_select));
-                fileAdapter.clearSelectStatus();
+                fileAdapter.clearSelection();
                 selectedPaths.clear();
                 zipButton.setVisibility(View.GONE);
                 fileAdapter.setList(fileList);
@@ -414,9 +414,9 @@ public class FileManagerActivity extends BaseActivity<FileManagerPresenter> impl
             editNavLayout.setVisibility(View.GONE);
             opView.setVisibility(View.GONE);
             selectCountText.setText("");
-            fileAdapter.setSelectMode(false);
+            fileAdapter.setEditMode(false);
             selectAllText.setText(getString(R.string.all_select));
-            fileAdapter.clearSelectStatus();
+            fileAdapter.clearSelection();
             selectedPaths.clear();
             zipButton.setVisibility(View.GONE);
             fileAdapter.setList(fileList);
@@ -441,7 +441,7 @@ public class FileManagerActivity extends BaseActivity<FileManagerPresenter> impl
     public final void enterSelectMode() {
         navLayout.setVisibility(View.GONE);
         editNavLayout.setVisibility(View.VISIBLE);
-        fileAdapter.setSelectMode(true);
+        fileAdapter.setEditMode(true);
         selectCountText.setText(getString(R.string.please_select_file));
         if (isAddZip) {
             zipButton.setVisibility(View.VISIBLE);
@@ -588,7 +588,7 @@ public class FileManagerActivity extends BaseActivity<FileManagerPresenter> impl
 
         }
         editText.setFilters(ServiceUrlProvider.getNameFilters());
-        newFolderDialog.setOnDialogClickListener(new InputDialog.OnDialogClickListener() {
+        newFolderDialog.setOnDialogClickListener(new InputDialog.InputDialogListener() {
             @Override
             public void onConfirm() {
                 String regName = editText.getText().toString().trim();
@@ -663,7 +663,7 @@ public class FileManagerActivity extends BaseActivity<FileManagerPresenter> impl
             if (AppRatingHelper.needsDataPermission()) {
                 // 需要授权时弹框引导用户授予目录访问权限
                 if (permissionDialog == null) {
-                    permissionDialog = new PermissionDialog(this, new PermissionDialog.OnDialogClickListener() {
+                    permissionDialog = new PermissionDialog(this, new PermissionDialog.PermissionCallback() {
                         @Override
                         public void onConfirm() {
                             StoragePermissionUtil.requestDataPermission(FileManagerActivity.this, requestCodeFilePick);
@@ -714,9 +714,9 @@ public class FileManagerActivity extends BaseActivity<FileManagerPresenter> impl
             detailPopup.setPopupGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         }
 
-        detailPopup.bindFile(path, R.mipmap.common_folder, FileIconUtils.getFileIconResource(path));
+        detailPopup.setFileInfo(path, R.mipmap.common_folder, FileIconUtils.getFileIconResource(path));
 
-        detailPopup.showPopup();
+        detailPopup.showPopupWindow();
     }
 
 
@@ -727,24 +727,24 @@ public class FileManagerActivity extends BaseActivity<FileManagerPresenter> impl
             navMorePopup.setBackgroundColor(0);
         }
 
-        navMorePopup.setOnMenuClickListener(new NavMorePopup.OnMenuClickListener() {
+        navMorePopup.setMoreActionListener(new NavMorePopup.MoreActionListener() {
             @Override
-            public void onSortClick() {
+            public void onSort() {
                 showSortMenu();
             }
 
             @Override
-            public void onSelectClick() {
+            public void onSelect() {
                 enterSelectMode();
             }
 
             @Override
-            public void onNewFolderClick() {
+            public void onNewFolder() {
                 showCreateOrRenameDialog(true, null);
             }
         });
 
-        navMorePopup.showAtView(navLayout);
+        navMorePopup.showPopupWindow(navLayout);
     }
 
     public void showFileInfoDialog(FileBean fileBean) {
@@ -764,7 +764,7 @@ public class FileManagerActivity extends BaseActivity<FileManagerPresenter> impl
         }
 
         // Sort codes: 1 name, 2 time, 3 size, 4 type.
-        navSortPopup.setOnSortClickListener(new NavSortPopup.OnSortClickListener() {
+        navSortPopup.setSortActionListener(new NavSortPopup.SortActionListener() {
             @Override
             public void onSortByTime() {
                 navSortPopup.setSortType(2);
@@ -786,7 +786,7 @@ public class FileManagerActivity extends BaseActivity<FileManagerPresenter> impl
             }
         });
 
-        navSortPopup.showAtView(navLayout);
+        navSortPopup.showPopupWindow(navLayout);
     }
 
     public BaseHitDialog hitDialog;
@@ -804,7 +804,7 @@ public class FileManagerActivity extends BaseActivity<FileManagerPresenter> impl
         editText.setText("");
         editText.setInputType(InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD);
         editText.setShowPwd(true);
-        passwordDialog.setOnDialogClickListener(new PasswordDialog.OnDialogClickListener() {
+        passwordDialog.setCallback(new PasswordDialog.PasswordCallback() {
             @Override
             public void onCancel() {
                 passwordDialog.dismiss();
@@ -834,7 +834,7 @@ public class FileManagerActivity extends BaseActivity<FileManagerPresenter> impl
     public final void toggleItemSelect(FileBean fileBean, int position) {
         boolean selected = fileBean.isSelect();
         fileBean.setSelect(!selected);
-        fileAdapter.updateItem(position, fileBean);
+        fileAdapter.replaceItem(position, fileBean);
         if (selected) {
             selectedPaths.remove(fileBean.getPath());
         } else {
@@ -944,7 +944,7 @@ public class FileManagerActivity extends BaseActivity<FileManagerPresenter> impl
         if (itemType == 2) {
             if (FileBean.getFileType() == "directory") {
                 //文件管理添加到压缩，且是选择模式
-                if (this.fileAdapter.isSelectMode()) {
+                if (this.fileAdapter.isEditMode()) {
                     toggleItemSelect(FileBean, position);
                 } else {
                     // currentPath is set before the restricted-path check because
@@ -964,7 +964,7 @@ public class FileManagerActivity extends BaseActivity<FileManagerPresenter> impl
                 }
             } else {
                 //文件管理添加到压缩，且是选择模式
-                if (this.fileAdapter.isSelectMode()) {
+                if (this.fileAdapter.isEditMode()) {
                     toggleItemSelect(FileBean, position);
                 } else {
                     UmengEventHelper.onEvent(this, "Um_Event_FilePreview", "Um_Key_FileInfo",FileRenamer.getFileInfo(FileBean.getPath()));
@@ -996,10 +996,10 @@ public class FileManagerActivity extends BaseActivity<FileManagerPresenter> impl
         if (view.getId() == R.id.iv_file_selec) {
             toggleItemSelect(FileBean, position);
         } else if (view.getId() == R.id.iv_item_more) {
-            if (!fileAdapter.isSelectMode()) {
+            if (!fileAdapter.isEditMode()) {
                 enterSelectMode();
             }
-            fileAdapter.setItemSelected(position);
+            fileAdapter.setSelectedPosition(position);
             selectedPaths.clear();
             selectedPaths.add(FileBean.getPath());
 
@@ -1011,7 +1011,7 @@ public class FileManagerActivity extends BaseActivity<FileManagerPresenter> impl
      */
     private boolean onFileItemLongClick(BaseQuickAdapter fileAdapter, View view, int position)
     {
-        if (!this.fileAdapter.isSelectMode()) {
+        if (!this.fileAdapter.isEditMode()) {
             enterSelectMode();
         }
         return false;
@@ -1064,7 +1064,7 @@ public class FileManagerActivity extends BaseActivity<FileManagerPresenter> impl
      */
     @Override
     public void onBackPressed() {
-        if (fileAdapter != null && fileAdapter.isSelectMode() && !isAddZip) {
+        if (fileAdapter != null && fileAdapter.isEditMode() && !isAddZip) {
             exitSelectMode();
             return;
         }
@@ -1124,7 +1124,7 @@ public class FileManagerActivity extends BaseActivity<FileManagerPresenter> impl
             // After selecting or clearing all, selectedPaths is rebuilt from the adapter rather
             // than updated item by item.
             if (fileAdapter.isAllSelected()) {
-                fileAdapter.unselectAll();
+                fileAdapter.selectNone();
                 selectAllText.setText(getString(R.string.all_select));
             } else {
                 fileAdapter.selectAll();
@@ -1181,7 +1181,7 @@ public class FileManagerActivity extends BaseActivity<FileManagerPresenter> impl
         opView.setVisibility(View.GONE);
         selectCountText.setText("");
         selectAllText.setText(getString(R.string.all_select));
-        fileAdapter.resetSelectStatus();
+        fileAdapter.exitEditMode();
         selectedPaths.clear();
         zipButton.setVisibility(View.GONE);
         hideSoftInput(searchEdit);

@@ -36,10 +36,10 @@ import cn.zalmevex.zip.allround.PathJoiner;
 import cn.zalmevex.zip.allround.FileManagerHelper;
 import cn.zalmevex.zip.allround.ServiceUrlProvider;
 import cn.zalmevex.zip.allround.FileExistsChecker;
-import cn.zalmevex.zip.allround.DimenUtil;
+import cn.zalmevex.zip.allround.FileSizeFormatter2;
 import cn.zalmevex.zip.allround.FileOperatePresenter;
 import cn.zalmevex.zip.allround.FragmentPagerHelper;
-import cn.zalmevex.zip.allround.MagicIndicatorBinder;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 import cn.zalmevex.zip.allround.FileRenamer;
 import cn.zalmevex.zip.allround.TabPagerAdapter;
 import cn.zalmevex.zip.allround.FileNameUtil;
@@ -181,10 +181,10 @@ public class FileTabListActivity extends BaseActivity<FileOperatePresenter> impl
         titleContainer.setDividerDrawable(new ColorDrawable() {
             @Override
             public int getIntrinsicWidth() {
-                return DimenUtil.dp2px(FileTabListActivity.this, 8.0);
+                return FileSizeFormatter2.dp2px(8.0f);
             }
         });
-        MagicIndicatorBinder.bind(magicIndicator, viewPager);
+        ViewPagerHelper.bind(magicIndicator, viewPager);
         // The page listener is added after this line, so onPageSelected is not run for the first
         // tab. currentPage starts at 0 to match.
         viewPager.setCurrentItem(0);
@@ -386,7 +386,7 @@ public class FileTabListActivity extends BaseActivity<FileOperatePresenter> impl
 
         // Runs after the branch above because it takes currentTitle and the scheme just set on
         // opView.
-        FileManagerHelper.getInstance().bindOpView(this, opView, this.selectedPaths, new FileManagerHelper.FileOperationListener() {
+        FileManagerHelper.create().init(this, opView, this.selectedPaths, new FileManagerHelper.FileOperationListener() {
             @Override
             public void onMove(List<String> paths, String destDir) {
                 mPresenter.moveFiles(paths, destDir);
@@ -557,22 +557,22 @@ public class FileTabListActivity extends BaseActivity<FileOperatePresenter> impl
             moreNavPopup = new NavMorePopup(mActivity);
             moreNavPopup.setPopupGravity(85);
             moreNavPopup.setBackgroundColor(0);
-            moreNavPopup.setExtraItemVisible(false);
-            moreNavPopup.setSelectItemVisible(true);
+            moreNavPopup.setNewFolderVisible(false);
+            moreNavPopup.setSelectVisible(true);
         }
-        moreNavPopup.setOnItemClickListener(new NavMorePopup.OnItemClickListener() {
+        moreNavPopup.setMoreActionListener(new NavMorePopup.MoreActionListener() {
             @Override
-            public void onSortClick() {
+            public void onSort() {
                 showSortPopup();
             }
 
             @Override
-            public void onSelectClick() {
+            public void onSelect() {
                 enterSelectionMode();
             }
 
             @Override
-            public void onExtraClick() {
+            public void onNewFolder() {
             }
         });
         moreNavPopup.showPopupWindow(navLayout);
@@ -592,13 +592,13 @@ public class FileTabListActivity extends BaseActivity<FileOperatePresenter> impl
             nameInputDialog = new InputDialog(mActivity, getString(R.string.dialog_title_newfolder), null, null);
         }
         final MyXeditText input = nameInputDialog.getEditText();
-        nameInputDialog.setTitleText(getString(R.string.dialog_title_rename));
+        nameInputDialog.setTitle(getString(R.string.dialog_title_rename));
         // The dialog is pre-filled with the name without its extension; the extension is added
         // back on confirm.
         input.setText(FileNameUtil.getNameWithoutExtension(new File(selectedPath).getName()));
         input.setFilters(ServiceUrlProvider.getNameFilters());
 
-        nameInputDialog.setOnDialogClickListener(new InputDialog.InputDialogCallback() {
+        nameInputDialog.setOnDialogClickListener(new InputDialog.InputDialogListener() {
             @Override
             public void onConfirm() {
                 String inputName = input.getText().toString().trim();
@@ -684,12 +684,12 @@ public class FileTabListActivity extends BaseActivity<FileOperatePresenter> impl
         // The single-select flag is true only when exactly one path is picked. Rename and detail
         // below also need exactly one.
         if (selectedPaths != null && selectedPaths.size() == 1) {
-            opMorePopup.setSingleSelect(true);
+            opMorePopup.setSingleSelected(true);
         } else {
-            opMorePopup.setSingleSelect(false);
+            opMorePopup.setSingleSelected(false);
         }
         opMorePopup.setScheme(opView.getScheme());
-        opMorePopup.setOnOpClickListener(new OpMorePopup.OnOpClickListener() {
+        opMorePopup.setOpMoreListener(new OpMorePopup.OpMoreListener() {
             @Override
             public void onCopy() {
                 if (CollectionUtils.isEmpty(selectedPaths)) {
@@ -706,14 +706,6 @@ public class FileTabListActivity extends BaseActivity<FileOperatePresenter> impl
                 } else {
                     showTargetFolder(true);
                 }
-            }
-
-            @Override
-            public void onShare() {
-            }
-
-            @Override
-            public void onCompress() {
             }
 
             @Override
@@ -737,10 +729,6 @@ public class FileTabListActivity extends BaseActivity<FileOperatePresenter> impl
                     showFileDetail(selectedPaths.get(0));
                 }
             }
-
-            @Override
-            public void onOpenWith() {
-            }
         });
         opMorePopup.showPopupWindow(opView);
     }
@@ -754,9 +742,9 @@ public class FileTabListActivity extends BaseActivity<FileOperatePresenter> impl
             sortPopup.setPopupGravity(85);
             sortPopup.setBackgroundColor(0);
         }
-        sortPopup.setOnSortListener(new NavSortPopup.OnSortListener() {
+        sortPopup.setSortActionListener(new NavSortPopup.SortActionListener() {
             @Override
-            public void onSortType2() {
+            public void onSortByTime() {
                 sortPopup.setSortType(2);
                 // The chosen order is applied to every tab so all pages stay sorted the same way.
                 for (Fragment fragment : fragments) {
@@ -765,7 +753,7 @@ public class FileTabListActivity extends BaseActivity<FileOperatePresenter> impl
             }
 
             @Override
-            public void onSortType1() {
+            public void onSortByName() {
                 sortPopup.setSortType(1);
                 for (Fragment fragment : fragments) {
                     ((AllFileFrament) fragment).sortBy(1);
@@ -773,7 +761,7 @@ public class FileTabListActivity extends BaseActivity<FileOperatePresenter> impl
             }
 
             @Override
-            public void onSortType3() {
+            public void onSortBySize() {
                 sortPopup.setSortType(3);
                 for (Fragment fragment : fragments) {
                     ((AllFileFrament) fragment).sortBy(3);
@@ -781,7 +769,7 @@ public class FileTabListActivity extends BaseActivity<FileOperatePresenter> impl
             }
 
             @Override
-            public void onSortType4() {
+            public void onSortByType() {
                 sortPopup.setSortType(4);
                 for (Fragment fragment : fragments) {
                     ((AllFileFrament) fragment).sortBy(4);
@@ -837,7 +825,7 @@ public class FileTabListActivity extends BaseActivity<FileOperatePresenter> impl
         copyMoveDialog.setOnDialogClickListener(new BaseHitDialog.OnDialogClickListener() {
             @Override
             public void onConfirm() {
-                targetFolderPopup.dismissPopup();
+                targetFolderPopup.dismiss();
                 copyMoveDialog.dismiss();
                 for (String selectPath : selectedPaths) {
                     // selectedPath is the chosen destination folder, and each selectPath is a
@@ -869,10 +857,10 @@ public class FileTabListActivity extends BaseActivity<FileOperatePresenter> impl
             targetFolderPopup.setPopupGravity(81);
         }
         // The folder list is reloaded on each open so newly made folders appear.
-        targetFolderPopup.refreshFolders();
+        targetFolderPopup.refresh();
         targetFolderPopup.setMoveMode(isMove);
         // The folder chosen here becomes the destination passed to showCopyOrMoveDialog.
-        targetFolderPopup.setOnFolderSelectListener(targetPath -> showCopyOrMoveDialog(isMove, targetPath));
+        targetFolderPopup.setOnFolderSelectedListener(targetPath -> showCopyOrMoveDialog(isMove, targetPath));
         targetFolderPopup.showPopupWindow();
     }
 

@@ -39,7 +39,7 @@ import cn.zalmevex.zip.allround.FileSizeFormatter2;
 import cn.zalmevex.zip.allround.FileExistsChecker;
 import cn.zalmevex.zip.allround.FileOperatePresenter;
 import cn.zalmevex.zip.allround.FragmentPagerHelper;
-import cn.zalmevex.zip.allround.MagicIndicatorBinder;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 import cn.zalmevex.zip.allround.FileRenamer;
 import cn.zalmevex.zip.allround.TabPagerAdapter;
 import cn.zalmevex.zip.allround.FileNameUtil;
@@ -164,7 +164,7 @@ public class ImageOrVideoFileActivity extends BaseActivity<FileOperatePresenter>
             goScanView.setText(getResources().getString(R.string.btn_scan_video));
         }
         titles.add(getString(R.string.classify));
-        opView.setMode(3);
+        opView.setScheme(3);
         setIndicatorWidth(300);
         searchView.setVisibility(View.GONE);
     }
@@ -192,7 +192,7 @@ public class ImageOrVideoFileActivity extends BaseActivity<FileOperatePresenter>
         commonNavigator.setAdapter(new TabPagerAdapter(hostActivity, viewPager, titles));
         commonNavigator.setAdjustMode(true);
         magicIndicator.setNavigator(commonNavigator);
-        MagicIndicatorBinder.bind(magicIndicator, viewPager);
+        ViewPagerHelper.bind(magicIndicator, viewPager);
         viewPager.setCurrentItem(0);
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -264,7 +264,7 @@ public class ImageOrVideoFileActivity extends BaseActivity<FileOperatePresenter>
         }
         // selectedPaths is handed to the op view helper, and this class only ever clears or
         // refills that same list, never assigns a new one.
-        FileManagerHelper.getInstance().bindOpView(this, opView, selectedPaths, new FileManagerHelper.FileOperationListener() {
+        FileManagerHelper.create().init(this, opView, selectedPaths, new FileManagerHelper.FileOperationListener() {
             @Override
             public void onMove(List<String> selectedPaths, String targetPath) {
                 presenter.moveFiles(selectedPaths, targetPath);
@@ -369,7 +369,7 @@ public class ImageOrVideoFileActivity extends BaseActivity<FileOperatePresenter>
             fileDetailPopup = new FileDetailPopup(hostActivity);
             fileDetailPopup.setPopupGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         }
-        fileDetailPopup.bindFile(path, R.mipmap.common_folder, FileIconUtils.getFileIconResource(path));
+        fileDetailPopup.setFileInfo(path, R.mipmap.common_folder, FileIconUtils.getFileIconResource(path));
         fileDetailPopup.showPopupWindow();
     }
 
@@ -536,14 +536,14 @@ public class ImageOrVideoFileActivity extends BaseActivity<FileOperatePresenter>
         // A single-item mode is used only when exactly one path is selected. It is off for zero
         // paths or more than one.
         if (selectedPaths != null && selectedPaths.size() == 1) {
-            opMorePopup.setSingleSelection(true);
+            opMorePopup.setSingleSelected(true);
         } else {
-            opMorePopup.setSingleSelection(false);
+            opMorePopup.setSingleSelected(false);
         }
         opMorePopup.setScheme(opView.getScheme());
-        opMorePopup.setOnOpMoreClickListener(new OpMorePopup.OnOpMoreClickListener() {
+        opMorePopup.setOpMoreListener(new OpMorePopup.OpMoreListener() {
             @Override
-            public void onCopyClick() {
+            public void onCopy() {
                 if (CollectionUtils.isEmpty(selectedPaths)) {
                     showToast(getString(R.string.toast_copy_file));
                 } else {
@@ -552,7 +552,7 @@ public class ImageOrVideoFileActivity extends BaseActivity<FileOperatePresenter>
             }
 
             @Override
-            public void onMoveClick() {
+            public void onMove() {
                 if (CollectionUtils.isEmpty(selectedPaths)) {
                     showToast(getString(R.string.toast_move_file));
                 } else {
@@ -561,7 +561,7 @@ public class ImageOrVideoFileActivity extends BaseActivity<FileOperatePresenter>
             }
 
             @Override
-            public void onRenameClick() {
+            public void onRename() {
                 // Rename and detail both need exactly one selected path. Zero or several paths
                 // only show a toast.
                 if (CollectionUtils.isEmpty(selectedPaths)) {
@@ -574,7 +574,7 @@ public class ImageOrVideoFileActivity extends BaseActivity<FileOperatePresenter>
             }
 
             @Override
-            public void onDetailClick() {
+            public void onDetail() {
                 if (CollectionUtils.isEmpty(selectedPaths)) {
                     showToast(getString(R.string.toast_select_file_detail));
                 } else if (selectedPaths.size() > 1) {
@@ -582,21 +582,6 @@ public class ImageOrVideoFileActivity extends BaseActivity<FileOperatePresenter>
                 } else {
                     showFileDetail(selectedPaths.get(0));
                 }
-            }
-
-            @Override
-            public void onExtraAction1() {
-
-            }
-
-            @Override
-            public void onExtraAction2() {
-
-            }
-
-            @Override
-            public void onExtraAction3() {
-
             }
 
         });
@@ -617,7 +602,7 @@ public class ImageOrVideoFileActivity extends BaseActivity<FileOperatePresenter>
             public void onConfirm() {
                 // The shown caller is the folder popup's listener, so targetFolderPopup has
                 // already been created when this runs.
-                targetFolderPopup.dismissPopup();
+                targetFolderPopup.dismiss();
                 copyMoveDialog.dismiss();
                 // The first name clash stops the loop and hands over to the convert dialog. That
                 // dialog re-checks every selected path itself, so nothing is moved or copied here
@@ -668,17 +653,17 @@ public class ImageOrVideoFileActivity extends BaseActivity<FileOperatePresenter>
             navMorePopup = new NavMorePopup(hostActivity);
             navMorePopup.setPopupGravity(Gravity.BOTTOM | Gravity.RIGHT);
             navMorePopup.setOffsetX(0);
-            navMorePopup.setExtraOptionVisible(false);
+            navMorePopup.setNewFolderVisible(false);
         }
-        navMorePopup.setOnNavMoreClickListener(new NavMorePopup.OnNavMoreClickListener() {
+        navMorePopup.setMoreActionListener(new NavMorePopup.MoreActionListener() {
 
             @Override
-            public void onSortClick() {
+            public void onSort() {
                 showSortPopup();
             }
 
             @Override
-            public void onSelectClick() {
+            public void onSelect() {
                 // Only the visible page enters edit mode here.
                 isEditMode = true;
                 getCurrentFragment().setEditMode(isEditMode);
@@ -686,7 +671,7 @@ public class ImageOrVideoFileActivity extends BaseActivity<FileOperatePresenter>
             }
 
             @Override
-            public void onExtraClick() {
+            public void onNewFolder() {
 
             }
         });
@@ -698,7 +683,7 @@ public class ImageOrVideoFileActivity extends BaseActivity<FileOperatePresenter>
             targetFolderPopup = new TargetFolderPopup(hostActivity);
             targetFolderPopup.setPopupGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         }
-        targetFolderPopup.reset();
+        targetFolderPopup.refresh();
         targetFolderPopup.setMoveMode(isMove);
         targetFolderPopup.setOnFolderSelectedListener(targetPath -> showCopyOrMoveAfterCheck(isMove, targetPath));
         targetFolderPopup.showPopupWindow();
@@ -719,26 +704,26 @@ public class ImageOrVideoFileActivity extends BaseActivity<FileOperatePresenter>
             sortPopup.setPopupGravity(Gravity.BOTTOM | Gravity.RIGHT);
             sortPopup.setOffsetX(0);
         }
-        sortPopup.setOnSortClickListener(new NavSortPopup.OnSortClickListener() {
+        sortPopup.setSortActionListener(new NavSortPopup.SortActionListener() {
 
             @Override
-            public void onSortBy2() {
+            public void onSortByTime() {
                 // Picking a sort option only records the type on the popup.
                 sortPopup.setSortType(2);
             }
 
             @Override
-            public void onSortBy1() {
+            public void onSortByName() {
                 sortPopup.setSortType(1);
             }
 
             @Override
-            public void onSortBy3() {
+            public void onSortBySize() {
                 sortPopup.setSortType(3);
             }
 
             @Override
-            public void onSortBy4() {
+            public void onSortByType() {
                 sortPopup.setSortType(4);
             }
         });
@@ -904,13 +889,13 @@ public class ImageOrVideoFileActivity extends BaseActivity<FileOperatePresenter>
             renameDialog = new InputDialog(hostActivity, getString(R.string.dialog_title_newfolder), null, null);
         }
         MyXeditText editText = renameDialog.getEditText();
-        renameDialog.setDialogTitle(getString(R.string.dialog_title_rename));
+        renameDialog.setTitle(getString(R.string.dialog_title_rename));
         File file = new File(selectedPath);
         // The field shows the name without its extension, and the extension is added back on
         // confirm.
         editText.setText(FileNameUtil.getNameWithoutExtension(file.getName()));
         editText.setFilters(ServiceUrlProvider.getFileNameFilters());
-        renameDialog.setOnDialogClickListener(new InputDialog.InputDialogCallback() {
+        renameDialog.setOnDialogClickListener(new InputDialog.InputDialogListener() {
 
             @Override
             public void onConfirm() {

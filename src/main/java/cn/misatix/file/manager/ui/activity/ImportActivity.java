@@ -262,7 +262,7 @@ public class ImportActivity extends BaseActivity<ImportPresenter> implements Imp
 
     public final void setupFileOperator() {
         try {
-            FileManagerHelper.getInstance().bindOperationView(ImportActivity.this, opView, selectedPaths, new FileManagerHelper.FileOperationListener() {
+            FileManagerHelper.create().init(ImportActivity.this, opView, selectedPaths, new FileManagerHelper.FileOperationListener() {
                 @Override
                 public void onMove(List<String> selectedPathList, String targetPath) {
                     mPresenter.moveFiles(selectedPathList, targetPath);
@@ -290,7 +290,7 @@ public class ImportActivity extends BaseActivity<ImportPresenter> implements Imp
                 }
             }, "外部导入");
 
-            opView.setShowType(1);
+            opView.setScheme(1);
             opView.setPDFCompressListener(new FileManagerOpView.OnPdfCompressListener() {
                 @Override
                 public void onPdfCompressClick() {
@@ -323,7 +323,7 @@ public class ImportActivity extends BaseActivity<ImportPresenter> implements Imp
         if (passwordDialog == null) {
             passwordDialog = new PasswordDialog(ImportActivity.this);
         }
-        MyXeditText passwordInput = passwordDialog.getPasswordEdit();
+        MyXeditText passwordInput = passwordDialog.getEditText();
 
         passwordInput.setText("");
         passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD);

@@ -178,9 +178,9 @@ public class PdfCompressActivity extends BaseActivity<PdfCompressPresenter> impl
         // A new dialog is built on each open and prefilled with the current output name.
         renameDialog = new InputDialog(this, getString(R.string.rename), null, null);
         MyXeditText inputText = renameDialog.getEditText();
-        renameDialog.setDialogTitle(getString(R.string.dialog_title_rename));
+        renameDialog.setTitle(getString(R.string.dialog_title_rename));
         inputText.setText(outNameText.getText().toString());
-        renameDialog.setOnDialogClickListener(new InputDialog.InputDialogCallback() {
+        renameDialog.setOnDialogClickListener(new InputDialog.InputDialogListener() {
             @Override
             public void onConfirm() {
                 // The name is trimmed. A blank name keeps the dialog open and shows a toast.
@@ -237,7 +237,7 @@ public class PdfCompressActivity extends BaseActivity<PdfCompressPresenter> impl
                     RxBus.getInstance().post(new ZipListUpdataEvent());
                     RxBus.getInstance().post(new TabEvent(2));
                     RxBus.getInstance().post(new ZipTabEvent(0));
-                    VipDialogUtil.onTaskFinished(PdfCompressActivity.this);
+                    VipDialogUtil.goToMain(PdfCompressActivity.this, 2);
                     finish();
                 }
             }

@@ -59,7 +59,7 @@ public class PdfSelectActivity extends BaseActivity<PdfSelectPresenter> implemen
     public final void clickView(View view) {
         int viewId = view.getId();
         if (viewId == R.id.tv_allselec) {
-            startActivity(FileManagerActivity.class,FileManagerActivity.createArgs(true));
+            startActivity(FileManagerActivity.class,FileManagerActivity.buildCompressPdfArgs(true));
         }
     }
 

@@ -151,7 +151,7 @@ public class ImageOrVideoFragment extends BaseFragment<ImageOrVideoPresenter>
 
             @Override
             public void onStickyShow(int position) {
-                stickyHeadContainer.onDataChange(position);
+                stickyHeadContainer.scrollChild(position);
                 stickyHeadContainer.setVisibility(View.VISIBLE);
             }
         });

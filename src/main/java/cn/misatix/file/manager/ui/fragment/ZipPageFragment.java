@@ -168,8 +168,8 @@ public class ZipPageFragment extends BaseFragment<ZipPresenter> implements ZipCo
         // selectedPaths is handed to bindOpView as this same list instance. Code here only changes
         // it in place (clear, add, remove, addAll) and never reassigns it, so the instance given
         // to the helper stays the one being edited.
-        FileManagerHelper.getInstance().bindOpView((BaseActivity) getActivity(), opView, selectedPaths,
-                new FileManagerHelper.OnFileOperateListener() {
+        FileManagerHelper.create().init((BaseActivity) getActivity(), opView, selectedPaths,
+                new FileManagerHelper.FileOperationListener() {
                     @Override
                     public void onMove(List<String> selectedPaths, String targetDir) {
                         mPresenter.moveFiles(selectedPaths, targetDir);
@@ -352,7 +352,7 @@ public class ZipPageFragment extends BaseFragment<ZipPresenter> implements ZipCo
         }
         canselResetView();
         // 复制完成后，打开目标文件夹
-        startActivity(FileManagerActivity.class, FileManagerActivity.getBundleForPath(new File(selectedPaths.get(0)).getParent()));
+        startActivity(FileManagerActivity.class, FileManagerActivity.buildFolderArgs(new File(selectedPaths.get(0)).getParent()));
     }
 
     @Override
@@ -394,7 +394,7 @@ public class ZipPageFragment extends BaseFragment<ZipPresenter> implements ZipCo
         editText.setShowPwd(true);
         // The listener is replaced on every call, so confirming unzips the file passed in most
         // recently, even though the dialog itself is reused.
-        passwordDialog.setOnPasswordListener(new PasswordDialog.OnPasswordListener() {
+        passwordDialog.setCallback(new PasswordDialog.PasswordCallback() {
             @Override
             public void onCancel() {
                 passwordDialog.dismiss();
@@ -678,16 +678,16 @@ public class ZipPageFragment extends BaseFragment<ZipPresenter> implements ZipCo
             if (permissionDialog == null) {
                 // The dialog and its listener are built once and reused; both callbacks resume
                 // through pendingView.
-                permissionDialog = new PermissionDialog(getActivity(), new PermissionDialog.OnPermissionListener() {
+                permissionDialog = new PermissionDialog(getActivity(), new PermissionDialog.PermissionCallback() {
                     @Override
-                    public void onOpenSettings() {
+                    public void onConfirm() {
                         // The result returns through onActivityResult under
                         // REQUEST_STORAGE_PERMISSION.
                         StoragePermissionUtil.requestUriPermission(getActivity(), REQUEST_STORAGE_PERMISSION);
                     }
 
                     @Override
-                    public void onGranted() {
+                    public void onCancel() {
                         permissionDialog.dismiss();
                         onZipButtonClick(pendingView);
                     }
@@ -786,7 +786,7 @@ public class ZipPageFragment extends BaseFragment<ZipPresenter> implements ZipCo
             detailPopup = new FileDetailPopup(getActivity());
             detailPopup.setPopupGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         }
-        detailPopup.bindFile(selectedPath, R.mipmap.common_folder, FileIconUtils.getFileIconResource(selectedPath));
+        detailPopup.setFileInfo(selectedPath, R.mipmap.common_folder, FileIconUtils.getFileIconResource(selectedPath));
         detailPopup.showPopupWindow();
     }
 
@@ -807,7 +807,7 @@ public class ZipPageFragment extends BaseFragment<ZipPresenter> implements ZipCo
             editText.setText(FileNameUtil.getNameWithoutExtension(new File(name).getName()));
         }
         editText.setFilters(ServiceUrlProvider.getNameFilters());
-        newFolderDialog.setOnDialogClickListener(new InputDialog.OnDialogClickListener() {
+        newFolderDialog.setOnDialogClickListener(new InputDialog.InputDialogListener() {
             @Override
             public void onConfirm() {
                 String newName = editText.getText().toString().trim();
@@ -872,7 +872,7 @@ public class ZipPageFragment extends BaseFragment<ZipPresenter> implements ZipCo
                 copyMoveDialog.dismiss();
                 // targetFolderPopup is non-null at this point, because this dialog opens only from
                 // showTargetFolderPopup's select listener.
-                targetFolderPopup.hide();
+                targetFolderPopup.dismiss();
                 // The first name that already exists in the target hands off to the overwrite
                 // dialog, and nothing is moved or copied until that is confirmed.
                 for (String path : selectedPaths) {
@@ -906,14 +906,14 @@ public class ZipPageFragment extends BaseFragment<ZipPresenter> implements ZipCo
             navMorePopup.setBackgroundColor(0);
             navMorePopup.setOutSideDismiss(false);
         }
-        navMorePopup.setOnMenuClickListener(new NavMorePopup.OnMenuClickListener() {
+        navMorePopup.setMoreActionListener(new NavMorePopup.MoreActionListener() {
             @Override
             public void onSort() {
                 showSortPopup();
             }
 
             @Override
-            public void onEdit() {
+            public void onSelect() {
                 clickEditBtn();
             }
 
@@ -933,15 +933,15 @@ public class ZipPageFragment extends BaseFragment<ZipPresenter> implements ZipCo
             opMorePopup = new OpMorePopup(getActivity());
             opMorePopup.setPopupGravity(Gravity.TOP | Gravity.RIGHT);
             opMorePopup.setBackgroundColor(0);
-            opMorePopup.setSingleSelect(false);
+            opMorePopup.setSingleSelected(false);
         }
         // The single-select flag is set on every show, so it matches the current selection count.
         if (selectedPaths != null && selectedPaths.size() == 1) {
-            opMorePopup.setSingleSelect(true);
+            opMorePopup.setSingleSelected(true);
         } else {
-            opMorePopup.setSingleSelect(false);
+            opMorePopup.setSingleSelected(false);
         }
-        opMorePopup.setOnMenuClickListener(new OpMorePopup.OnMenuClickListener() {
+        opMorePopup.setOpMoreListener(new OpMorePopup.OpMoreListener() {
             @Override
             public void onCopy() {
                 if (CollectionUtils.isEmpty(selectedPaths)) {
@@ -958,10 +958,6 @@ public class ZipPageFragment extends BaseFragment<ZipPresenter> implements ZipCo
                     return;
                 }
                 showTargetFolderPopup(true);
-            }
-
-            @Override
-            public void onDelete() {
             }
 
             @Override
@@ -989,14 +985,6 @@ public class ZipPageFragment extends BaseFragment<ZipPresenter> implements ZipCo
                 }
                 showDetail(selectedPaths.get(0));
             }
-
-            @Override
-            public void onShare() {
-            }
-
-            @Override
-            public void onOpenWith() {
-            }
         });
         opMorePopup.showPopupWindow(opView);
     }
@@ -1010,7 +998,7 @@ public class ZipPageFragment extends BaseFragment<ZipPresenter> implements ZipCo
             sortPopup.setPopupGravity(Gravity.RIGHT | Gravity.BOTTOM);
             sortPopup.setBackgroundColor(0);
         }
-        sortPopup.setOnSortClickListener(new NavSortPopup.OnSortClickListener() {
+        sortPopup.setSortActionListener(new NavSortPopup.SortActionListener() {
             @Override
             public void onSortByName() {
                 // Sort codes used here: 1 time, 2 name, 3 size, 4 type.
@@ -1053,12 +1041,12 @@ public class ZipPageFragment extends BaseFragment<ZipPresenter> implements ZipCo
 
     @Override
     public void openImageList() {
-        startActivity(ImageOrVideoFileActivity.class, ImageOrVideoFileActivity.getBundle(5, true));
+        startActivity(ImageOrVideoFileActivity.class, ImageOrVideoFileActivity.createArguments(5, true));
     }
 
     @Override
     public void openVideoList() {
-        startActivity(ImageOrVideoFileActivity.class, ImageOrVideoFileActivity.getBundle(6, true));
+        startActivity(ImageOrVideoFileActivity.class, ImageOrVideoFileActivity.createArguments(6, true));
     }
 
     @Override
@@ -1068,7 +1056,7 @@ public class ZipPageFragment extends BaseFragment<ZipPresenter> implements ZipCo
 
     @Override
     public void openFileManager() {
-        startActivity(FileManagerActivity.class,FileManagerActivity.getBundle(true));
+        startActivity(FileManagerActivity.class,FileManagerActivity.buildAddZipArgs(true));
     }
 
     @Override
@@ -1111,8 +1099,8 @@ public class ZipPageFragment extends BaseFragment<ZipPresenter> implements ZipCo
             targetFolderPopup.setPopupGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         }
         targetFolderPopup.refresh();
-        targetFolderPopup.setMove(isMove);
-        targetFolderPopup.setOnFolderSelectListener(targetPath -> showCopyMoveDialog(isMove, targetPath));
+        targetFolderPopup.setMoveMode(isMove);
+        targetFolderPopup.setOnFolderSelectedListener(targetPath -> showCopyMoveDialog(isMove, targetPath));
         targetFolderPopup.showPopupWindow();
     }
 }

@@ -212,7 +212,7 @@ public class BitchResultActivity extends BaseActivity implements View.OnClickLis
             RxBus.getInstance().post(new ZipTabEvent(1));
             // The exit dialog is skipped only for this one package name.
             if (!getPackageName().equals("cn.yunzhimi.zip.fileunzip")) {
-                VipDialogUtil.handlePageExit(this, 0);
+                VipDialogUtil.goToMain(this, 0);
             }
             finish();
         } else if (i == R.id.mFinishTv) {
@@ -220,7 +220,7 @@ public class BitchResultActivity extends BaseActivity implements View.OnClickLis
                 RxBus.getInstance().post(new PicCompressUpdateEvent());
                 RxBus.getInstance().post(new ZipTabEvent(1));
                 if (!getPackageName().equals("cn.yunzhimi.zip.fileunzip")) {
-                    VipDialogUtil.handlePageExit(this, 0);
+                    VipDialogUtil.goToMain(this, 0);
                 }
                 finish();
             } else {

@@ -255,10 +255,10 @@ public class PhotoSizeCompressActivity extends BaseActivity<PhotoCompressPresent
                     if (System.currentTimeMillis() - firstTime <= unitTime * 1000) {
                         if (remainNum <= 0) {
                             if (SimplifyUtil.isLoginRequiredForVip() && !SimplifyUtil.isLogin()) {
-                                VipDialogUtil.startLoginActivity(PhotoSizeCompressActivity.this);
+                                VipDialogUtil.toLogin(PhotoSizeCompressActivity.this);
                                 UmengEventHelper.onEvent(getViewContext(), "Um_Event_TouchLoginPage", "Um_Key_TouchPosition", "图片-开始压缩");
                             } else {
-                                VipDialogUtil.showBuyVipDialog(PhotoSizeCompressActivity.this, "免费张数已用完，开通会员可无限制使用", "图片压缩_免费张数不足");
+                                VipDialogUtil.showVipDialog(PhotoSizeCompressActivity.this, "免费张数已用完，开通会员可无限制使用", "图片压缩_免费张数不足");
                             }
                         } else if (remainNum >= 1) {
                             // useQuota makes onCompressFinished add the number of results to
@@ -268,10 +268,10 @@ public class PhotoSizeCompressActivity extends BaseActivity<PhotoCompressPresent
                         } else {
                             new StringBuilder().append("SimplifyUtil.isShowCompressPicAd():").append(SimplifyUtil.isShowCompressPicAd());
                             if (SimplifyUtil.isLoginRequiredForVip() && !SimplifyUtil.isLogin()) {
-                                VipDialogUtil.startLoginActivity(PhotoSizeCompressActivity.this);
+                                VipDialogUtil.toLogin(PhotoSizeCompressActivity.this);
                                 UmengEventHelper.onEvent(getViewContext(), "Um_Event_TouchLoginPage", "Um_Key_TouchPosition", "图片_开始压缩");
                             } else {
-                                VipDialogUtil.showBuyVipDialog(PhotoSizeCompressActivity.this, "免费压缩剩余" + remainNum + "张，开通会员可无限制使用", "图片压缩_免费张数不足");
+                                VipDialogUtil.showVipDialog(PhotoSizeCompressActivity.this, "免费压缩剩余" + remainNum + "张，开通会员可无限制使用", "图片压缩_免费张数不足");
                             }
                         }
                     } else {
@@ -549,13 +549,13 @@ public class PhotoSizeCompressActivity extends BaseActivity<PhotoCompressPresent
     public final void checkQuota() {
         if (useQuota) {
             if (SimplifyUtil.isLoginRequiredForFree() && !SimplifyUtil.isLogin()) {
-                VipDialogUtil.startLoginActivity(PhotoSizeCompressActivity.this);
+                VipDialogUtil.toLogin(PhotoSizeCompressActivity.this);
                 UmengEventHelper.onEvent(getViewContext(), "Um_Event_TouchLoginPage", "Um_Key_TouchPosition", "图片-开始压缩");
                 return;
             }
         } else {
             if (!SimplifyUtil.isLogin()) {
-                VipDialogUtil.startLoginActivity(PhotoSizeCompressActivity.this);
+                VipDialogUtil.toLogin(PhotoSizeCompressActivity.this);
                 UmengEventHelper.onEvent(getViewContext(), "Um_Event_TouchLoginPage", "Um_Key_TouchPosition", "图片-开始压缩");
                 return;
             }

@@ -74,10 +74,10 @@ public class SingleResultActivity extends BaseActivity implements View.OnClickLi
             RxBus.getDefault().post(new ZipTabEvent(2));
             if (getPackageName().equals("cn.yunzhimi.zip.fileunzip")) {
             } else if (getPackageName().equals("cn.daltaro.zld.compression.unzip")) {
-                VipDialogUtil.startPayInfoActivity(this, 2);
+                VipDialogUtil.goToMain(this, 2);
                 RxBus.getDefault().post(new TabEvent(2));
             } else {
-                VipDialogUtil.startPayInfoActivity(this,0);
+                VipDialogUtil.goToMain(this,0);
             }
             finish();
         }else if(id==R.id.mFinishTv){
@@ -88,17 +88,17 @@ public class SingleResultActivity extends BaseActivity implements View.OnClickLi
                 RxBus.getDefault().post(new ZipTabEvent(2));
                 if (getPackageName().equals("cn.yunzhimi.zip.fileunzip")) {
                 } else if (getPackageName().equals("cn.daltaro.zld.compression.unzip")) {
-                    VipDialogUtil.startPayInfoActivity(this, 2);
+                    VipDialogUtil.goToMain(this, 2);
                     RxBus.getDefault().post(new TabEvent(2));
                 } else {
-                    VipDialogUtil.startPayInfoActivity(this,0);
+                    VipDialogUtil.goToMain(this,0);
                 }
                 finish();
             } else {
                 // Non-VIP users can save only when the switch does not demand VIP. Otherwise they
                 // get a dialog that cannot be cancelled.
                 if (!AdSwitchUtil.isVip() && AdSwitchUtil.needVipForSaveAlbum()) {
-                    VipDialogUtil.commonDialogNoBgNotCancel(SingleResultActivity.this, "该操作属于会员权限", "压缩_保存相册");
+                    VipDialogUtil.showVipDialog(SingleResultActivity.this, "该操作属于会员权限", "压缩_保存相册");
                 } else {
                     saveToAlbum();
                 }

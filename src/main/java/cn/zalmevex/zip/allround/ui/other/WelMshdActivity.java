@@ -199,7 +199,7 @@ public class WelMshdActivity extends BaseActivity<AgreementPresenter> implements
             }
 
             @Override
-            public void onProtocolClick() {
+            public void onClose() {
                 WelMshdActivity.this.startActivity(OnlyMshdActivity.class,
                         OnlyMshdActivity.buildArguments("http://zip-app.example/index/help/registerProtocol", "http://zip-app.example/index/help/privacyDetail"));
             }
@@ -317,7 +317,7 @@ public class WelMshdActivity extends BaseActivity<AgreementPresenter> implements
     public final void showAd() {
         try {
             boolean splashAdOff = AdSwitchUtil.isSplashAdOff();
-                if (!splashAdOff && TimePeriodConfigUtil.isAdAllowed(1)) {
+                if (!splashAdOff && TimePeriodConfigUtil.isEnabled(1)) {
                     AdManager.getInstance().showSplashAd(mActivity,0,adContainer,new SplashADListener(){
 
                         @Override

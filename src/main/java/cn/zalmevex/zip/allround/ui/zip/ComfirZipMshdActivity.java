@@ -23,10 +23,10 @@ import cn.zalmevex.zip.allround.ZipContract;
 import cn.zalmevex.zip.allround.ZipPresenter;
 import cn.zalmevex.zip.allround.FileExistChecker;
 import cn.zalmevex.zip.allround.DateUtils;
-import cn.zalmevex.zip.allround.MemberUtils;
+import cn.zalmevex.zip.allround.AdSwitchUtil;
 import cn.zalmevex.zip.allround.FileNameUtils;
 import cn.zalmevex.zip.allround.MediaTypes;
-import cn.zalmevex.zip.allround.EventBusHelper;
+import cn.zalmevex.zip.allround.RxBus;
 import cn.zalmevex.zip.allround.InputDialog;
 import cn.zalmevex.zip.allround.ListUtils;
 import cn.zalmevex.zip.allround.StoragePaths;
@@ -192,7 +192,7 @@ public class ComfirZipMshdActivity extends BaseActivity<ZipPresenter> implements
                 }
 
                 // Non-members may only compress up to 1 MB
-                if (!MemberUtils.isMember() && size > 1048576L) {
+                if (!AdSwitchUtil.isVip() && size > 1048576L) {
                     showVipDialog();
                 } else if (useEncryption) {
                     showConfirmDialog(true, zipPassword);
@@ -236,7 +236,7 @@ public class ComfirZipMshdActivity extends BaseActivity<ZipPresenter> implements
             // captures the current edit text.
             renameDialog = new InputDialog(context, getString(R.string.dialog_title_rename), null, null);
         }
-        renameDialog.setTitleText(getString(R.string.dialog_title_rename));
+        renameDialog.setTitle(getString(R.string.dialog_title_rename));
         final XEditText editText = renameDialog.getEditText();
         editText.setText(zipName);
         renameDialog.setOnDialogClickListener(new InputDialog.InputDialogListener() {
@@ -310,8 +310,8 @@ public class ComfirZipMshdActivity extends BaseActivity<ZipPresenter> implements
         // The media scan broadcast makes the new archive visible to other apps.
         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(zipName))));
         // Events are posted before MainActivity starts.
-        EventBusHelper.getInstance().post(new ZipListUpdataEvent());
-        EventBusHelper.getInstance().post(new TabEvent(2));
+        RxBus.getInstance().post(new ZipListUpdataEvent());
+        RxBus.getInstance().post(new TabEvent(2));
         startActivity(MainActivity.class);
     }
 

@@ -207,7 +207,7 @@ public class PDFPreviewActivity extends BaseActivity<PdfPresenter> implements Pd
             watermarkDialog.getEditText().setMaxLines(15);
         }
 
-        watermarkDialog.setOnDialogClickListener(new InputDialog.InputDialogCallback() {
+        watermarkDialog.setOnDialogClickListener(new InputDialog.InputDialogListener() {
             @Override
             public void onConfirm() {
                 String msg = watermarkDialog.getEditText().getTrimmedString();

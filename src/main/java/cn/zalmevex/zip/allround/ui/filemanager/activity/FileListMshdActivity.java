@@ -46,7 +46,7 @@ import cn.zalmevex.zip.allround.InputDialog;
 import cn.zalmevex.zip.allround.ListUtils;
 import cn.zalmevex.zip.allround.R;
 import cn.zalmevex.zip.allround.FooterViewFactory;
-import cn.zalmevex.zip.allround.FileIconResolver;
+import cn.zalmevex.zip.allround.FileIconUtils;
 import cn.zalmevex.zip.allround.FileRenamer;
 import cn.zalmevex.zip.allround.FilePathJoiner;
 import cn.zalmevex.zip.allround.ImageLoader;
@@ -54,7 +54,7 @@ import cn.zalmevex.zip.allround.ui.filemanager.adapter.FileManagerMshdAdapter;
 import cn.zalmevex.zip.allround.ui.unzip.activity.ComfirUnzipMshdActivity;
 import cn.zalmevex.zip.allround.ui.unzip.activity.ZipFilePreviewMshdAcivity;
 import cn.zalmevex.zip.allround.ui.zip.ComfirZipMshdActivity;
-import cn.zalmevex.zip.allround.widget.FileManagerOpView;
+import cn.misatix.file.manager.widget.FileManagerOpView;
 
 import com.xw.repo.XEditText;
 
@@ -487,7 +487,7 @@ public class FileListMshdActivity extends BaseActivity<FileManagePresenter> impl
             navMorePopup = new NavMorePopup(mActivity);
             navMorePopup.setPopupGravity(Gravity.BOTTOM | Gravity.RIGHT);
             navMorePopup.setBackgroundColor(0);
-            navMorePopup.setOptionEnabled(false);
+            navMorePopup.setNewFolderVisible(false);
         }
         // The listener is set again on every show, even when the popup already exists.
         navMorePopup.setMoreActionListener(new NavMorePopup.MoreActionListener() {
@@ -502,7 +502,7 @@ public class FileListMshdActivity extends BaseActivity<FileManagePresenter> impl
             }
 
             @Override
-            public void onCancel() {
+            public void onNewFolder() {
             }
         });
         navMorePopup.showPopupWindow(rlNav);
@@ -516,22 +516,22 @@ public class FileListMshdActivity extends BaseActivity<FileManagePresenter> impl
         }
         navSortPopup.setSortActionListener(new NavSortPopup.SortActionListener() {
             @Override
-            public void onSortMode1() {
+            public void onSortByName() {
                 navSortPopup.setSortType(1);
             }
 
             @Override
-            public void onSortMode2() {
+            public void onSortByTime() {
                 navSortPopup.setSortType(2);
             }
 
             @Override
-            public void onSortMode3() {
+            public void onSortBySize() {
                 navSortPopup.setSortType(3);
             }
 
             @Override
-            public void onSortMode4() {
+            public void onSortByType() {
                 navSortPopup.setSortType(4);
             }
         });
@@ -602,7 +602,7 @@ public class FileListMshdActivity extends BaseActivity<FileManagePresenter> impl
             fileDetailPopup.setPopupGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         }
         // Passes the folder icon plus an icon resolved from the path.
-        fileDetailPopup.setFileInfo(path, R.mipmap.common_folder, FileIconResolver.resolve(path));
+        fileDetailPopup.setFileInfo(path, R.mipmap.common_folder, FileIconUtils.getFileIconResource(path));
         fileDetailPopup.showPopup();
     }
 
@@ -645,7 +645,7 @@ public class FileListMshdActivity extends BaseActivity<FileManagePresenter> impl
 
             @Override
             public void onConfirmClick() {
-                targetFolderPopup.dismissPopup();
+                targetFolderPopup.dismiss();
                 copyMoveDialog.dismiss();
                 boolean exist = false;
                 for (String src : selectedPaths) {
@@ -734,24 +734,24 @@ public class FileListMshdActivity extends BaseActivity<FileManagePresenter> impl
         }
         XEditText editText = nameDialog.getEditText();
         if (isCreate) {
-            nameDialog.setTitleText(getString(R.string.dialog_title_newfolder));
+            nameDialog.setTitle(getString(R.string.dialog_title_newfolder));
             editText.setHint(getString(R.string.edit_hit_def));
         } else {
-            nameDialog.setTitleText(getString(R.string.dialog_title_rename));
+            nameDialog.setTitle(getString(R.string.dialog_title_rename));
             File file = new File(path);
             // Only the base name is prefilled. The extension is added back on confirm, so it
             // cannot be changed from here.
             editText.setText(FileNameUtils.getNameWithoutExtension(file.getName()));
         }
-        editText.setFilters(FooterViewFactory.getFileNameFilters());
+        editText.setFilters(FooterViewFactory.createNameFilters());
         nameDialog.setOnDialogClickListener(new InputDialog.InputDialogListener() {
             @Override
-            public void onCancelClick() {
+            public void onCancel() {
                 nameDialog.dismissDialog();
             }
 
             @Override
-            public void onConfirmClick() {
+            public void onConfirm() {
                 String edit = editText.getText().toString().trim();
                 if (TextUtils.isEmpty(edit)) {
                     showToast(getString(R.string.toast_edit_empty));
@@ -791,7 +791,7 @@ public class FileListMshdActivity extends BaseActivity<FileManagePresenter> impl
         if (passwordDialog == null) {
             passwordDialog = new InputDialog(FileListMshdActivity.this, getString(R.string.dialog_title_password), null, null);
         }
-        passwordDialog.setTitleText(getString(R.string.dialog_title_password));
+        passwordDialog.setTitle(getString(R.string.dialog_title_password));
         XEditText editText = passwordDialog.getEditText();
         editText.setText("");
         editText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -818,12 +818,12 @@ public class FileListMshdActivity extends BaseActivity<FileManagePresenter> impl
         });
         passwordDialog.setOnDialogClickListener(new InputDialog.InputDialogListener() {
             @Override
-            public void onCancelClick() {
+            public void onCancel() {
                 passwordDialog.dismissDialog();
             }
 
             @Override
-            public void onConfirmClick() {
+            public void onConfirm() {
                 String password = editText.getText().toString().trim();
                 // A password that is empty after trimming is rejected and the dialog stays open.
                 if (TextUtils.isEmpty(password)) {

@@ -34,7 +34,7 @@ import cn.daltaro.zld.zip.zipcommonlib.mvp.ui.other.PDFPreviewActivity;
 import cn.zalmevex.zip.allround.AudioPlayDialog;
 import cn.zalmevex.zip.allround.FileDeleter;
 import cn.zalmevex.zip.allround.FileExistChecker;
-import cn.zalmevex.zip.allround.FileIconResolver;
+import cn.zalmevex.zip.allround.FileIconUtils;
 import cn.zalmevex.zip.allround.FileManagerContract;
 import cn.zalmevex.zip.allround.FileManagerPresenter2;
 import cn.zalmevex.zip.allround.FileNameUtils;
@@ -55,7 +55,7 @@ import cn.zalmevex.zip.allround.ui.filemanager.adapter.FileManagerPathMshdAdapte
 import cn.zalmevex.zip.allround.ui.unzip.activity.ComfirUnzipMshdActivity;
 import cn.zalmevex.zip.allround.ui.unzip.activity.ZipFilePreviewMshdAcivity;
 import cn.zalmevex.zip.allround.ui.zip.ComfirZipMshdActivity;
-import cn.zalmevex.zip.allround.widget.FileManagerOpView;
+import cn.misatix.file.manager.widget.FileManagerOpView;
 
 import com.xw.repo.XEditText;
 
@@ -208,8 +208,8 @@ public class FileManagerMshdActivity extends BaseActivity<FileManagerPresenter2>
             @Override public void onShare() { if (ListUtils.isEmpty(selectedPaths)) { showToast("请先选择需要分享的文件"); return; } ArrayList<File> files = new ArrayList<>(); for (int i = 0; i < selectedPaths.size(); i++) { if (new File(selectedPaths.get(i)).isDirectory()) { showToast(getString(R.string.toast_no_is_file)); return; } files.add(new File(selectedPaths.get(i))); } FileOpenUtils.shareFiles(activityContext, files); }
             // Extraction takes exactly one selected entry, and its extension must be an archive
             // type.
-            @Override public void onExtract() { if (ListUtils.isEmpty(selectedPaths)) { showToast("请先选择需要解压的文件"); return; } if (selectedPaths.size() > 1) { showToast("仅支持单个压缩包解压"); return; } for (int i = 0; i < selectedPaths.size(); i++) { if (!FileTypeUtils.isZip(FileNameUtils.getExtension(selectedPaths.get(i)))) { showToast(getString(R.string.toast_no_is_zip)); return; } } Bundle args = new Bundle(); args.putString("key_unzip_path", FilePathJoiner.join(selectedPaths)); startActivity(ComfirUnzipMshdActivity.class, args); }
-            @Override public void onCompress() { if (ListUtils.isEmpty(selectedPaths)) { showToast("请先选择需要压缩的文件"); return; } Bundle args = new Bundle(); args.putString("key_zip_path", FilePathJoiner.join(selectedPaths)); startActivity(ComfirZipMshdActivity.class, args); }
+            @Override public void onUnzip() { if (ListUtils.isEmpty(selectedPaths)) { showToast("请先选择需要解压的文件"); return; } if (selectedPaths.size() > 1) { showToast("仅支持单个压缩包解压"); return; } for (int i = 0; i < selectedPaths.size(); i++) { if (!FileTypeUtils.isZip(FileNameUtils.getExtension(selectedPaths.get(i)))) { showToast(getString(R.string.toast_no_is_zip)); return; } } Bundle args = new Bundle(); args.putString("key_unzip_path", FilePathJoiner.join(selectedPaths)); startActivity(ComfirUnzipMshdActivity.class, args); }
+            @Override public void onZip() { if (ListUtils.isEmpty(selectedPaths)) { showToast("请先选择需要压缩的文件"); return; } Bundle args = new Bundle(); args.putString("key_zip_path", FilePathJoiner.join(selectedPaths)); startActivity(ComfirZipMshdActivity.class, args); }
         });
         // Add-zip mode opens straight into select mode.
         if (isAddZip) { enterSelectMode(this); }
@@ -367,7 +367,7 @@ public class FileManagerMshdActivity extends BaseActivity<FileManagerPresenter2>
         else { newFolderDialog.setTitle(getString(R.string.dialog_title_rename)); input.setText(FileNameUtils.getBaseName(new File(filePath).getName())); }
         input.setFilters(FooterViewFactory.createNameFilters());
         newFolderDialog.setOnDialogClickListener(new InputDialog.InputDialogListener() {
-            @Override public void onCancel() { newFolderDialog.onCancel(); }
+            @Override public void onCancel() { newFolderDialog.dismiss(); }
             @Override public void onConfirm() {
                 String name = input.getText().toString().trim();
                 if (TextUtils.isEmpty(name)) { showToast(getString(R.string.toast_edit_empty)); return; }
@@ -382,7 +382,7 @@ public class FileManagerMshdActivity extends BaseActivity<FileManagerPresenter2>
                 }
                 if (isFolder) { FileRenamer.createFolder(currentFolderPath + File.separator + name); showToast(getString(R.string.toast_new_folder)); }
                 else { if (new File(filePath).isDirectory()) FileRenamer.rename(filePath, name); else FileRenamer.rename(filePath, name + "." + FileNameUtils.getExtension(filePath)); showToast(getString(R.string.toast_rename_suc)); }
-                newFolderDialog.onCancel(); navigateTo(currentFolderPath); exitSelectMode(FileManagerMshdActivity.this);
+                newFolderDialog.dismiss(); navigateTo(currentFolderPath); exitSelectMode(FileManagerMshdActivity.this);
             }
         });
         newFolderDialog.show();
@@ -402,13 +402,13 @@ public class FileManagerMshdActivity extends BaseActivity<FileManagerPresenter2>
             @Override public void afterTextChanged(Editable s) {}
         });
         passwordDialog.setOnDialogClickListener(new InputDialog.InputDialogListener() {
-            @Override public void onCancel() { passwordDialog.onCancel(); }
+            @Override public void onCancel() { passwordDialog.dismiss(); }
             @Override public void onConfirm() {
                 String pwd = input.getText().toString().trim();
                 if (TextUtils.isEmpty(pwd)) { showToast(getString(R.string.toast_password_empty)); return; }
                 // The dialog is closed before the password goes to the presenter. Empty or blank
                 // input never reaches it.
-                passwordDialog.onCancel();
+                passwordDialog.dismiss();
                 mPresenter.submitPassword(path, pwd);
             }
         });
@@ -424,13 +424,13 @@ public class FileManagerMshdActivity extends BaseActivity<FileManagerPresenter2>
 
     private void showFileDetail(String path) {
         if (fileDetailPopup == null) { fileDetailPopup = new FileDetailPopup(activityContext); fileDetailPopup.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL); }
-        fileDetailPopup.setFileInfo(path, R.mipmap.common_folder, FileIconResolver.getIconRes(path));
+        fileDetailPopup.setFileInfo(path, R.mipmap.common_folder, FileIconUtils.getFileIconResource(path));
         fileDetailPopup.show();
     }
 
     private void showTargetFolder(final boolean isMove) {
         if (targetFolderPopup == null) { targetFolderPopup = new TargetFolderPopup(activityContext); targetFolderPopup.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL); }
-        targetFolderPopup.reset(); targetFolderPopup.setMoveMode(isMove);
+        targetFolderPopup.refresh(); targetFolderPopup.setMoveMode(isMove);
         targetFolderPopup.setOnFolderSelectedListener(path -> showMoveCopyConfirm(isMove, path));
         targetFolderPopup.show();
     }
@@ -465,7 +465,7 @@ public class FileManagerMshdActivity extends BaseActivity<FileManagerPresenter2>
                 // are then cleared so a thumbnail cached for the replaced file is not shown for
                 // the new one. The memory cache is cleared here, and the disk cache on a
                 // background thread.
-                for (String path : selectedPaths) { String target = targetPath + File.separator + FileNameUtils.getFileName(path); if (FileExistChecker.exists(target)) { FileDeleter.delete(target); ImageLoader.getInstance(FileManagerMshdActivity.this).clearMemoryCache(); new Thread(() -> ImageLoader.getInstance(FileManagerMshdActivity.this).clearDiskCache()).start(); } }
+                for (String path : selectedPaths) { String target = targetPath + File.separator + FileNameUtils.getFileName(path); if (FileExistChecker.exists(target)) { FileDeleter.delete(target); ImageLoader.getInstance(FileManagerMshdActivity.this).clearMemory(); new Thread(() -> ImageLoader.getInstance(FileManagerMshdActivity.this).clearDiskCache()).start(); } }
                 if (isMove) { mPresenter.moveFiles(selectedPaths, targetPath); } else { mPresenter.copyFiles(selectedPaths, targetPath); currentFolderPath = targetPath; }
             }
         });
@@ -525,23 +525,23 @@ public class FileManagerMshdActivity extends BaseActivity<FileManagerPresenter2>
     }
 
     private void showSortPopup() {
-        if (navSortPopup == null) { navSortPopup = new NavSortPopup(activityContext); navSortPopup.setGravity(Gravity.BOTTOM | Gravity.RIGHT); navSortPopup.setOffset(0); }
+        if (navSortPopup == null) { navSortPopup = new NavSortPopup(activityContext); navSortPopup.setGravity(Gravity.BOTTOM | Gravity.RIGHT); }
         // The popup only receives a code: 1 for time, 2 for size, 3 for name, 4 for type.
-        navSortPopup.setSortActionListener(new NavSortPopup.SortActionListener() { @Override public void sortByName() { navSortPopup.selectSort(3); } @Override public void sortBySize() { navSortPopup.selectSort(2); } @Override public void sortByTime() { navSortPopup.selectSort(1); } @Override public void sortByType() { navSortPopup.selectSort(4); } });
-        navSortPopup.showAsDropDown(rlNav);
+        navSortPopup.setSortActionListener(new NavSortPopup.SortActionListener() { @Override public void onSortByName() { navSortPopup.setSortType(3); } @Override public void onSortBySize() { navSortPopup.setSortType(2); } @Override public void onSortByTime() { navSortPopup.setSortType(1); } @Override public void onSortByType() { navSortPopup.setSortType(4); } });
+        navSortPopup.showPopupWindow(rlNav);
     }
 
     private void showMorePopup() {
-        if (navMorePopup == null) { navMorePopup = new NavMorePopup(activityContext); navMorePopup.setGravity(Gravity.BOTTOM | Gravity.RIGHT); navMorePopup.setOffset(0); }
+        if (navMorePopup == null) { navMorePopup = new NavMorePopup(activityContext); navMorePopup.setGravity(Gravity.BOTTOM | Gravity.RIGHT); }
         navMorePopup.setMoreActionListener(new NavMorePopup.MoreActionListener() { @Override public void onNewFolder() { triggerNewFolderOrRename(FileManagerMshdActivity.this, true, null); } @Override public void onSort() { triggerSortPopup(FileManagerMshdActivity.this); } @Override public void onSelect() { enterSelectMode(FileManagerMshdActivity.this); } });
-        navMorePopup.showAsDropDown(rlNav);
+        navMorePopup.showPopupWindow(rlNav);
     }
 
     private void showOpPopup() {
-        if (opMorePopup == null) { opMorePopup = new OpMorePopup(activityContext); opMorePopup.setGravity(Gravity.TOP | Gravity.RIGHT); opMorePopup.setOffset(0); }
+        if (opMorePopup == null) { opMorePopup = new OpMorePopup(activityContext); opMorePopup.setGravity(Gravity.TOP | Gravity.RIGHT); }
         // Single-item actions such as detail and rename are enabled only when exactly one path is
         // selected.
-        if (selectedPaths.size() == 1 && !ListUtils.isEmpty(selectedPaths)) { opMorePopup.setSingleItemEnabled(true); } else { opMorePopup.setSingleItemEnabled(false); }
+        if (selectedPaths.size() == 1 && !ListUtils.isEmpty(selectedPaths)) { opMorePopup.setSingleSelected(true); } else { opMorePopup.setSingleSelected(false); }
         opMorePopup.setScheme(fileManagerOpView.getScheme());
         opMorePopup.setOpMoreListener(new OpMorePopup.OpMoreListener() {
             @Override public void onCopy() { if (ListUtils.isEmpty(selectedPaths)) { showToast(getString(R.string.toast_copy_file)); return; } triggerTargetFolder(FileManagerMshdActivity.this, false); }
@@ -549,7 +549,7 @@ public class FileManagerMshdActivity extends BaseActivity<FileManagerPresenter2>
             @Override public void onDetail() { if (ListUtils.isEmpty(selectedPaths)) { showToast("请先选择要查看的文件"); return; } if (selectedPaths.size() > 1) { showToast("不支持多个文件查看详情"); return; } triggerFileDetail(FileManagerMshdActivity.this, selectedPaths.get(0)); }
             @Override public void onRename() { if (ListUtils.isEmpty(selectedPaths)) { showToast("请先选择需要重命名的文件"); return; } if (selectedPaths.size() > 1) { showToast("不支持多文件重命名"); return; } triggerNewFolderOrRename(FileManagerMshdActivity.this, false, selectedPaths.get(0)); }
         });
-        opMorePopup.showAsDropDown(fileManagerOpView);
+        opMorePopup.showPopupWindow(fileManagerOpView);
     }
 
     private static void triggerNewFolderOrRename(FileManagerMshdActivity a, boolean b, String p) { a.showNewFolderOrRename(b, p); }

@@ -31,10 +31,10 @@ import cn.daltaro.zld.zip.zipcommonlib.mvp.ui.common.popup.OpMorePopup;
 import cn.daltaro.zld.zip.zipcommonlib.mvp.ui.common.popup.SearchPopup;
 import cn.daltaro.zld.zip.zipcommonlib.mvp.ui.common.popup.TargetFolderPopup;
 import cn.daltaro.zld.zip.zipcommonlib.widget.CanNoScollViewPager;
-import cn.zalmevex.zip.allround.DimenUtil;
+import cn.zalmevex.zip.allround.FileSizeFormatter2;
 import cn.zalmevex.zip.allround.FileDeleter;
 import cn.zalmevex.zip.allround.FileExistChecker;
-import cn.zalmevex.zip.allround.FileIconResolver;
+import cn.zalmevex.zip.allround.FileIconUtils;
 import cn.zalmevex.zip.allround.FileManagerContract3;
 import cn.zalmevex.zip.allround.FileManagerPresenter;
 import cn.zalmevex.zip.allround.FileNameUtils;
@@ -45,7 +45,7 @@ import cn.zalmevex.zip.allround.FileTypeUtils;
 import cn.zalmevex.zip.allround.FooterViewFactory;
 import cn.zalmevex.zip.allround.FragmentPagerHelper;
 import cn.zalmevex.zip.allround.ImageLoader;
-import cn.zalmevex.zip.allround.IndicatorBinder;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 import cn.zalmevex.zip.allround.InputDialog;
 import cn.zalmevex.zip.allround.ListUtils;
 import cn.zalmevex.zip.allround.R;
@@ -55,7 +55,7 @@ import cn.zalmevex.zip.allround.ToastUtils;
 import cn.zalmevex.zip.allround.ui.filemanager.fragment.AllFileMshdFrament;
 import cn.zalmevex.zip.allround.ui.unzip.activity.ComfirUnzipMshdActivity;
 import cn.zalmevex.zip.allround.ui.zip.ComfirZipMshdActivity;
-import cn.zalmevex.zip.allround.widget.FileManagerOpView;
+import cn.misatix.file.manager.widget.FileManagerOpView;
 
 import com.xw.repo.XEditText;
 
@@ -167,7 +167,7 @@ public class FileTabListMshdActivity extends BaseActivity<FileManagerPresenter> 
      */
     @Override
     public void initEventAndData() {
-        FragmentPagerHelper.setupViewPager(viewPager, fragments, getSupportFragmentManager());
+        FragmentPagerHelper.bindFragments(viewPager, fragments, getSupportFragmentManager());
 
         CommonNavigator commonNavigator = new CommonNavigator(this);
         // A pivot of 0.5 keeps the selected tab scrolled toward the middle of the indicator.
@@ -181,11 +181,11 @@ public class FileTabListMshdActivity extends BaseActivity<FileManagerPresenter> 
             @Override
             public int getIntrinsicWidth() {
                 //设置间距
-                return DimenUtil.dp2px(FileTabListMshdActivity.this, 8.0);
+                return FileSizeFormatter2.dp2px(8.0f);
             }
         };
         titleParent.setDividerDrawable(separateColor);
-        IndicatorBinder.bind(magicIndicator, viewPager);
+        ViewPagerHelper.bind(magicIndicator, viewPager);
         viewPager.setCurrentItem(0);
         // 页面切换时同步编辑状态并刷新当前列表
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -761,8 +761,8 @@ public class FileTabListMshdActivity extends BaseActivity<FileManagerPresenter> 
             navMorePopup = new NavMorePopup(mActivity);
             navMorePopup.setPopupGravity(Gravity.RIGHT | Gravity.BOTTOM);
             navMorePopup.setBackgroundColor(0);
-            navMorePopup.setShowNewFolder(false);
-            navMorePopup.setShowEdit(true);
+            navMorePopup.setNewFolderVisible(false);
+            navMorePopup.setSelectVisible(true);
         }
         navMorePopup.setMoreActionListener(new NavMorePopup.MoreActionListener() {
             @Override
@@ -773,7 +773,7 @@ public class FileTabListMshdActivity extends BaseActivity<FileManagerPresenter> 
                 showNavSortPopup();
             }
             @Override
-            public void onEdit() {
+            public void onSelect() {
                 enterEditMode();
             }
         });
@@ -835,7 +835,7 @@ public class FileTabListMshdActivity extends BaseActivity<FileManagerPresenter> 
         }
         navSortPopup.setSortActionListener(new NavSortPopup.SortActionListener() {
             @Override
-            public void onSortByDate() {
+            public void onSortByTime() {
                 // Sort codes used here are 1 for type, 2 for name, 3 for date and 4 for size.
                 // Every tab is re-sorted, and the popup records the chosen code.
                 navSortPopup.setSortType(3);
@@ -952,10 +952,10 @@ public class FileTabListMshdActivity extends BaseActivity<FileManagerPresenter> 
             targetFolderPopup.setPopupGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         }
         // The folder list is refreshed on every opening.
-        targetFolderPopup.refreshFolders();
-        targetFolderPopup.setMove(isMove);
+        targetFolderPopup.refresh();
+        targetFolderPopup.setMoveMode(isMove);
         // The listener is set again on every call to capture this call's isMove.
-        targetFolderPopup.setOnFolderSelectListener(s -> showMoveCopyConfirmDialog(isMove, s));
+        targetFolderPopup.setOnFolderSelectedListener(s -> showMoveCopyConfirmDialog(isMove, s));
         targetFolderPopup.showPopupWindow();
     }
     public BaseHitDialog overwriteDialog;
@@ -1004,11 +1004,11 @@ public class FileTabListMshdActivity extends BaseActivity<FileManagerPresenter> 
             newFolderDialog = new InputDialog(mActivity, getString(R.string.dialog_title_newfolder), null, null);
         }
         XEditText etName = newFolderDialog.getEditText();
-        newFolderDialog.setDialogTitle(getString(R.string.dialog_title_rename));
+        newFolderDialog.setTitle(getString(R.string.dialog_title_rename));
         // Only the base name is offered for editing, because the extension is added back on
         // confirm.
         etName.setText(FileNameUtils.getNameWithoutExtension(new File(path).getName()));
-        etName.setFilters(FooterViewFactory.getInputFilters());
+        etName.setFilters(FooterViewFactory.createNameFilters());
         newFolderDialog.setOnDialogClickListener(new InputDialog.InputDialogListener() {
             @Override
             public void onCancel() {
@@ -1075,7 +1075,7 @@ public class FileTabListMshdActivity extends BaseActivity<FileManagerPresenter> 
             fileDetailPopup = new FileDetailPopup(mActivity);
             fileDetailPopup.setPopupGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         }
-        fileDetailPopup.setFileInfo(path, R.mipmap.common_folder, FileIconResolver.getIconRes(path));
+        fileDetailPopup.setFileInfo(path, R.mipmap.common_folder, FileIconUtils.getFileIconResource(path));
         fileDetailPopup.showPopupWindow();
     }
     @Override

@@ -37,7 +37,7 @@ import cn.zalmevex.zip.allround.FileNameUtils;
 import cn.zalmevex.zip.allround.FileOpenUtils;
 import cn.zalmevex.zip.allround.FilePathJoiner;
 import cn.zalmevex.zip.allround.FileRenamer;
-import cn.zalmevex.zip.allround.FileIconResolver;
+import cn.zalmevex.zip.allround.FileIconUtils;
 import cn.zalmevex.zip.allround.FooterViewFactory;
 import cn.zalmevex.zip.allround.ImageLoader;
 import cn.zalmevex.zip.allround.InputDialog;
@@ -49,7 +49,7 @@ import cn.zalmevex.zip.allround.ui.filemanager.adapter.FileManagerImgOrVideoMshd
 import cn.zalmevex.zip.allround.ui.filemanager.adapter.ImgOrVideoMshdAdapter;
 import cn.zalmevex.zip.allround.ui.unzip.activity.ComfirUnzipMshdActivity;
 import cn.zalmevex.zip.allround.ui.zip.ComfirZipMshdActivity;
-import cn.zalmevex.zip.allround.widget.FileManagerOpView;
+import cn.misatix.file.manager.widget.FileManagerOpView;
 
 import com.xw.repo.XEditText;
 
@@ -280,7 +280,7 @@ public class ImagaOrVideoFileMshdActivity extends BaseActivity<FileManagePresent
      */
     private void initFileManagerAdapter() {
         fileManagerAdapter = new FileManagerImgOrVideoMshdAdapter(fileList);
-        fileManagerAdapter.addFooterView(FooterViewFactory.create((Context) mActivity));
+        fileManagerAdapter.addFooterView(FooterViewFactory.createFooterView((Context) mActivity));
         recyclerViewFile.setLayoutManager(new GridLayoutManager(mActivity, 3));
         recyclerViewFile.setAdapter(fileManagerAdapter);
         //文件item的点击事件
@@ -345,7 +345,7 @@ public class ImagaOrVideoFileMshdActivity extends BaseActivity<FileManagePresent
         StickyItemDecoration itemDecoration = new StickyItemDecoration(stickyHeadContainer, 3);
         itemDecoration.setOnStickyChangeListener(new StickyChangeListener() {
             @Override
-            public void onShow(int position) {
+            public void onStickyShow(int position) {
                 stickyHeadContainer.scrollChild(position);
                 stickyHeadContainer.setVisibility(View.VISIBLE);
             }
@@ -353,14 +353,14 @@ public class ImagaOrVideoFileMshdActivity extends BaseActivity<FileManagePresent
             // INVISIBLE keeps the header's layout space, unlike GONE. reset() clears what
             // scrollChild placed into it.
             @Override
-            public void onHide() {
+            public void onStickyHide() {
                 stickyHeadContainer.reset();
                 stickyHeadContainer.setVisibility(View.INVISIBLE);
             }
         });
         recyclerViewFile.addItemDecoration(itemDecoration);
         imgOrVideoAdapter = new ImgOrVideoMshdAdapter(fileList);
-        imgOrVideoAdapter.addFooterView(FooterViewFactory.create((Context) mActivity));
+        imgOrVideoAdapter.addFooterView(FooterViewFactory.createFooterView((Context) mActivity));
         recyclerViewFile.setAdapter(imgOrVideoAdapter);
         // The adapter reports selection changes, and the count is rebuilt from its own list of
         // selected paths.
@@ -399,7 +399,7 @@ public class ImagaOrVideoFileMshdActivity extends BaseActivity<FileManagePresent
     private void initBottomOpView() {
         //初始化图片 视频列表
         initImgOrVideoAdapter();
-        fileManagerOpView.setOpMode(4);
+        fileManagerOpView.setScheme(4);
         // 设置监听
         fileManagerOpView.setFileManagerBottomOpViewClickListener(new FileManagerOpView.FileManagerOpListener() {
 
@@ -513,7 +513,7 @@ public class ImagaOrVideoFileMshdActivity extends BaseActivity<FileManagePresent
         } else {
             opMorePopup.setSingleSelected(false);
         }
-        opMorePopup.setListener(new OpMorePopup.OpMoreListener() {
+        opMorePopup.setOpMoreListener(new OpMorePopup.OpMoreListener() {
             @Override
             public void onCopy() {
                 if (ListUtils.isEmpty(selectedPaths)) {
@@ -560,9 +560,9 @@ public class ImagaOrVideoFileMshdActivity extends BaseActivity<FileManagePresent
             navMorePopup = new NavMorePopup(mActivity);
             navMorePopup.setPopupGravity(Gravity.BOTTOM | Gravity.RIGHT);
             navMorePopup.setBackgroundColor(0);
-            navMorePopup.setOptionEnabled(false);
+            navMorePopup.setNewFolderVisible(false);
         }
-        navMorePopup.setListener(new NavMorePopup.MoreActionListener() {
+        navMorePopup.setMoreActionListener(new NavMorePopup.MoreActionListener() {
             @Override
             public void onSort() {
                 showNavSortPopup();
@@ -585,7 +585,7 @@ public class ImagaOrVideoFileMshdActivity extends BaseActivity<FileManagePresent
             }
 
             @Override
-            public void onRefresh() {
+            public void onNewFolder() {
             }
         });
         navMorePopup.showPopup(rlNav);
@@ -602,19 +602,19 @@ public class ImagaOrVideoFileMshdActivity extends BaseActivity<FileManagePresent
         }
         // The handlers only record the sort type on the popup: 3 for descending, 2 for ascending,
         // 1 for date, 4 for size. The list itself is not reordered here.
-        navSortPopup.setListener(new NavSortPopup.SortActionListener() {
+        navSortPopup.setSortActionListener(new NavSortPopup.SortActionListener() {
             @Override
-            public void onSortDesc() {
+            public void onSortByType() {
                 navSortPopup.setSortType(3);
             }
 
             @Override
-            public void onSortAsc() {
+            public void onSortByName() {
                 navSortPopup.setSortType(2);
             }
 
             @Override
-            public void onSortByDate() {
+            public void onSortByTime() {
                 navSortPopup.setSortType(1);
             }
 
@@ -662,7 +662,7 @@ public class ImagaOrVideoFileMshdActivity extends BaseActivity<FileManagePresent
             editNameDialog = new InputDialog(mActivity, getString(R.string.dialog_title_newfolder), null, null);
         }
         final XEditText editText = editNameDialog.getEditText();
-        editNameDialog.setTitleText(getString(R.string.dialog_title_rename));
+        editNameDialog.setTitle(getString(R.string.dialog_title_rename));
         File file = new File(toString);
         editText.setText(file.getName());
         editText.addTextChangedListener(new TextWatcher() {
@@ -737,7 +737,7 @@ public class ImagaOrVideoFileMshdActivity extends BaseActivity<FileManagePresent
             fileDetailPopup.setPopupGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         }
         // The folder icon and the icon resolved from the path are both passed to the detail popup.
-        fileDetailPopup.setFileInfo(path, R.mipmap.common_folder, FileIconResolver.resolve(path));
+        fileDetailPopup.setFileInfo(path, R.mipmap.common_folder, FileIconUtils.getFileIconResource(path));
         fileDetailPopup.showPopup();
     }
 
@@ -754,7 +754,7 @@ public class ImagaOrVideoFileMshdActivity extends BaseActivity<FileManagePresent
         // 设置是文件复制还是移动
         targetFolderPopup.setMoveMode(boo);
         // 设置文件操作的监听
-        targetFolderPopup.setListener(new TargetFolderPopup.TargetFolderListener() {
+        targetFolderPopup.setOnFolderSelectedListener(new TargetFolderPopup.OnFolderSelectedListener() {
             @Override
             public void onFolderSelected(String toFolderPath) {
                 // selectedPaths is read when a folder is picked, not when the popup opened. true

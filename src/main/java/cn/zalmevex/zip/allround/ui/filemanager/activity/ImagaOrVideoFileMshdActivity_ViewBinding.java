@@ -17,7 +17,7 @@ import butterknife.internal.Utils;
 
 import cn.daltaro.zld.zip.zipcommonlib.widget.stickyitemdecoration.StickyHeadContainer;
 import cn.zalmevex.zip.allround.R;
-import cn.zalmevex.zip.allround.widget.FileManagerOpView;
+import cn.misatix.file.manager.widget.FileManagerOpView;
 
 /**
  * Binds ImagaOrVideoFileMshdActivity's views. This includes the list, empty-state and loading

@@ -28,7 +28,7 @@ import cn.daltaro.zld.zip.zipcommonlib.mvp.ui.common.popup.TargetFolderPopup;
 import cn.daltaro.zld.zip.zipcommonlib.widget.CanNoScollViewPager;
 import cn.zalmevex.zip.allround.FileDeleter;
 import cn.zalmevex.zip.allround.FileExistChecker;
-import cn.zalmevex.zip.allround.FileIconResolver;
+import cn.zalmevex.zip.allround.FileIconUtils;
 import cn.zalmevex.zip.allround.FileManagerContract3;
 import cn.zalmevex.zip.allround.FileManagerPresenter;
 import cn.zalmevex.zip.allround.FileNameUtils;
@@ -40,7 +40,7 @@ import cn.zalmevex.zip.allround.FileTypeUtils;
 import cn.zalmevex.zip.allround.FooterViewFactory;
 import cn.zalmevex.zip.allround.FragmentPagerHelper;
 import cn.zalmevex.zip.allround.ImageLoader;
-import cn.zalmevex.zip.allround.IndicatorBinder;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 import cn.zalmevex.zip.allround.InputDialog;
 import cn.zalmevex.zip.allround.ListUtils;
 import cn.zalmevex.zip.allround.R;
@@ -50,7 +50,7 @@ import cn.zalmevex.zip.allround.ToastUtils;
 import cn.zalmevex.zip.allround.ui.filemanager.fragment.ImageOrVideoMshdFragment;
 import cn.zalmevex.zip.allround.ui.unzip.activity.ComfirUnzipMshdActivity;
 import cn.zalmevex.zip.allround.ui.zip.ComfirZipMshdActivity;
-import cn.zalmevex.zip.allround.widget.FileManagerOpView;
+import cn.misatix.file.manager.widget.FileManagerOpView;
 
 import com.xw.repo.XEditText;
 
@@ -145,13 +145,13 @@ public class ImageOrVideoFileMshdActivity extends BaseActivity<FileManagerPresen
 
     @Override
     public void initViews() {
-        FragmentPagerHelper.setup(viewPager, fragments, getSupportFragmentManager());
+        FragmentPagerHelper.bindFragments(viewPager, fragments, getSupportFragmentManager());
         CommonNavigator navigator = new CommonNavigator(this);
         navigator.setScrollPivotX(0.5f);
         navigator.setAdapter(new TabPagerAdapter(context, viewPager, tabTitles));
         navigator.setAdjustMode(true);
         magicIndicator.setNavigator(navigator);
-        IndicatorBinder.bind(magicIndicator, viewPager);
+        ViewPagerHelper.bind(magicIndicator, viewPager);
         viewPager.setCurrentItem(0);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -619,9 +619,9 @@ public class ImageOrVideoFileMshdActivity extends BaseActivity<FileManagerPresen
             targetFolderPopup = new TargetFolderPopup(context);
             targetFolderPopup.setPopupGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         }
-        targetFolderPopup.refreshFolders();
+        targetFolderPopup.refresh();
         targetFolderPopup.setMoveMode(isMove);
-        targetFolderPopup.setOnFolderSelectListener(folderPath -> {
+        targetFolderPopup.setOnFolderSelectedListener(folderPath -> {
             String targetPath = folderPath;
             showTransferConfirm(isMove, targetPath);
         });
@@ -711,7 +711,7 @@ public class ImageOrVideoFileMshdActivity extends BaseActivity<FileManagerPresen
             fileDetailPopup.setPopupGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         }
         fileDetailPopup.setFileInfo(path, R.mipmap.common_folder,
-                FileIconResolver.resolve(path));
+                FileIconUtils.getFileIconResource(path));
         fileDetailPopup.showPopupWindow();
     }
 
@@ -720,7 +720,7 @@ public class ImageOrVideoFileMshdActivity extends BaseActivity<FileManagerPresen
             renameDialog = new InputDialog(context, getString(R.string.dialog_title_newfolder), null, null);
         }
         final XEditText editText = renameDialog.getEditText();
-        renameDialog.setTitleText(getString(R.string.dialog_title_rename));
+        renameDialog.setTitle(getString(R.string.dialog_title_rename));
         String name = new File(path).getName();
         // suffix stays empty, so a directory is compared by its bare new name while a file keeps
         // its original extension.
@@ -728,15 +728,15 @@ public class ImageOrVideoFileMshdActivity extends BaseActivity<FileManagerPresen
         // Only the base name is editable. For "a.jpg" the field shows "a", and entering "b"
         // renames the file to "b.jpg".
         editText.setText(FileNameUtils.getNameWithoutExtension(name));
-        editText.setFilters(FooterViewFactory.createFilters());
+        editText.setFilters(FooterViewFactory.createNameFilters());
         renameDialog.setOnDialogClickListener(new InputDialog.InputDialogListener() {
             @Override
-            public void onCancelClick() {
+            public void onCancel() {
                 renameDialog.dismissDialog();
             }
 
             @Override
-            public void onConfirmClick() {
+            public void onConfirm() {
                 String newName = editText.getText().toString().trim();
                 if (TextUtils.isEmpty(newName)) {
                     showToast(getString(R.string.toast_edit_empty));

@@ -15,7 +15,7 @@ import butterknife.internal.Utils;
 
 import cn.daltaro.zld.zip.zipcommonlib.widget.CanNoScollViewPager;
 import cn.zalmevex.zip.allround.R;
-import cn.zalmevex.zip.allround.widget.FileManagerOpView;
+import cn.misatix.file.manager.widget.FileManagerOpView;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 

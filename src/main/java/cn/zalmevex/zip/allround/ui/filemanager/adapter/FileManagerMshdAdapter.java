@@ -86,7 +86,7 @@ public class FileManagerMshdAdapter extends BaseMultiItemQuickAdapter<FileBean, 
 
                 } else {
 
-                    FileIconUtils.setIcon((ImageView) helper.getView(R.id.iv_fileIcon), item.getPath());
+                    FileIconUtils.setFileIcon((ImageView) helper.getView(R.id.iv_fileIcon), item.getPath());
                     helper.setVisible(R.id.iv_folder_right, false);
                     helper.setText(R.id.tv_file_info1, FileSizeFormatter.format(item.getSize(), 2));
                 }

@@ -14,7 +14,7 @@ import cn.zalmevex.zip.allround.RecyclerViewHelper;
 import cn.zalmevex.zip.allround.ListUtils;
 import cn.zalmevex.zip.allround.R;
 import cn.zalmevex.zip.allround.ImageLoader;
-import cn.zalmevex.zip.allround.ImageRequestBuilder;
+import cn.zalmevex.zip.allround.GlideRequest;
 import cn.zalmevex.zip.allround.NonNull;
 import cn.zalmevex.zip.allround.Nullable;
 
@@ -138,7 +138,7 @@ public class ImgOrVideoMshdAdapter extends BaseMultiItemQuickAdapter<FileBean, B
                 // 加载图片
                 if (item.isShow()) {
                     // Falls back to the full path when no thumbnail path is set.
-                    ImageRequestBuilder imageRequestBuilder = (ImageRequestBuilder) ImageLoader.with(getContext())
+                    GlideRequest imageRequestBuilder = (GlideRequest) ImageLoader.with(getContext())
                             .load(TextUtils.isEmpty(item.getThumbPath()) ? item.getPath() : item.getThumbPath())
                             .placeholder(R.mipmap.pic_def);
                     imageRequestBuilder.into((android.widget.ImageView) holder.getView(R.id.iv_pic));
@@ -336,7 +336,7 @@ public class ImgOrVideoMshdAdapter extends BaseMultiItemQuickAdapter<FileBean, B
                     holder.setVisible(R.id.iv_file_selec, false);
                 }
                 // 加载图片
-                ImageRequestBuilder imageRequestBuilder = (ImageRequestBuilder) ImageLoader.with(getContext())
+                GlideRequest imageRequestBuilder = (GlideRequest) ImageLoader.with(getContext())
                         .load(item.getThumbPath())
                         .placeholder(R.mipmap.pic_def);
                 imageRequestBuilder.into((android.widget.ImageView) holder.getView(R.id.iv_pic));

@@ -247,7 +247,7 @@ public class NearestMshdAdapter extends BaseMultiItemQuickAdapter<FileBean, Base
                     holder.setVisible(R.id.iv_folder_right,true);
                 }
             } else {
-                FileIconUtils.load((ImageView)  holder.getView(R.id.iv_fileIcon), fileBean.getPath());
+                FileIconUtils.setFileIcon((ImageView)  holder.getView(R.id.iv_fileIcon), fileBean.getPath());
                 holder.setVisible(R.id.iv_folder_right,false);
                 holder.setText(R.id.tv_file_info1, FileSizeFormatter.format(fileBean.getSize(), 2));
             }

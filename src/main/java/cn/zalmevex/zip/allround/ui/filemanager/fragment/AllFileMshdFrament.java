@@ -151,13 +151,13 @@ public class AllFileMshdFrament extends BaseFragment<ZipArchivePresenter> implem
         StickyItemDecoration sticyDecoration = new StickyItemDecoration(stickyHeadContainer, 3);
         sticyDecoration.setOnStickyChangeListener(new StickyChangeListener() {
             @Override
-            public void onStickyOffsetChanged(int position) {
+            public void onStickyShow(int position) {
                 stickyHeadContainer.scrollChild(position);
                 stickyHeadContainer.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void onStickyHidden() {
+            public void onStickyHide() {
                 stickyHeadContainer.reset();
                 stickyHeadContainer.setVisibility(View.INVISIBLE);
             }

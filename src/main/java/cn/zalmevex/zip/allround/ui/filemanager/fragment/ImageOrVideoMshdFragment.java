@@ -30,7 +30,7 @@ import cn.zalmevex.zip.allround.R;
 import cn.zalmevex.zip.allround.StickyChangeListener;
 import cn.zalmevex.zip.allround.ui.filemanager.activity.ImageOrVideoFileMshdActivity;
 import cn.zalmevex.zip.allround.ui.filemanager.adapter.ImgOrVideoMshdAdapter;
-import cn.zalmevex.zip.allround.widget.FileManagerOpView;
+import cn.misatix.file.manager.widget.FileManagerOpView;
 
 import java.io.File;
 import java.io.Serializable;
@@ -131,7 +131,7 @@ public class ImageOrVideoMshdFragment extends BaseFragment<ImageOrVideoPresenter
         stickyItemDecoration.setOnStickyChangeListener(new StickyChangeListener() {
             @Override
             public void onStickyShow(int i) {
-                ImageOrVideoMshdFragment.this.stickyHeadContainer.updateSticky(i);
+                ImageOrVideoMshdFragment.this.stickyHeadContainer.scrollChild(i);
                 // 0 is View.VISIBLE. On hide, 4 (INVISIBLE) keeps the header's place in the
                 // layout.
                 ImageOrVideoMshdFragment.this.stickyHeadContainer.setVisibility(0);
@@ -139,7 +139,7 @@ public class ImageOrVideoMshdFragment extends BaseFragment<ImageOrVideoPresenter
 
             @Override
             public void onStickyHide() {
-                ImageOrVideoMshdFragment.this.stickyHeadContainer.resetSticky();
+                ImageOrVideoMshdFragment.this.stickyHeadContainer.reset();
                 ImageOrVideoMshdFragment.this.stickyHeadContainer.setVisibility(4);
             }
         });

@@ -16,7 +16,7 @@ import butterknife.internal.Utils;
 
 import cn.daltaro.zld.zip.zipcommonlib.widget.stickyitemdecoration.StickyHeadContainer;
 import cn.zalmevex.zip.allround.R;
-import cn.zalmevex.zip.allround.widget.FileManagerOpView;
+import cn.misatix.file.manager.widget.FileManagerOpView;
 
 /**
  * Binds the fifteen view fields of ImageOrVideoMshdFragment and sends clicks on the three

@@ -565,12 +565,12 @@ public class MainActivity extends BaseActivity<MainPresenter>
         if (storagePermissionDialog == null) {
             storagePermissionDialog = new PermissionDialog(this, new PermissionDialog.PermissionCallback() {
                 @Override
-                public void onAgree() {
+                public void onConfirm() {
                     StoragePermissionUtil.requestPermission(activity, REQUEST_CODE_PICK_FILE);
                 }
 
                 @Override
-                public void onRefuse() {
+                public void onCancel() {
                     storagePermissionDialog.dismiss();
                 }
             });
@@ -778,7 +778,7 @@ public class MainActivity extends BaseActivity<MainPresenter>
             }
 
             @Override
-            public void onCancel() {
+            public void onClose() {
                 // 隐私政策对话框取消
             }
         });
@@ -836,12 +836,12 @@ public class MainActivity extends BaseActivity<MainPresenter>
         praiseDialog.setConfig(AdSwitchUtil.getAppConfig().getInduce_praise_config());
         praiseDialog.setListener(new InducePraiseDialog.PraiseDialogListener() {
             @Override
-            public void onPraiseDone() {
+            public void onConfirm() {
                 MainActivity.this.setPraiseDone(true);
             }
 
             @Override
-            public void onPraiseCancelled() {
+            public void onCancel() {
                 // 取消好评
             }
         });

@@ -26,7 +26,7 @@ import cn.daltaro.zld.zip.zipcommonlib.mvp.ui.common.popup.TargetFolderPopup;
 import cn.daltaro.zld.zip.zipcommonlib.widget.CanNoScollViewPager;
 import cn.zalmevex.zip.allround.FileDeleter;
 import cn.zalmevex.zip.allround.FileExistChecker;
-import cn.zalmevex.zip.allround.FileIconResolver;
+import cn.zalmevex.zip.allround.FileIconUtils;
 import cn.zalmevex.zip.allround.FileManagerContract3;
 import cn.zalmevex.zip.allround.FileManagerPresenter;
 import cn.zalmevex.zip.allround.FileNameUtils;
@@ -39,7 +39,7 @@ import cn.zalmevex.zip.allround.FooterViewFactory;
 import cn.zalmevex.zip.allround.FragmentPagerHelper;
 import cn.zalmevex.zip.allround.BasePresenter;
 import cn.zalmevex.zip.allround.InputDialog;
-import cn.zalmevex.zip.allround.IndicatorBinder;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 import cn.zalmevex.zip.allround.ImageLoader;
 import cn.zalmevex.zip.allround.ListUtils;
 import cn.zalmevex.zip.allround.R;
@@ -50,7 +50,7 @@ import cn.zalmevex.zip.allround.ui.filemanager.fragment.AllFileMshdFrament;
 import cn.zalmevex.zip.allround.ui.main.activity.MainActivity;
 import cn.zalmevex.zip.allround.ui.unzip.activity.ComfirUnzipMshdActivity;
 import cn.zalmevex.zip.allround.ui.zip.ComfirZipMshdActivity;
-import cn.zalmevex.zip.allround.widget.FileManagerOpView;
+import cn.misatix.file.manager.widget.FileManagerOpView;
 
 import com.xw.repo.XEditText;
 
@@ -133,7 +133,7 @@ public class FileMshdFragment extends BaseFragment<FileManagerPresenter>
         // setIndicatorSize.
         setIndicatorSize(200);
 
-        FragmentPagerHelper.setup(
+        FragmentPagerHelper.bindFragments(
                 viewPager, fragments, getChildFragmentManager());
         CommonNavigator commonNavigator = new CommonNavigator(getActivity());
         commonNavigator.setScrollPivotX(0.5f);
@@ -142,7 +142,7 @@ public class FileMshdFragment extends BaseFragment<FileManagerPresenter>
         commonNavigator.setAdjustMode(true);
         magicIndicator.setNavigator(commonNavigator);
 
-        IndicatorBinder.bind(magicIndicator, viewPager);
+        ViewPagerHelper.bind(magicIndicator, viewPager);
 
         viewPager.setCurrentItem(0);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -345,8 +345,8 @@ public class FileMshdFragment extends BaseFragment<FileManagerPresenter>
             navMorePopup.setPopupGravity(Gravity.BOTTOM | Gravity.RIGHT);
             navMorePopup.setBackgroundColor(0);
             // Search is hidden in this popup, which is why onSearch does nothing.
-            navMorePopup.setSearchVisible(false);
-            navMorePopup.setEditVisible(true);
+            navMorePopup.setNewFolderVisible(false);
+            navMorePopup.setSelectVisible(true);
         }
         navMorePopup.setMoreActionListener(new NavMorePopup.MoreActionListener() {
             @Override
@@ -355,15 +355,15 @@ public class FileMshdFragment extends BaseFragment<FileManagerPresenter>
             }
 
             @Override
-            public void onEdit() {
+            public void onSelect() {
                 enterEditMode();
             }
 
             @Override
-            public void onSearch() {
+            public void onNewFolder() {
             }
         });
-        navMorePopup.showAtAnchor(rlMain);
+        navMorePopup.showPopupWindow(rlMain);
     }
 
     private void showSortPopup() {
@@ -374,7 +374,7 @@ public class FileMshdFragment extends BaseFragment<FileManagerPresenter>
         }
         navSortPopup.setSortActionListener(new NavSortPopup.SortActionListener() {
             @Override
-            public void onSortOption1() {
+            public void onSortByName() {
                 // Each sort option is stored on the popup and applied to every page in fragments
                 // with the same number, 1 to 4.
                 getNavSortPopup(FileMshdFragment.this).setSortType(1);
@@ -384,7 +384,7 @@ public class FileMshdFragment extends BaseFragment<FileManagerPresenter>
             }
 
             @Override
-            public void onSortOption2() {
+            public void onSortByTime() {
                 getNavSortPopup(FileMshdFragment.this).setSortType(2);
                 for (AllFileMshdFrament f : (List<AllFileMshdFrament>) getFragments(FileMshdFragment.this)) {
                     f.sortFiles(2);
@@ -392,7 +392,7 @@ public class FileMshdFragment extends BaseFragment<FileManagerPresenter>
             }
 
             @Override
-            public void onSortOption3() {
+            public void onSortBySize() {
                 getNavSortPopup(FileMshdFragment.this).setSortType(3);
                 for (AllFileMshdFrament f : (List<AllFileMshdFrament>) getFragments(FileMshdFragment.this)) {
                     f.sortFiles(3);
@@ -400,14 +400,14 @@ public class FileMshdFragment extends BaseFragment<FileManagerPresenter>
             }
 
             @Override
-            public void onSortOption4() {
+            public void onSortByType() {
                 getNavSortPopup(FileMshdFragment.this).setSortType(4);
                 for (AllFileMshdFrament f : (List<AllFileMshdFrament>) getFragments(FileMshdFragment.this)) {
                     f.sortFiles(4);
                 }
             }
         });
-        navSortPopup.showAtAnchor(rlMain);
+        navSortPopup.showPopupWindow(rlMain);
     }
 
     private void showOpMorePopup() {
@@ -419,9 +419,9 @@ public class FileMshdFragment extends BaseFragment<FileManagerPresenter>
         // Single-selection mode is on only for exactly one path. Detail and rename below use only
         // the first path.
         if (selectedPaths != null && selectedPaths.size() == 1) {
-            opMorePopup.setSingleSelection(true);
+            opMorePopup.setSingleSelected(true);
         } else {
-            opMorePopup.setSingleSelection(false);
+            opMorePopup.setSingleSelected(false);
         }
         opMorePopup.setScheme(fileManagerOpView.getScheme());
         opMorePopup.setOpMoreListener(new OpMorePopup.OpMoreListener() {
@@ -462,7 +462,7 @@ public class FileMshdFragment extends BaseFragment<FileManagerPresenter>
                 openRenameDialog(FileMshdFragment.this, false, selectedPaths.get(0));
             }
         });
-        opMorePopup.showAtAnchor(fileManagerOpView);
+        opMorePopup.showPopupWindow(fileManagerOpView);
     }
 
     public static FileMshdFragment getInstance() {
@@ -520,7 +520,7 @@ public class FileMshdFragment extends BaseFragment<FileManagerPresenter>
         }
         // The folder icon and the icon resolved from the path are both passed in; FileDetailPopup
         // chooses between them.
-        detailPopup.setFileInfo(path, R.mipmap.common_folder, FileIconResolver.resolve(path));
+        detailPopup.setFileInfo(path, R.mipmap.common_folder, FileIconUtils.getFileIconResource(path));
         detailPopup.showPopup();
     }
 
@@ -644,7 +644,7 @@ public class FileMshdFragment extends BaseFragment<FileManagerPresenter>
         // The field is prefilled with the current name minus its extension, so the user edits only
         // the base name.
         editText.setText(FileNameUtils.getNameWithoutExtension(new File(path).getName()));
-        editText.setFilters(FooterViewFactory.createInputFilters());
+        editText.setFilters(FooterViewFactory.createNameFilters());
         inputDialog.setOnDialogClickListener(new InputDialog.InputDialogListener() {
             @Override
             public void onCancel() {

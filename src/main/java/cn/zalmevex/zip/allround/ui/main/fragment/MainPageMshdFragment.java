@@ -149,7 +149,7 @@ public class MainPageMshdFragment extends BaseFragment<MainPagePresenter> implem
         ll_service.setOnClickListener(new ViewClickListener() {
             @Override
             public void onViewClick(View v) {
-                MainPageMshdFragment.this.startActivity(CustomerServiceActivity.class, CustomerServiceActivity.buildServiceArgs("WECHAT_APP_ID", "WECOM_CORP_ID"));
+                MainPageMshdFragment.this.startActivity(CustomerServiceActivity.class, CustomerServiceActivity.buildArgs("WECHAT_APP_ID", "WECOM_CORP_ID"));
             }
         });
     }
@@ -289,7 +289,7 @@ public class MainPageMshdFragment extends BaseFragment<MainPagePresenter> implem
         if (permissionHelper == null) {
             permissionHelper = new PermissionDialog(
                     getActivity(),
-                    new PermissionDialog.Callback() {
+                    new PermissionDialog.PermissionCallback() {
                         @Override
                         public void onConfirm() {
                             // The result comes back in onActivityResult under REQUEST_SAF_URI,
@@ -354,7 +354,7 @@ public class MainPageMshdFragment extends BaseFragment<MainPagePresenter> implem
                 UmengEventHelper.onEventWithParam(getActivity(), "Um_Event_FileFunction", "Um_Key_FunctionName", "百度");
                 break;
             case R.id.ll_container_xmly:
-                startActivity(FileListActivity.class, FileListActivity.buildListArgs(11, false));
+                startActivity(FileListActivity.class, FileListActivity.createArguments(11, false));
                 MobclickAgent.onEvent(getActivity(), "home_menu_xmly");
                 UmengEventHelper.onEventWithParam(getActivity(), "Um_Event_FileFunction", "Um_Key_FunctionName", "喜马拉雅");
                 break;
@@ -364,7 +364,7 @@ public class MainPageMshdFragment extends BaseFragment<MainPagePresenter> implem
                 UmengEventHelper.onEventWithParam(getActivity(), "Um_Event_FileFunction", "Um_Key_FunctionName", "夸克");
                 break;
             case R.id.ll_container_download:
-                startActivity(FileListActivity.class, FileListActivity.buildListArgs(4, false));
+                startActivity(FileListActivity.class, FileListActivity.createArguments(4, false));
                 MobclickAgent.onEvent(getActivity(), "home_menu_download");
                 UmengEventHelper.onEventWithParam(getActivity(), "Um_Event_FileFunction", "Um_Key_FunctionName", "下载");
                 break;
@@ -516,7 +516,7 @@ public class MainPageMshdFragment extends BaseFragment<MainPagePresenter> implem
                     String surveyUrl = (String) SpHelper.get("survey_url", "");
                     // An empty stored survey_url is passed through unchanged. The entry is hidden
                     // when home_entrance is empty, though that does not depend on survey_url.
-                    startActivity(CommonWebviewActivity.class, CommonWebviewActivity.buildWebArgs(surveyUrl, "问卷调查"));
+                    startActivity(CommonWebviewActivity.class, CommonWebviewActivity.buildBundle(surveyUrl, "问卷调查"));
                     break;
 
                 default: // 其他的文档,音频文档等不需要进入详情直接请求权限

@@ -364,15 +364,15 @@ public class MyPageMshdFragment extends BaseFragment<MyPageMshdPresenter> implem
                 break;
             case R.id.ll_item_appeal:
                 // 申诉
-                startActivity(CommonWebviewActivity.class, CommonWebviewActivity.buildArgs(ServiceUrlProvider.getAppealUrl(), AdSwitchUtil.getAppealText()));
+                startActivity(CommonWebviewActivity.class, CommonWebviewActivity.buildBundle(ServiceUrlProvider.getAppealUrl(), AdSwitchUtil.getAppealText()));
                 break;
             case R.id.ll_item_refound:
                 // 退款
-                startActivity(CommonWebviewActivity.class, CommonWebviewActivity.buildArgs(ServiceUrlProvider.getRefundUrl(), AdSwitchUtil.getRefundText()));
+                startActivity(CommonWebviewActivity.class, CommonWebviewActivity.buildBundle(ServiceUrlProvider.getRefundUrl(), AdSwitchUtil.getRefundText()));
                 break;
             case R.id.ll_survey:
                 // 问卷调查
-                startActivity(CommonWebviewActivity.class, CommonWebviewActivity.buildArgs((String) SpHelper.get("survey_url", ""), "问卷调查"));
+                startActivity(CommonWebviewActivity.class, CommonWebviewActivity.buildBundle((String) SpHelper.get("survey_url", ""), "问卷调查"));
                 break;
         }
     }

@@ -50,7 +50,7 @@ import cn.zalmevex.zip.allround.ui.main.activity.MainActivity;
 import cn.zalmevex.zip.allround.ui.unzip.activity.ComfirUnzipMshdActivity;
 import cn.zalmevex.zip.allround.ui.unzip.activity.ZipFilePreviewMshdAcivity;
 import cn.zalmevex.zip.allround.ui.zip.ComfirZipMshdActivity;
-import cn.zalmevex.zip.allround.widget.FileManagerOpView;
+import cn.misatix.file.manager.widget.FileManagerOpView;
 
 import com.xw.repo.XEditText;
 
@@ -146,7 +146,7 @@ public class NearestMshdFragment extends BaseFragment<FilePresenter> implements 
                 }
                 // The folder popup is closed only when no selected name already exists in the
                 // target.
-                targetFolderPopup.dismissPopup();
+                targetFolderPopup.dismiss();
                 if (delete) {//移动
                     mPresenter.moveFiles(tmpSelecList, path);
                 } else {
@@ -170,10 +170,10 @@ public class NearestMshdFragment extends BaseFragment<FilePresenter> implements 
             targetFolderPopup.setPopupGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         }
         // The cached popup is reset before each show so it starts fresh for this operation.
-        targetFolderPopup.resetData();
+        targetFolderPopup.refresh();
         targetFolderPopup.setMoveMode(delete);
         // The listener is replaced each time to capture the current move/copy flag.
-        targetFolderPopup.setOnFolderSelectListener(path -> {
+        targetFolderPopup.setOnFolderSelectedListener(path -> {
             showMoveDialog(delete, path);
         });
         targetFolderPopup.showPopup();
@@ -185,7 +185,7 @@ public class NearestMshdFragment extends BaseFragment<FilePresenter> implements 
             fileDetailPopup = new FileDetailPopup(getActivity());
             fileDetailPopup.setPopupGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         }
-        fileDetailPopup.setData(singlePath, R.mipmap.common_folder, FileIconUtils.getIconRes(singlePath));
+        fileDetailPopup.setFileInfo(singlePath, R.mipmap.common_folder, FileIconUtils.getFileIconResource(singlePath));
         fileDetailPopup.showPopup();
     }
 
@@ -699,7 +699,7 @@ public class NearestMshdFragment extends BaseFragment<FilePresenter> implements 
                 }
             }
         });
-        opMorePopup.showPopupAt(fileManagerOpView);
+        opMorePopup.showPopupWindow(fileManagerOpView);
     }
 
 

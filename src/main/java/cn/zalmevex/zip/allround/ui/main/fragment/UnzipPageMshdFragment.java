@@ -30,7 +30,7 @@ import cn.daltaro.zld.zip.zipcommonlib.mvp.ui.other.ImagePreviewActivity;
 import cn.daltaro.zld.zip.zipcommonlib.mvp.ui.other.PDFPreviewActivity;
 import cn.zalmevex.zip.allround.AudioPlayDialog;
 import cn.zalmevex.zip.allround.FileExistChecker;
-import cn.zalmevex.zip.allround.FileIconResolver;
+import cn.zalmevex.zip.allround.FileIconUtils;
 import cn.zalmevex.zip.allround.FileNameUtils;
 import cn.zalmevex.zip.allround.FileOpContract;
 import cn.zalmevex.zip.allround.FileOpenUtils;
@@ -53,7 +53,7 @@ import cn.zalmevex.zip.allround.ui.main.activity.MainActivity;
 import cn.zalmevex.zip.allround.ui.unzip.activity.ComfirUnzipMshdActivity;
 import cn.zalmevex.zip.allround.ui.unzip.activity.ZipFilePreviewMshdAcivity;
 import cn.zalmevex.zip.allround.ui.zip.ComfirZipMshdActivity;
-import cn.zalmevex.zip.allround.widget.FileManagerOpView;
+import cn.misatix.file.manager.widget.FileManagerOpView;
 
 import com.xw.repo.XEditText;
 
@@ -448,11 +448,6 @@ public class UnzipPageMshdFragment extends BaseFragment<FilePresenter2> implemen
                 startActivity(ComfirZipMshdActivity.class, bundle);
                 exitEditMode();
             }
-
-            @Override
-            public void onCancel() {
-
-            }
         });
 
 
@@ -499,10 +494,10 @@ public class UnzipPageMshdFragment extends BaseFragment<FilePresenter2> implemen
             navMorePopup = new NavMorePopup(getActivity());
             navMorePopup.setPopupGravity(Gravity.BOTTOM | Gravity.RIGHT);
             navMorePopup.setBackgroundColor(0);
-            navMorePopup.setOptionsEnabled(false);
+            navMorePopup.setNewFolderVisible(false);
         }
         // The popup is built once, but the listener is set again on every show.
-        navMorePopup.setListener(new NavMorePopup.MoreActionListener() {
+        navMorePopup.setMoreActionListener(new NavMorePopup.MoreActionListener() {
             @Override
             public void onNewFolder() {
                 showNameInputDialog(true, null);
@@ -514,7 +509,7 @@ public class UnzipPageMshdFragment extends BaseFragment<FilePresenter2> implemen
             }
 
             @Override
-            public void onSelectMode() {
+            public void onSelect() {
                 enterEditMode();
             }
         });
@@ -530,7 +525,7 @@ public class UnzipPageMshdFragment extends BaseFragment<FilePresenter2> implemen
             navSortPopup.setPopupGravity(Gravity.BOTTOM | Gravity.RIGHT);
             navSortPopup.setBackgroundColor(0);
         }
-        navSortPopup.setListener(new NavSortPopup.SortActionListener() {
+        navSortPopup.setSortActionListener(new NavSortPopup.SortActionListener() {
             @Override
             public void onSortByName() {
                 // Sort codes set here: name 3, size 2, time 1, type 4.
@@ -563,15 +558,15 @@ public class UnzipPageMshdFragment extends BaseFragment<FilePresenter2> implemen
             opMorePopup = new OpMorePopup(getActivity());
             opMorePopup.setPopupGravity(Gravity.TOP | Gravity.RIGHT);
             opMorePopup.setBackgroundColor(0);
-            opMorePopup.setOptionsEnabled(false);
+            opMorePopup.setSingleSelected(false);
         }
         // Per-item options are enabled only when exactly one entry is selected.
         if (selectedPaths != null && selectedPaths.size() == 1) {
-            opMorePopup.setOptionsEnabled(true);
+            opMorePopup.setSingleSelected(true);
         } else {
-            opMorePopup.setOptionsEnabled(false);
+            opMorePopup.setSingleSelected(false);
         }
-        opMorePopup.setListener(new OpMorePopup.OpMoreListener() {
+        opMorePopup.setOpMoreListener(new OpMorePopup.OpMoreListener() {
             @Override
             public void onCopy() {
                 if (ListUtils.isEmpty(selectedPaths)) {
@@ -715,7 +710,7 @@ public class UnzipPageMshdFragment extends BaseFragment<FilePresenter2> implemen
         // The folder list is refreshed on every show. The listener captures this call's isMove.
         targetFolderPopup.refresh();
         targetFolderPopup.setMoveMode(isMove);
-        targetFolderPopup.setListener(s -> showMoveCopyDialog(isMove, s));
+        targetFolderPopup.setOnFolderSelectedListener(s -> showMoveCopyDialog(isMove, s));
         targetFolderPopup.showPopupWindow();
     }
 
@@ -797,15 +792,15 @@ public class UnzipPageMshdFragment extends BaseFragment<FilePresenter2> implemen
         // The dialog is reused, so the title, hint or text is set again for each purpose.
         XEditText editText = inputDialog.getEditText();
         if (isFolderName) {
-            inputDialog.setTitleText(getString(R.string.dialog_title_newfolder));
+            inputDialog.setTitle(getString(R.string.dialog_title_newfolder));
             editText.setHint(getString(R.string.edit_hit_def));
         } else {
-            inputDialog.setTitleText(getString(R.string.dialog_title_rename));
+            inputDialog.setTitle(getString(R.string.dialog_title_rename));
             // The rename field is prefilled without the extension. The extension is added back on
             // confirm.
             editText.setText(FileNameUtils.getNameWithoutExtension(new File(oldPath).getName()));
         }
-        editText.setFilters(FooterViewFactory.getInputFilters());
+        editText.setFilters(FooterViewFactory.createNameFilters());
         inputDialog.setOnDialogClickListener(new InputDialog.InputDialogListener() {
             @Override
             public void onCancel() {
@@ -870,7 +865,7 @@ public class UnzipPageMshdFragment extends BaseFragment<FilePresenter2> implemen
         }
         // Both the folder icon and the icon resolved from the path are passed. The popup decides
         // which one applies.
-        fileDetailPopup.setFileInfo(path, R.mipmap.common_folder, FileIconResolver.getIconRes(path));
+        fileDetailPopup.setFileInfo(path, R.mipmap.common_folder, FileIconUtils.getFileIconResource(path));
         fileDetailPopup.showPopupWindow();
 
     }

@@ -15,7 +15,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import cn.zalmevex.zip.allround.R;
-import cn.zalmevex.zip.allround.widget.FileManagerOpView;
+import cn.misatix.file.manager.widget.FileManagerOpView;
 
 /**
  * Wires UnzipPageMshdFragment's nav bar, path and file lists, empty state and buttons; unbind()

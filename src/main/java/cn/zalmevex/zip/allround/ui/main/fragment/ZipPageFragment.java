@@ -31,7 +31,7 @@ import cn.daltaro.zld.zip.zipcommonlib.mvp.ui.common.popup.OpMorePopup;
 import cn.daltaro.zld.zip.zipcommonlib.mvp.ui.common.popup.TargetCategoryPopup;
 import cn.daltaro.zld.zip.zipcommonlib.mvp.ui.common.popup.TargetFolderPopup;
 import cn.zalmevex.zip.allround.FileExistChecker;
-import cn.zalmevex.zip.allround.FileIconResolver;
+import cn.zalmevex.zip.allround.FileIconUtils;
 import cn.zalmevex.zip.allround.FileNameUtils;
 import cn.zalmevex.zip.allround.FileOpenUtils;
 import cn.zalmevex.zip.allround.FilePathJoiner;
@@ -55,7 +55,7 @@ import cn.zalmevex.zip.allround.ui.main.activity.MainActivity;
 import cn.zalmevex.zip.allround.ui.unzip.activity.ComfirUnzipMshdActivity;
 import cn.zalmevex.zip.allround.ui.unzip.activity.ZipFilePreviewMshdAcivity;
 import cn.zalmevex.zip.allround.ui.zip.ComfirZipMshdActivity;
-import cn.zalmevex.zip.allround.widget.FileManagerOpView;
+import cn.misatix.file.manager.widget.FileManagerOpView;
 
 import com.xw.repo.XEditText;
 
@@ -185,11 +185,6 @@ public class ZipPageFragment
             @Override
             public void onMore() {
                 showOpMorePopup();
-            }
-
-            @Override
-            public void onCancel() {
-
             }
 
             @Override
@@ -608,24 +603,24 @@ public class ZipPageFragment
         }
         // The sort choices only record the type on the popup. The listener is replaced on each
         // show.
-        navSortPopup.setOnSortActionListener(new NavSortPopup.SortActionListener() {
+        navSortPopup.setSortActionListener(new NavSortPopup.SortActionListener() {
             @Override
-            public void onSortOption1() {
+            public void onSortByName() {
                 navSortPopup.setSortType(1);
             }
 
             @Override
-            public void onSortOption2() {
+            public void onSortByTime() {
                 navSortPopup.setSortType(2);
             }
 
             @Override
-            public void onSortOption3() {
+            public void onSortBySize() {
                 navSortPopup.setSortType(3);
             }
 
             @Override
-            public void onSortOption4() {
+            public void onSortByType() {
                 navSortPopup.setSortType(4);
             }
         });
@@ -637,9 +632,9 @@ public class ZipPageFragment
             navMorePopup = new NavMorePopup(getActivity());
             navMorePopup.setPopupGravity(Gravity.RIGHT | Gravity.BOTTOM);
             navMorePopup.setBackgroundColor(0);
-            navMorePopup.setItemEnabled(false);
+            navMorePopup.setNewFolderVisible(false);
         }
-        navMorePopup.setOnMoreActionListener(new NavMorePopup.MoreActionListener() {
+        navMorePopup.setMoreActionListener(new NavMorePopup.MoreActionListener() {
             @Override
             public void onNewFolder() {
                 showRenameDialog(true, null);
@@ -651,7 +646,7 @@ public class ZipPageFragment
             }
 
             @Override
-            public void onEdit() {
+            public void onSelect() {
                 enterEditMode();
             }
         });
@@ -663,16 +658,16 @@ public class ZipPageFragment
             opMorePopup = new OpMorePopup(getActivity());
             opMorePopup.setPopupGravity(Gravity.RIGHT | Gravity.TOP);
             opMorePopup.setBackgroundColor(0);
-            opMorePopup.setSingleSelect(false);
+            opMorePopup.setSingleSelected(false);
         }
         // Recomputed on every show because the selection may change between showings. Exactly one
         // selected path counts as single select.
         if (selectedPaths != null && selectedPaths.size() == 1) {
-            opMorePopup.setSingleSelect(true);
+            opMorePopup.setSingleSelected(true);
         } else {
-            opMorePopup.setSingleSelect(false);
+            opMorePopup.setSingleSelected(false);
         }
-        opMorePopup.setOnOpMoreListener(new OpMorePopup.OpMoreListener() {
+        opMorePopup.setOpMoreListener(new OpMorePopup.OpMoreListener() {
             @Override
             public void onDetail() {
                 if (ListUtils.isEmpty(selectedPaths)) {
@@ -742,9 +737,9 @@ public class ZipPageFragment
         }
         // The picker is reset before each show so an earlier choice does not carry over. The
         // listener is rebound so it captures this call's isMove.
-        targetFolderPopup.reset();
+        targetFolderPopup.refresh();
         targetFolderPopup.setMoveMode(isMove);
-        targetFolderPopup.setOnFolderSelectListener((path) -> {
+        targetFolderPopup.setOnFolderSelectedListener((path) -> {
             showMoveCopyDialog(isMove, path);
         });
         targetFolderPopup.showPopupWindow();
@@ -756,7 +751,7 @@ public class ZipPageFragment
             fileDetailPopup.setPopupGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
         }
         fileDetailPopup.setFileInfo(path, R.mipmap.common_folder,
-                FileIconResolver.resolveIcon(path));
+                FileIconUtils.getFileIconResource(path));
         fileDetailPopup.showPopupWindow();
     }
 

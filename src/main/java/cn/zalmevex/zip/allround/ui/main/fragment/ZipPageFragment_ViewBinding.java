@@ -15,7 +15,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import cn.zalmevex.zip.allround.R;
-import cn.zalmevex.zip.allround.widget.FileManagerOpView;
+import cn.misatix.file.manager.widget.FileManagerOpView;
 
 /**
  * Wires ZipPageFragment's nav bar, path and file lists, empty state and zip button; unbind()

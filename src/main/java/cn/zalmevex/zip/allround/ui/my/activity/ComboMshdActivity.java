@@ -61,7 +61,7 @@ import cn.zalmevex.zip.allround.AdSwitchUtil;
 import cn.zalmevex.zip.allround.InducePraiseDialog;
 import cn.zalmevex.zip.allround.VipDialogUtil;
 import cn.zalmevex.zip.allround.ComboMshdPresenter;
-import cn.zalmevex.zip.allround.FileNameUtil;
+import cn.zalmevex.zip.allround.StringUtils;
 import cn.zalmevex.zip.allround.CollectionUtils;
 import cn.zalmevex.zip.allround.SpHelper;
 import cn.zalmevex.zip.allround.PromotionDialog;
@@ -251,7 +251,7 @@ public class ComboMshdActivity extends BaseActivity<ComboMshdPresenter> implemen
         ll_service.setOnClickListener(new ViewClickListener() {
             @Override
             public void onViewClick(View v) {
-                startActivity(CustomerServiceActivity.class, CustomerServiceActivity.buildArguments("YOUR_WECHAT_APP_ID", "YOUR_WECOM_CORP_ID"));
+                startActivity(CustomerServiceActivity.class, CustomerServiceActivity.buildArgs("YOUR_WECHAT_APP_ID", "YOUR_WECOM_CORP_ID"));
             }
         });
 
@@ -349,7 +349,7 @@ public class ComboMshdActivity extends BaseActivity<ComboMshdPresenter> implemen
             vipAdapter.replaceData(goodsPriceList);
             goodsId = goodsPriceList.get(index).getGoods_id();
             truePrice = goodsPriceList.get(index).getGoods_true_price();
-            tvSubmitPrice.setText("（ " + FileNameUtil.getPriceUnit() + truePrice + " ）");
+            tvSubmitPrice.setText("（ " + StringUtils.getYenSign() + truePrice + " ）");
         }
 
 
@@ -895,14 +895,14 @@ public class ComboMshdActivity extends BaseActivity<ComboMshdPresenter> implemen
         // showPraiseDialog is reached only after handleBack found a non-null praise config. Cancel
         // finishes the page. Praise sets the flag that onPause uses to save the leave time.
         praiseDialog.setConfig(AdSwitchUtil.getPraiseCloseConfig().getInduce_praise_config());
-        praiseDialog.setOnPraiseListener(new InducePraiseDialog.PraiseDialogListener() {
+        praiseDialog.setListener(new InducePraiseDialog.PraiseDialogListener() {
             @Override
             public void onCancel() {
                 ComboMshdActivity.this.finish();
             }
 
             @Override
-            public void onPraise() {
+            public void onConfirm() {
                 ComboMshdActivity.this.setGoPraise(true);
             }
 
@@ -1070,7 +1070,7 @@ public class ComboMshdActivity extends BaseActivity<ComboMshdPresenter> implemen
                 videoAdDialog.dismiss();
                 if (!AdSwitchUtil.isLogin()) {
                     mActivity.showToast(mActivity.getString(R.string.toast_login_send_vip));
-                    VipDialogUtil.showLoginTip(mActivity);
+                    VipDialogUtil.toLogin(mActivity);
                     return;
                 }
                 mActivity.setGoPraise(true);
@@ -1082,7 +1082,7 @@ public class ComboMshdActivity extends BaseActivity<ComboMshdPresenter> implemen
             @Override
             public void onOpenVip() {
 
-                VipDialogUtil.openVipPage(mActivity);
+                VipDialogUtil.toVip(mActivity);
                 videoAdDialog.dismiss();
             }
         });

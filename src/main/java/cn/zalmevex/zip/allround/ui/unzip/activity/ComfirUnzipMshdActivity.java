@@ -18,13 +18,13 @@ import cn.daltaro.zld.zip.zipcommonlib.core.event.TabEvent;
 import cn.daltaro.zld.zip.zipcommonlib.core.event.UnzipListUpdataEvent;
 import cn.daltaro.zld.zip.zipcommonlib.core.event.ZipListUpdataEvent;
 import cn.daltaro.zld.zip.zipcommonlib.mvp.ui.common.dialog.BaseHitDialog;
-import cn.zalmevex.zip.allround.EventBusHelper;
+import cn.zalmevex.zip.allround.RxBus;
 import cn.zalmevex.zip.allround.FileExistChecker;
 import cn.zalmevex.zip.allround.FileNameUtils;
 import cn.zalmevex.zip.allround.FilePathJoiner;
 import cn.zalmevex.zip.allround.InputDialog;
 import cn.zalmevex.zip.allround.ListUtils;
-import cn.zalmevex.zip.allround.MemberUtils;
+import cn.zalmevex.zip.allround.AdSwitchUtil;
 import cn.zalmevex.zip.allround.R;
 import cn.zalmevex.zip.allround.StoragePaths;
 import cn.zalmevex.zip.allround.UnzipContract;
@@ -168,7 +168,7 @@ public class ComfirUnzipMshdActivity extends BaseActivity<UnzipPresenter> implem
                 long size = FileExistChecker.getTotalSize(unzipPaths);
                 // Non-members may extract up to 1 * 1024 * 1024 = 1,048,576 bytes in total across
                 // all selected archives. Exactly that size still passes.
-                if (MemberUtils.isVip() || size <= (1 * 1024 * 1024)) {
+                if (AdSwitchUtil.isVip() || size <= (1 * 1024 * 1024)) {
                     // 作为会员 大于1M不提示开通  非会员但是小于1M也不提示开通
                     showConfirmDialog();
                 } else {
@@ -304,9 +304,9 @@ public class ComfirUnzipMshdActivity extends BaseActivity<UnzipPresenter> implem
         tvNavigationBarTitle.postDelayed(new Runnable() {
             @Override
             public void run() {
-                EventBusHelper.getInstance().post(new UnzipListUpdataEvent(fromUnzipFragment));
-                EventBusHelper.getInstance().post(new ZipListUpdataEvent());
-                EventBusHelper.getInstance().post(new TabEvent(1));
+                RxBus.getInstance().post(new UnzipListUpdataEvent(fromUnzipFragment));
+                RxBus.getInstance().post(new ZipListUpdataEvent());
+                RxBus.getInstance().post(new TabEvent(1));
             }
         }, 200L);
 
@@ -320,7 +320,7 @@ public class ComfirUnzipMshdActivity extends BaseActivity<UnzipPresenter> implem
         if (passwordDialog == null) {
             passwordDialog = new InputDialog(mActivity, getString(R.string.dialog_title_password), null, null);
         }
-        passwordDialog.setTitleText(getString(R.string.dialog_title_password));
+        passwordDialog.setTitle(getString(R.string.dialog_title_password));
         XEditText xEditText = passwordDialog.getEditText();
         // Cleared each time so a previously typed password is not shown again.
         xEditText.setText("");
@@ -343,11 +343,11 @@ public class ComfirUnzipMshdActivity extends BaseActivity<UnzipPresenter> implem
             }
         });
         passwordDialog.setOnDialogClickListener(new InputDialog.InputDialogListener() {
-            public void onCancelClick() {
+            public void onCancel() {
                 passwordDialog.dismissDialog();
             }
 
-            public void onOkClick() {
+            public void onConfirm() {
                 // Surrounding spaces are stripped, and a blank or all-space entry is refused
                 // without closing the dialog.
                 String trim = xEditText.getText().toString().trim();

@@ -106,6 +106,7 @@ public class ZipFilePreviewMshdAcivity extends BaseActivity<ArchiveSearchPresent
             }
             String pathStr = "系统分享，真实路径: " + path;
             this.tmpUnzipPath = path;
+            unzipPath = path;
             isRootDir = false;
         } else if (Intent.ACTION_VIEW.equals(action)) {
             Uri uri = intent.getData();
@@ -119,6 +120,7 @@ public class ZipFilePreviewMshdAcivity extends BaseActivity<ArchiveSearchPresent
                 return;
             }
             this.tmpUnzipPath = path;
+            unzipPath = path;
             isRootDir = false;
         } else {
             this.loadExtras();
@@ -148,6 +150,7 @@ public class ZipFilePreviewMshdAcivity extends BaseActivity<ArchiveSearchPresent
         item.setPath(tmpUnzipPath);
         pathList.add(item);
         initRecyclerViews();
+        currentPath = tmpUnzipPath + "/";
         this.savePath(this.tmpUnzipPath);
     }
 

@@ -3,7 +3,7 @@ package cn.zalmevex.zip.allround.ui.unzip.adapter;
 import android.widget.ImageView;
 
 import cn.daltaro.zld.zip.zipcommonlib.utils.manager.FileModel;
-import cn.zalmevex.zip.allround.FileIconResolver;
+import cn.zalmevex.zip.allround.FileIconUtils;
 import cn.zalmevex.zip.allround.MayBeNull;
 import cn.zalmevex.zip.allround.NeverNull;
 import cn.zalmevex.zip.allround.R;
@@ -33,7 +33,7 @@ public class ZipFilePreviewAdapter extends BaseMultiItemQuickAdapter<FileModel, 
                     helper.setVisible(R.id.iv_folder_right, true);
                 } else {
                     ImageView imageView = helper.getView(R.id.iv_fileIcon);
-                    FileIconResolver.loadIcon(imageView, item.getFilePath());
+                    FileIconUtils.setFileIcon(imageView, item.getFilePath());
 
                     helper.setVisible(R.id.iv_folder_right, false);
                     helper.setText(R.id.tv_file_info1, item.getFileSizeShow());

@@ -72,7 +72,7 @@ public class ComboHitAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
                         if (specialConfig.getType() == 1) {
                             showNoticePop(specialConfig.getTitle(),specialConfig.getValue());
                         } else {
-                            ((BaseActivity) getContext()).startActivity(CommonWebviewActivity.class, CommonWebviewActivity.createBundle(specialConfig.getValue(), specialConfig.getTitle()));
+                            ((BaseActivity) getContext()).startActivity(CommonWebviewActivity.class, CommonWebviewActivity.buildBundle(specialConfig.getValue(), specialConfig.getTitle()));
                         }
                     }
 

@@ -17,7 +17,7 @@ import cn.zalmevex.zip.allround.FileRenamer;
 import cn.zalmevex.zip.allround.ImagePreviewContract;
 import cn.zalmevex.zip.allround.ImagePreviewPresenter;
 import cn.zalmevex.zip.allround.StatusBarUtils;
-import cn.zalmevex.zip.allround.VideoExtensions;
+import cn.zalmevex.zip.allround.MediaTypes;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -121,7 +121,7 @@ public class ImagePreviewActivity extends BaseActivity<ImagePreviewPresenter> im
     }
 
     /**
-     * Keeps only entries of item type 2 whose extension is in VideoExtensions.EXTENSIONS and whose
+     * Keeps only entries of item type 2 whose extension is in MediaTypes.IMAGE_EXTENSIONS and whose
      * file still exists on disk. It then moves the pager back to the current bean.
      */
     @Override
@@ -129,7 +129,7 @@ public class ImagePreviewActivity extends BaseActivity<ImagePreviewPresenter> im
         imageList.clear();
         for (FileBean fileBean : list) {
             if (fileBean.getItemType() == 2) {
-                if (Arrays.asList(VideoExtensions.EXTENSIONS).contains(FileNameUtil.getExtension(fileBean.getPath()))) {
+                if (Arrays.asList(MediaTypes.IMAGE_EXTENSIONS).contains(FileNameUtil.getExtension(fileBean.getPath()))) {
                     if (FileRenamer.isFileExists(fileBean.getPath())) {
                         imageList.add(fileBean);
                     }

@@ -3,6 +3,7 @@ package cn.daltaro.zld.zip.zipcommonlib.mvp.ui.other;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -31,6 +32,7 @@ public class OneFragmentActivity extends BaseActivity {
     public String title;
     public int colorId;
     public ImageView ivBack;
+    public View titleBar;
 
     /**
      * The fragment goes in as Serializable and is cast back to BaseFragment in readArguments. It
@@ -77,6 +79,7 @@ public class OneFragmentActivity extends BaseActivity {
 
     public final void initView() {
         tvTitle = findViewById(R.id.tv_fragment_title);
+        titleBar = findViewById(R.id.rl_title_bar);
         findViewById(R.id.iv_nav_back).setOnClickListener(view -> finish());
         tvTitle.setText(title);
         ivBack = findViewById(R.id.iv_nav_back);

@@ -398,10 +398,10 @@ public class ComfirZipActivity extends BaseActivity<ComfirZipPresenter> implemen
                     null,
                     null);
         }
-        renameDialog.setDialogTitle(getString(R.string.dialog_title_rename));
-        final MyXeditText et = renameDialog.getInputEditText();
+        renameDialog.setTitle(getString(R.string.dialog_title_rename));
+        final MyXeditText et = renameDialog.getEditText();
         et.setText(zipFileName);
-        renameDialog.setOnDialogClickListener(new InputDialog.InputDialogCallback() {
+        renameDialog.setOnDialogClickListener(new InputDialog.InputDialogListener() {
             @Override
             public void onCancel() {
                 renameDialog.dismissDialog();
@@ -616,7 +616,7 @@ public class ComfirZipActivity extends BaseActivity<ComfirZipPresenter> implemen
             }
         }
 
-        VipDialogUtil.onZipFinished(this);
+        VipDialogUtil.goToMain(this, 2);
     }
 
     // 压缩失败弹窗

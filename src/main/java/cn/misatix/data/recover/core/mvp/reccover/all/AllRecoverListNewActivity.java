@@ -42,7 +42,7 @@ import cn.zalmevex.zip.allround.ToolbarAnimUtils;
 import cn.zalmevex.zip.allround.ScanProgressDialog;
 import cn.zalmevex.zip.allround.FragmentPagerHelper;
 import cn.zalmevex.zip.allround.StringUtils;
-import cn.zalmevex.zip.allround.MagicIndicatorBinder;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 import cn.zalmevex.zip.allround.MvpPresenter;
 import cn.zalmevex.zip.allround.CollectionUtils;
 import cn.zalmevex.zip.allround.AppContext;
@@ -780,7 +780,7 @@ public class AllRecoverListNewActivity extends BaseActivity<FileRecoverPresenter
                     }
 
                 });
-        fileOpView.setMode(1);
+        fileOpView.setScheme(1);
         editLayout = (RelativeLayout) findViewById(R.id.rl_edit);
 
         selectNumText3 = (TextView) findViewById(R.id.tv_selec_num_3);
@@ -907,7 +907,7 @@ public class AllRecoverListNewActivity extends BaseActivity<FileRecoverPresenter
         tabFragments.add(AllFileNewFrament.newInstance(Arrays.asList(videoFormats), 42));
         tabFragments.add(AllFileNewFrament.newInstance(Arrays.asList(audioFormats), 31));
         tabFragments.add(AllFileNewFrament.newInstance(Arrays.asList(docFormats), 43));
-        FragmentPagerHelper.bind(viewPager, tabFragments, getSupportFragmentManager());
+        FragmentPagerHelper.bindFragments(viewPager, tabFragments, getSupportFragmentManager());
         CommonNavigator commonNavigator = new CommonNavigator(this);
         commonNavigator.setScrollPivotX(0.5F);
         commonNavigator.setAdapter(new FileTabNavigatorAdapter(this, viewPager, tabTitles));
@@ -915,7 +915,7 @@ public class AllRecoverListNewActivity extends BaseActivity<FileRecoverPresenter
         // A limit of 6 with six pages keeps every page retained. The loops over tabFragments in
         // setEditMode, refreshEditMode and syncFileSelect therefore reach every page.
         viewPager.setOffscreenPageLimit(6);
-        MagicIndicatorBinder.bind(magicIndicator, viewPager);
+        ViewPagerHelper.bind(magicIndicator, viewPager);
         viewPager.setCurrentItem(0);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

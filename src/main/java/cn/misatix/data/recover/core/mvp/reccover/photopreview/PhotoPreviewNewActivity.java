@@ -19,13 +19,13 @@ import androidx.documentfile.provider.DocumentFile;
 
 import cn.daltaro.zld.zip.zipcommonlib.base.BaseActivity;
 import cn.daltaro.zld.zip.zipcommonlib.mvp.ui.common.dialog.BaseHitDialog;
-import cn.zalmevex.zip.allround.ImageLoadListener;
+import com.bumptech.glide.request.RequestListener;
 import cn.zalmevex.zip.allround.PathJoiner;
 import cn.zalmevex.zip.allround.PhotoPreviewPresenter;
 import cn.zalmevex.zip.allround.DocumentFileUtil;
-import cn.zalmevex.zip.allround.ImageTarget;
+import com.bumptech.glide.request.target.Target;
 import cn.zalmevex.zip.allround.FileSizeUtil;
-import cn.zalmevex.zip.allround.DateTimeFormatter;
+import cn.zalmevex.zip.allround.DateFormatter;
 import cn.zalmevex.zip.allround.AdSwitchUtil;
 import cn.zalmevex.zip.allround.FileRenamer;
 import cn.zalmevex.zip.allround.SdkInitHelper;
@@ -169,7 +169,7 @@ public class PhotoPreviewNewActivity extends BaseActivity<PhotoPreviewPresenter>
         navBackView.setImageResource(R.mipmap.navback);
 
         File file = new File(imageInfo.getImgPath());
-        String time = DateTimeFormatter.formatTime(file.lastModified());
+        String time = DateFormatter.formatTime(file.lastModified());
         // File.lastModified returns 0 for a missing file, so the popup then shows the formatted
         // zero time.
         popupMenu = new FileInfoPopupWindow(this, imageInfo.getImgPath(), "创建时间：" + time, "文件大小：" + imageInfo.getImgSizeStr());
@@ -404,9 +404,9 @@ public class PhotoPreviewNewActivity extends BaseActivity<PhotoPreviewPresenter>
                         .with(imageView)
                         .load(file.getUri())
                         .Oooo0oo(R.mipmap.ic_def);
-                drawableGlideRequest.listener(new ImageLoadListener<Drawable>() {
+                drawableGlideRequest.listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean onResourceReady(Drawable drawable, Object o, ImageTarget<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable drawable, Object o, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         ToastUtil2.showDocumentTip(PhotoPreviewNewActivity.this, file, "图片预览：预览成功");
                         // Returning false lets Glide still update the target with the loaded or
                         // error result.
@@ -414,7 +414,7 @@ public class PhotoPreviewNewActivity extends BaseActivity<PhotoPreviewPresenter>
                     }
 
                     @Override
-                    public boolean onLoadFailed(@Nullable GlideException e, Object model, ImageTarget<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         ToastUtil2.showDocumentTip(PhotoPreviewNewActivity.this, file, "图片预览：预览失败:" + e.getMessage());
                         return false;
                     }

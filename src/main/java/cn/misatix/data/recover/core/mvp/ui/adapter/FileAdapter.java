@@ -6,8 +6,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import cn.zalmevex.zip.allround.FileSizeFormatter2;
-import cn.zalmevex.zip.allround.DateTimeFormatter;
-import cn.zalmevex.zip.allround.ImageLoader3;
+import cn.zalmevex.zip.allround.DateFormatter;
+import cn.zalmevex.zip.allround.FileIconUtils;
 import cn.misatix.data.recover.core.R;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -40,11 +40,11 @@ public class FileAdapter extends BaseQuickAdapter<File, BaseViewHolder> {
 
     @Override
     public void convert(@NonNull BaseViewHolder baseViewHolder, final File item) {
-        ImageLoader3.load((ImageView) baseViewHolder.getView(R.id.iv_fileIcon), item.getPath());
+        FileIconUtils.setFileIcon((ImageView) baseViewHolder.getView(R.id.iv_fileIcon), item.getPath());
 
         TextView tv1 = ((TextView) baseViewHolder.getView(R.id.tv_file_info1));
         tv1.setText(FileSizeFormatter2.format(item.length(), 1));
-        baseViewHolder.setText(R.id.tv_file_time, DateTimeFormatter.format(item.lastModified()));
+        baseViewHolder.setText(R.id.tv_file_time, DateFormatter.format(item.lastModified()));
         baseViewHolder.setText(R.id.tv_file_name, item.getName());
 
         // A mode outside 0–2 sets no label, so a recycled row keeps its previous text.

@@ -8,9 +8,9 @@ import androidx.annotation.NonNull;
 
 import cn.daltaro.zld.zip.zipcommonlib.core.bean.other.FileSelectBean;
 import cn.zalmevex.zip.allround.FileSizeFormatter2;
-import cn.zalmevex.zip.allround.DateTimeFormatter;
+import cn.zalmevex.zip.allround.DateFormatter;
 import cn.zalmevex.zip.allround.FileItemCallback;
-import cn.zalmevex.zip.allround.ImageLoader3;
+import cn.zalmevex.zip.allround.FileIconUtils;
 import cn.misatix.data.recover.core.R;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -39,11 +39,11 @@ public class FileSearchAdapter extends BaseQuickAdapter<FileSelectBean, BaseView
         if (item == null) {
             return;
         }
-        ImageLoader3.load((ImageView) helper.getView(R.id.iv_fileIcon), item.getFile().getPath());
+        FileIconUtils.setFileIcon((ImageView) helper.getView(R.id.iv_fileIcon), item.getFile().getPath());
 
         helper.setText(R.id.tv_file_info1, FileSizeFormatter2.format(item.getFile().length(), 1));
 
-        helper.setText(R.id.tv_file_time, DateTimeFormatter.format(item.getFile().lastModified()));
+        helper.setText(R.id.tv_file_time, DateFormatter.format(item.getFile().lastModified()));
         helper.setText(R.id.tv_file_name, item.getFile().getName());
 
         final CheckBox ckSelect = (CheckBox) helper.getView(R.id.ck_select);

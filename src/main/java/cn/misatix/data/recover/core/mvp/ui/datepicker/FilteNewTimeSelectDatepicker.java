@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import cn.zalmevex.zip.allround.AnimationFactory;
 import cn.zalmevex.zip.allround.AnimationType;
-import cn.zalmevex.zip.allround.DateTimeFormatter;
+import cn.zalmevex.zip.allround.DateUtils;
 import cn.zalmevex.zip.allround.ServiceUrlProvider;
 import cn.zalmevex.zip.allround.TimePicker;
 import cn.zalmevex.zip.allround.TimePickerBuilder;
@@ -70,7 +70,7 @@ public class FilteNewTimeSelectDatepicker extends BasePopupWindow {
         startTimeView.setOnClickListener(new View.OnClickListener() {
             private void onStartDatePicked(Date date, View v) {
                 //开始时间
-                startTimeView.setText(DateTimeFormatter.formatDateTime(date.getTime()));
+                startTimeView.setText(DateUtils.formatDate(date.getTime()));
                 // The label is built from the raw picked time, while the stored bound comes from
                 // getDayStartMillis.
                 startTime = ServiceUrlProvider.getDayStartMillis(date);
@@ -102,7 +102,7 @@ public class FilteNewTimeSelectDatepicker extends BasePopupWindow {
                     return;
                 }
                 //结束时间
-                endTimeView.setText(DateTimeFormatter.formatDateTime(date.getTime()));
+                endTimeView.setText(DateUtils.formatDate(date.getTime()));
                 // Picking an end before a start is allowed, and a start picked later is not
                 // checked against this end.
                 endTime = ServiceUrlProvider.getDayEndMillis(date);

@@ -57,7 +57,7 @@ public class FileDetailPopup extends BasePopupWindow {
         return AnimationHelper.createAlphaAnimation(1.0f, 0.0f);
     }
 
-    public void bindFile(String filePath, int folderIconId, int fileIconId) {
+    public void setFileInfo(String filePath, int folderIconId, int fileIconId) {
         File file = new File(filePath);
         String internalPath = filePath.replace(Environment.getExternalStorageDirectory().getAbsolutePath(), "手机存储");
         pathText.setText(internalPath);

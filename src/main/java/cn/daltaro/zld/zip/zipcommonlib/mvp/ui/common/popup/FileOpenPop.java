@@ -28,7 +28,7 @@ import cn.zalmevex.zip.allround.FileTypeUtils;
 import cn.zalmevex.zip.allround.FileRenamer;
 import cn.zalmevex.zip.allround.PermissionUtils2;
 import cn.zalmevex.zip.allround.VipDialogUtil;
-import cn.zalmevex.zip.allround.DisposableHolder;
+import io.reactivex.disposables.CompositeDisposable;
 import cn.zalmevex.zip.allround.FileNameUtil;
 import cn.zalmevex.zip.allround.SpHelper;
 import cn.zalmevex.zip.allround.ViewClickListener;
@@ -181,7 +181,7 @@ public class FileOpenPop extends BasePopupWindow {
     }
 
     public final void requestPermissionAndOpen(View view) {
-        DisposableHolder holder = new DisposableHolder();
+        CompositeDisposable holder = new CompositeDisposable();
         holder.add(permissionHelper.requestEach(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .compose(RxTransformers.applySchedulers())
                 .subscribeWith(new RxObserver<PermissionResult>(null) {

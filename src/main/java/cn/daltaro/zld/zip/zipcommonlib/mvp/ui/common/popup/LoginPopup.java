@@ -21,14 +21,14 @@ import cn.daltaro.zld.zip.zipcommonlib.core.event.auth.LoginEvent;
 import cn.daltaro.zld.zip.zipcommonlib.mvp.ui.webview.CommonWebviewActivity;
 import cn.zalmevex.zip.allround.AppVersionHelper;
 import cn.zalmevex.zip.allround.RxObserver;
-import cn.zalmevex.zip.allround.Source;
+import io.reactivex.Observable;
 import cn.zalmevex.zip.allround.UmengEventHelper;
 import cn.zalmevex.zip.allround.RxBus;
 import cn.zalmevex.zip.allround.PreferenceUtils;
 import cn.zalmevex.zip.allround.ServiceUrlProvider;
 import cn.zalmevex.zip.allround.HintViewAnimator;
 import cn.zalmevex.zip.allround.AdSwitchUtil;
-import cn.zalmevex.zip.allround.DisposableHolder;
+import io.reactivex.disposables.CompositeDisposable;
 import cn.zalmevex.zip.allround.SpHelper;
 import cn.zalmevex.zip.allround.NonNullAnnotation;
 import cn.zalmevex.zip.allround.DataManager;
@@ -48,7 +48,7 @@ import razerdp.basepopup.BasePopupWindow;
 public class LoginPopup extends BasePopupWindow implements View.OnClickListener {
 
     //登录完才保存换到的个人信息
-    public static Source saveLoginInfo(LoginBean bean) throws Exception {
+    public static Observable<BaseResponse<UserDetailBean>> saveLoginInfo(LoginBean bean) throws Exception {
         //保存用户id
         PreferenceUtils.putString("token", bean.getToken());
         PreferenceUtils.putString("user_id", bean.getUser_id());
@@ -86,7 +86,7 @@ public class LoginPopup extends BasePopupWindow implements View.OnClickListener 
     public TextView helpText;
     public TextView helpServiceText;
 
-    public DisposableHolder disposables;
+    public CompositeDisposable disposables;
 
     public LoginPopup(BaseActivity activity) {
         super(activity);
@@ -150,7 +150,7 @@ public class LoginPopup extends BasePopupWindow implements View.OnClickListener 
         if (wxHelpText != null) {
             wxHelpText.setOnClickListener(this);
         }
-        disposables = new DisposableHolder();
+        disposables = new CompositeDisposable();
         String setting_config_title = (String) SpHelper.get("login_feedback_config_title", "");
 
         if (!TextUtils.isEmpty(setting_config_title)) {
@@ -541,7 +541,7 @@ public class LoginPopup extends BasePopupWindow implements View.OnClickListener 
             helpDetailLayout.setVisibility(View.VISIBLE);
         } else if (id == R.id.ll_help_service) {
             activity.startActivity(CommonWebviewActivity.class,
-                    CommonWebviewActivity.buildExtras(ServiceUrlProvider.getServiceUrl(), "官方客服"));
+                    CommonWebviewActivity.buildBundle(ServiceUrlProvider.getServiceUrl(), "官方客服"));
         } else if (id == R.id.ll_help_feedback) {
             submitFeedback("微信QQ点击无反应");
         } else if (id == R.id.ll_login_help_detail) {
