@@ -1,13 +1,14 @@
 /*
  * Stand-in for the app's own server (not reachable from here): a small HTTP server on this
  * machine that answers the calls of cn.daltaro.zld.zip.zipcommonlib.core.http.api.Apis. Config,
- * update and goods answers come from its data file (stubs/appserver/data.json); what users send
- * (feedback, free-use grants) is kept in memory while it runs. The app finds it through the
+ * update, goods and account answers come from its data file (stubs/appserver/data.json); users,
+ * sign-ins, orders, feedback and free-use grants are kept in memory while it runs. The app finds it through the
  * setting server_base_url. Payment is never confirmed here.
  */
 package appserver;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
@@ -27,6 +28,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 
 public class AppServer {
     private static final Gson GSON = new Gson();
@@ -35,6 +37,15 @@ public class AppServer {
     private final JsonObject data;
     /** Free-use counts per user: user id -> {count name -> count}. */
     private final Map<String, JsonObject> counts = new HashMap<>();
+    /** Users by id, the open id each signed in with, and the signed-in tokens. */
+    private final Map<String, JsonObject> users = new HashMap<>();
+    private final Map<String, String> userByOpenId = new HashMap<>();
+    private final Map<String, String> userByToken = new HashMap<>();
+    /** Orders by number; none is ever paid here. */
+    private final Map<String, JsonObject> orders = new HashMap<>();
+    /** Feedback per user id, newest last. */
+    private final Map<String, JsonArray> feedback = new HashMap<>();
+    private int nextId = 10001;
 
     public AppServer(JsonObject data) {
         this.data = data;
@@ -92,6 +103,57 @@ public class AppServer {
                 return fromData("goods_marketing", params.get("goods_id"));
             case "/api/user/addUserAppNum":
                 return addUserAppNum(params);
+            case "/api/ad/getAdList":
+                return ok(data.get("ads"));
+            case "/api/goods/getGoodsList":
+                return ok(data.get("goods_list"));
+            case "/api/goods/purchaseHistory":
+                return ok(data.get("purchase_history"));
+            case "/api/help/customerServiceProblem":
+                return ok(data.get("customer_service_problems"));
+            case "/api/config/getCommonList":
+                return ok(data.get("common_list"));
+            case "/api/user/thirdPartyLogin":
+                return thirdPartyLogin(params);
+            case "/api/user/accountLogin":
+                return accountLogin(params);
+            default:
+                return signedIn(path, params);
+        }
+    }
+
+    /** Calls that need the token of a signed-in user. */
+    JsonObject signedIn(String path, Map<String, String> params) {
+        String userId = userByToken.get(params.getOrDefault("token", ""));
+        if (userId == null) {
+            return fail("请先登录");
+        }
+        switch (path) {
+            case "/api/user/getUserDetail":
+                return ok(users.get(userId));
+            case "/api/user/checkSession":
+                return ok(null);
+            case "/api/user/getMarketingResult": {
+                JsonObject result = new JsonObject();
+                result.addProperty("is_praise", 0);
+                return ok(result);
+            }
+            case "/api/user/logout":
+                userByToken.remove(params.get("token"));
+                return ok(null);
+            case "/api/user/delUser":
+                users.remove(userId);
+                userByToken.values().removeIf(userId::equals);
+                userByOpenId.values().removeIf(userId::equals);
+                return ok(null);
+            case "/api/order/makeOrder":
+                return makeOrder(params);
+            case "/api/order/getOrderDetail":
+                return fromMap(orders, params.get("order_sn"));
+            case "/api/feedback/addFeedback":
+                return addFeedback(userId, params);
+            case "/api/feedback/getUserFeedbackList":
+                return ok(feedback.getOrDefault(userId, new JsonArray()));
             default:
                 return fail("no such api: " + path);
         }
@@ -113,6 +175,83 @@ public class AppServer {
             mine.addProperty(name, now + grant.get(name).getAsInt());
         }
         return ok(mine);
+    }
+
+    /** Signs in the user of this open id, making the account on first sign-in. */
+    JsonObject thirdPartyLogin(Map<String, String> params) {
+        String openId = params.getOrDefault("openid", "");
+        if (openId.isEmpty()) {
+            return fail("缺少openid");
+        }
+        String userId = userByOpenId.computeIfAbsent(openId, k -> {
+            String id = String.valueOf(nextId++);
+            JsonObject user = new JsonObject();
+            user.addProperty("user_id", id);
+            user.addProperty("nickname", params.getOrDefault("nickname", "用户" + id));
+            user.addProperty("iocn_url", params.getOrDefault("iconurl", ""));
+            user.addProperty("is_vip", 0);
+            user.addProperty("vip_end_time", 0);
+            users.put(id, user);
+            return id;
+        });
+        String token = UUID.randomUUID().toString();
+        userByToken.put(token, userId);
+        JsonObject login = new JsonObject();
+        login.addProperty("token", token);
+        login.addProperty("user_id", userId);
+        return ok(login);
+    }
+
+    /** Checks name and password against the data file's accounts and answers the account's open id. */
+    JsonObject accountLogin(Map<String, String> params) {
+        JsonObject account = data.getAsJsonObject("accounts").getAsJsonObject(params.getOrDefault("login_name", ""));
+        if (account == null || !account.get("password").getAsString().equals(params.get("login_pwd"))) {
+            return fail("账号或密码错误");
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("openid", account.get("openid").getAsString());
+        return ok(result);
+    }
+
+    JsonObject makeOrder(Map<String, String> params) {
+        String goodsId = params.getOrDefault("goods_id", "");
+        if (goodsId.isEmpty()) {
+            return fail("请选择套餐");
+        }
+        String orderSn = "SN" + System.currentTimeMillis() + orders.size();
+        JsonObject order = new JsonObject();
+        order.addProperty("order_sn", orderSn);
+        order.addProperty("pay_status", 0);
+        order.addProperty("pay_time", 0);
+        orders.put(orderSn, order);
+        JsonObject made = new JsonObject();
+        made.addProperty("order_sn", orderSn);
+        made.addProperty("url", "");
+        made.addProperty("appid", "");
+        return ok(made);
+    }
+
+    JsonObject addFeedback(String userId, Map<String, String> params) {
+        String content = params.getOrDefault("content", "").trim();
+        if (content.isEmpty()) {
+            return fail("反馈内容不能为空");
+        }
+        JsonArray mine = feedback.computeIfAbsent(userId, k -> new JsonArray());
+        long now = System.currentTimeMillis() / 1000;
+        JsonObject item = new JsonObject();
+        item.addProperty("id", String.valueOf(mine.size() + 1));
+        item.addProperty("content", content);
+        item.addProperty("reply", "");
+        item.addProperty("status", 0);
+        item.addProperty("create_time", now);
+        item.addProperty("update_time", now);
+        mine.add(item);
+        return ok(null);
+    }
+
+    static JsonObject fromMap(Map<String, JsonObject> map, String key) {
+        JsonObject value = key == null ? null : map.get(key);
+        return value == null ? fail("not found: " + key) : ok(value);
     }
 
     JsonObject fromData(String section, String key) {

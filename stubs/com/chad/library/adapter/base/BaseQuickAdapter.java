@@ -138,6 +138,14 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         return footerLayout.getChildCount() - 1;
     }
 
+    /** Replaces whatever the footer held with this one view. */
+    public int setFooterView(View view) {
+        if (footerLayout != null) {
+            footerLayout.removeAllViews();
+        }
+        return addFooterView(view);
+    }
+
     public boolean hasFooterLayout() {
         return footerLayout != null && footerLayout.getChildCount() > 0;
     }

@@ -4,7 +4,7 @@ import cn.misatix.data.pictool.core.FileBean;
 
 public interface AdCallbacks {
 
-    interface ChunkListener extends ChunkCallbackBase<FileSelectListener> {
+    interface ChunkListener extends MvpPresenter<FileSelectListener> {
 
         void onChunk(byte[] bArr, int i);
     }

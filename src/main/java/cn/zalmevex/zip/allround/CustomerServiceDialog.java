@@ -264,10 +264,10 @@ public class CustomerServiceDialog {
                                     WXOpenCustomerServiceChat.Req req = new WXOpenCustomerServiceChat.Req();
                                     req.corpId = enterpriseId; //企业ID
                                     new StringBuilder().append(serviceConfig.getRealize()).append("?userid=")
-                                            .append(EnHelper.getUserId());
+                                            .append(AdSwitchUtil.getUserId());
                                     // The service URL carries the current user id as the userid
                                     // query parameter.
-                                    req.url = serviceConfig.getRealize() + "?userid=" + EnHelper.getUserId(); //客服URL
+                                    req.url = serviceConfig.getRealize() + "?userid=" + AdSwitchUtil.getUserId(); //客服URL
                                     api.sendReq(req);
                                 } else {
                                     activity.showToast("暂时不支持企业微信客服!");

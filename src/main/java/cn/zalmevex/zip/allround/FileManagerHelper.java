@@ -286,9 +286,9 @@ public class FileManagerHelper {
      */
     public final void subscribeEvents() {
         new SubscriptionBag().add(RxBus.getDefault().toObservable(UpdataUserInfoEvent.class)
-                .observeOn(UiSchedulers.mainThread()).subscribe(this::onUserInfoEvent));
+                .observeOn(MainThreadScheduler.mainThread()).subscribe(this::onUserInfoEvent));
         new SubscriptionBag().add(RxBus.getDefault().toObservable(LoginEvent.class)
-                .observeOn(UiSchedulers.mainThread()).subscribe(this::onLoginEvent));
+                .observeOn(MainThreadScheduler.mainThread()).subscribe(this::onLoginEvent));
     }
 
     private void onLoginEvent(LoginEvent dataEvent) throws Exception {
@@ -883,7 +883,7 @@ public class FileManagerHelper {
         allFilesDialog.setOnDialogClickListener(new AllFilesPermissionDialog.AllFilesPermissionDialogListener() {
             @Override
             public void onConfirm() {
-                PermissionSettings.open(activity);
+                FeatureSwitch.openAllFilesSettings(activity);
             }
 
             @Override

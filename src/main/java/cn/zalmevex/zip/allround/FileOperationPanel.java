@@ -508,8 +508,8 @@ public class FileOperationPanel {
                 // Storage Access Framework paths are renamed through DocumentsContract with the
                 // original extension appended. An exception from renameDocument is caught and
                 // printed, and the dialog still closes. This branch skips the sibling clash check.
-                if (PathTypeUtils.isSafPath(copyMovePath)) {
-                    DocumentFile newFile = DocumentFileUtil.getDocumentFile(AppContext.getContext(), copyMovePath);
+                if (ServiceUrlProvider.needsDocumentFile(copyMovePath)) {
+                    DocumentFile newFile = StoragePermissionUtil.getDocumentFile(AppContext.getContext(), copyMovePath);
                     ContentResolver resolver = AppContext.getContext().getContentResolver();
                     try {
                         DocumentsContract.renameDocument(resolver, newFile.getUri(), newFolderName + "." + FileNameUtil.getExtension(copyMovePath));

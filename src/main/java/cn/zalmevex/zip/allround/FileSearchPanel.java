@@ -70,7 +70,7 @@ public class FileSearchPanel implements FileItemCallback, View.OnClickListener {
     public int selectedCount;
     public List<FileSelectBean> allFiles = new ArrayList<>();
     public List<FileSelectBean> searchResults = new ArrayList<>();
-    public TaskDisposable pendingTask;
+    public io.reactivex.disposables.Disposable pendingTask;
     public int operationType = 1;
 
     public String fileTypeName = "音频";
@@ -156,7 +156,7 @@ public class FileSearchPanel implements FileItemCallback, View.OnClickListener {
         // The adapter is given searchResults, so the panel fills the same list the adapter shows,
         // and setNewInstance is called again after each refill.
         adapter = new FileSearchAdapter();
-        adapter.setFileItemCallback(this);
+        adapter.setCallback(this);
         resultRecyclerView.setAdapter(adapter);
         adapter.setNewInstance(searchResults);
         // A file type other than 1, 2 or 3 keeps the audio name and leaves recoverCategory null.
@@ -660,12 +660,12 @@ public class FileSearchPanel implements FileItemCallback, View.OnClickListener {
      */
     public void openFile(File file) {
         if (previewDialog == null) {
-            previewDialog = new FilePreviewDialog(activity);
+            previewDialog = new AudioPlayDialog(activity);
         }
-        previewDialog.showFile(file.getName(), file.getAbsolutePath(), "");
+        previewDialog.play(file.getName(), file.getAbsolutePath(), "");
     }
 
-    public FilePreviewDialog previewDialog;
+    public AudioPlayDialog previewDialog;
 
     /**
      * Drops the preview dialog so a new one is built on the next openFile.

@@ -21,7 +21,7 @@ public class FileShareUtil {
      */
     public static boolean hasFullStorageAccess() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            return Environment.isExternalStorageManager();
+            return Environment.isExternalStorageManager(Environment.getExternalStorageDirectory());
         }
         Context context = AppContext.getContext();
         if (context == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {

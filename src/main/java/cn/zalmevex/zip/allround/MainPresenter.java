@@ -476,7 +476,7 @@ public class MainPresenter extends BasePresenter<MainContract.MainView> implemen
      * Copies the content behind the URI into app storage and emits the destination path.
      */
     private void importFileFromUri(Uri uri, ObservableEmitter<String> e) throws Exception {
-        File file = UriUtils.uriToFile(uri);
+        File file = new File(String.valueOf(ServiceUrlProvider.getMediaPath(mView.getViewContext(), uri)));
         new StringBuilder().append("path:").append(file.getPath());
         String path = "";
         // Bytes are read through the content resolver, not from the resolved file.
@@ -487,7 +487,7 @@ public class MainPresenter extends BasePresenter<MainContract.MainView> implemen
         if (file.exists() && file.getName().contains(".")) {
             path = StorageUtils.getStoragePath() + "/" + FileNameUtil.getFileName(file.getPath());
         }
-        FileSaver.saveStream(path, is);
+        FileCopyUtils.copyToFile(path, is);
         e.onNext(path);
         e.onComplete();
     }

@@ -51,7 +51,7 @@ public class ZipSelectDialog {
                 List<String> selectList = new ArrayList<>();
                 selectList.add(filePath);
                 Bundle bundle = new Bundle();
-                bundle.putString("", PathJoiner.join(selectList));
+                bundle.putString("key_unzip_path", PathJoiner.join(selectList));
                 activity.startActivity(ComfirUnzipMshdActivity.class, bundle);
             }
         });
@@ -61,7 +61,7 @@ public class ZipSelectDialog {
                 dismissDialog();
                 Intent intent = new Intent(activity, ZipPreviewActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putString("", filePath);
+                bundle.putString("key_unzip_path", filePath);
                 bundle.putString("key_unzip_classname", className);
                 intent.putExtras(bundle);
                 activity.startActivity(intent);

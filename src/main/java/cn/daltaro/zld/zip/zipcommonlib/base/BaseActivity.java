@@ -20,10 +20,11 @@ import cn.zalmevex.zip.allround.MvpPresenter;
 
 /**
  * Base of every screen: sets the layout, binds the views, creates and attaches the presenter, then
- * runs the init hooks the screens override, in this order: initWindow / setupWindow, beforeInit,
- * initStatusBar / setStatusBar, inject / createPresenter / initPresenter, initParams, initLayout,
- * initPage, initPageView, setupViews, initView, initWidget, initBeforeData, initData,
- * initViewAndData, initEventAndData, onPageReady.
+ * runs the init hooks the screens override, in this order: initWindow / setupWindow,
+ * inject / createPresenter / initPresenter, beforeInit, initStatusBar / setStatusBar /
+ * initContentView, initParams, initLayout, initPage, initPageView, bindViews, setupViews, initView,
+ * initWidget, initBeforeData, initData, initViewAndData, initEventAndData, onSetupFinished,
+ * onPageReady.
  */
 public abstract class BaseActivity<P> extends AppCompatActivity implements BaseView {
     public P mPresenter;
@@ -53,9 +54,6 @@ public abstract class BaseActivity<P> extends AppCompatActivity implements BaseV
         setupWindow();
         setContentView(getLayoutId());
         mUnbinder = ButterKnife.bind(this);
-        beforeInit();
-        initStatusBar();
-        setStatusBar();
         inject();
         createPresenter();
         initPresenter();
@@ -66,10 +64,15 @@ public abstract class BaseActivity<P> extends AppCompatActivity implements BaseV
         if (mPresenter instanceof MvpPresenter) {
             ((MvpPresenter<Object>) mPresenter).attachView(this);
         }
+        beforeInit();
+        initStatusBar();
+        setStatusBar();
+        initContentView();
         initParams();
         initLayout();
         initPage();
         initPageView();
+        bindViews();
         setupViews();
         // Screens that declare initView() final call it themselves from initEventAndData; the base
         // runs it for the others.
@@ -81,6 +84,7 @@ public abstract class BaseActivity<P> extends AppCompatActivity implements BaseV
         initData();
         initViewAndData();
         initEventAndData();
+        onSetupFinished();
         onPageReady();
     }
 
@@ -113,6 +117,9 @@ public abstract class BaseActivity<P> extends AppCompatActivity implements BaseV
     public void initStatusBar() {
     }
 
+    public void initContentView() {
+    }
+
     public void inject() {
     }
 
@@ -123,6 +130,9 @@ public abstract class BaseActivity<P> extends AppCompatActivity implements BaseV
     }
 
     public void initPage() {
+    }
+
+    public void bindViews() {
     }
 
     public void setupViews() {
@@ -159,6 +169,9 @@ public abstract class BaseActivity<P> extends AppCompatActivity implements BaseV
     }
 
     public void initViewAndData() {
+    }
+
+    public void onSetupFinished() {
     }
 
     public void onPageReady() {
@@ -246,6 +259,11 @@ public abstract class BaseActivity<P> extends AppCompatActivity implements BaseV
         dismissLoadingDialog();
     }
 
+    /** Progress dialog of a long task, shown with the task's message. */
+    public void showWheelProgressDialog(int progress, String msg) {
+        showLoadingCustomMsgDialogOfNoCancelable(msg);
+    }
+
     /** Closes the progress dialog of a long task (the loading dialog). */
     public void closeWheelProgressDialog() {
         dismissLoadingDialog();
@@ -292,7 +310,7 @@ public abstract class BaseActivity<P> extends AppCompatActivity implements BaseV
     /** True when called again within half a second of the last call. */
     public boolean isFastClick() {
         long now = SystemClock.elapsedRealtime();
-        boolean fast = now - lastClickTime < 500;
+        boolean fast = lastClickTime > 0 && now - lastClickTime < 500;
         lastClickTime = now;
         return fast;
     }

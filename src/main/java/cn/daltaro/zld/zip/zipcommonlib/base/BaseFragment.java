@@ -80,7 +80,7 @@ public abstract class BaseFragment<P> extends Fragment implements BaseView {
     /** True when called again within half a second of the last call. */
     public boolean isFastRepeatClick() {
         long now = SystemClock.elapsedRealtime();
-        boolean fast = now - lastClickTime < 500;
+        boolean fast = lastClickTime > 0 && now - lastClickTime < 500;
         lastClickTime = now;
         return fast;
     }

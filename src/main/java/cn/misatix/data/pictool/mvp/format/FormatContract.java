@@ -1,7 +1,7 @@
 package cn.misatix.data.pictool.mvp.format;
 
 import cn.zalmevex.zip.allround.BaseView;
-import cn.zalmevex.zip.allround.ChunkCallbackBase;
+import cn.zalmevex.zip.allround.MvpPresenter;
 
 /**
  * Contract pairing the format screen's view with its presenter.
@@ -15,7 +15,7 @@ public interface FormatContract {
         void openAlbum();
     }
 
-    interface Presenter extends ChunkCallbackBase<View2> {
+    interface Presenter extends MvpPresenter<View2> {
 
         void onAddPicClicked();
 

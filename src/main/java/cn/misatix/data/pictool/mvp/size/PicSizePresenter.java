@@ -11,8 +11,8 @@ import cn.zalmevex.zip.allround.AppPaths;
 import cn.zalmevex.zip.allround.BasePresenter;
 import cn.zalmevex.zip.allround.FileNameUtil;
 import cn.zalmevex.zip.allround.FileRenamer;
-import cn.zalmevex.zip.allround.Observable;
-import cn.zalmevex.zip.allround.ObservableEmitter;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 import cn.zalmevex.zip.allround.PermissionResult;
 import cn.zalmevex.zip.allround.PermissionUtils2;
 import cn.zalmevex.zip.allround.RxObserver;
@@ -96,7 +96,7 @@ public class PicSizePresenter extends BasePresenter<PicSizeContract.View2> imple
     }
 
     private void showResizeError(Throwable throwable) throws Exception {
-        mView.closeWheelProgressDialog();
+        mView.dismissLoadingDialog();
         mView.showToast("修改尺寸失败");
     }
 

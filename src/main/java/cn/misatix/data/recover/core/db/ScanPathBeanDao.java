@@ -3,7 +3,7 @@ package cn.misatix.data.recover.core.db;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import cn.zalmevex.zip.allround.DaoSession2;
+import cn.zalmevex.zip.allround.DaoManagerProvider;
 import cn.zalmevex.zip.allround.ScanPathBean;
 
 import org.greenrobot.greendao.AbstractDao;
@@ -23,7 +23,7 @@ public class ScanPathBeanDao extends AbstractDao<ScanPathBean, Long> {
         super(config);
     }
 
-    public ScanPathBeanDao(DaoConfig config, DaoSession2 daoSession) {
+    public ScanPathBeanDao(DaoConfig config, DaoManagerProvider.DaoSession daoSession) {
         super(config, daoSession);
     }
 

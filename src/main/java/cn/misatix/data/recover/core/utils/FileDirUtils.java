@@ -3,7 +3,8 @@ package cn.misatix.data.recover.core.utils;
 import androidx.documentfile.provider.DocumentFile;
 
 import cn.zalmevex.zip.allround.FileShareUtil;
-import cn.zalmevex.zip.allround.UriFileUtils;
+import cn.zalmevex.zip.allround.AppContext;
+import cn.zalmevex.zip.allround.ServiceUrlProvider;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -35,7 +36,7 @@ public class FileDirUtils extends RecursiveTask<Long> {
                     for (DocumentFile file : files) {
                         if (file.isDirectory()) {
                             sum++;
-                            FileDirUtils task = new FileDirUtils(UriFileUtils.uriToFile(file.getUri()));
+                            FileDirUtils task = new FileDirUtils(new File(ServiceUrlProvider.getMediaPath(AppContext.getContext(), file.getUri())));
                             tasks.add(task);
                         }
                     }

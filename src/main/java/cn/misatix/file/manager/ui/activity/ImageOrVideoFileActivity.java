@@ -783,7 +783,7 @@ public class ImageOrVideoFileActivity extends BaseActivity<FileOperatePresenter>
                 case REQUEST_VIDEO_COMPRESS:
                     // Only the first picked item is used. The video picker is opened with a limit
                     // of 1.
-                    startActivity(VideoCompressActivity.class, VideoCompressActivity.createBundle(
+                    startActivity(VideoCompressActivity.class, VideoCompressActivity.buildVideoArgs(
                             resultPic.get(0)));
                     UmengEventHelper.onEvent(this, "Um_Event_VideoZipClick", "Um_Key_ClickPosition", "首页_视频-视频大小压缩");
                     break;
@@ -859,7 +859,7 @@ public class ImageOrVideoFileActivity extends BaseActivity<FileOperatePresenter>
                         showToast("暂只支持,单个视频大小压缩");
                         return;
                     }
-                    startActivity(VideoCompressActivity.class, VideoCompressActivity.createBundle(selectedPaths.get(0)));
+                    startActivity(VideoCompressActivity.class, VideoCompressActivity.buildVideoArgs(selectedPaths.get(0)));
                 }
             }
         }else if (R.id.tv_zip_compress == i) {

@@ -29,7 +29,7 @@ import cn.zalmevex.zip.allround.FileNameUtil;
 import cn.zalmevex.zip.allround.DateFormatter;
 import cn.zalmevex.zip.allround.SpHelper;
 import cn.zalmevex.zip.allround.InputDialog;
-import cn.zalmevex.zip.allround.ExternalAppLauncher;
+import cn.zalmevex.zip.allround.FeatureSwitch;
 import cn.zalmevex.zip.allround.PdfCompressContract;
 import cn.zalmevex.zip.allround.StatusBarUtils;
 import cn.zalmevex.zip.allround.PdfCompressPresenter;
@@ -304,7 +304,7 @@ public class PdfCompressActivity extends BaseActivity<PdfCompressPresenter> impl
             // Login is checked first, so the later login checks on this path see a logged-in user
             // unless the state changes in between.
             if (!AdSwitchUtil.isLogin()) {
-                ExternalAppLauncher.toLoginPage(this);
+                FeatureSwitch.openLoginPage(this);
                 return;
             }
 

@@ -49,7 +49,7 @@ public class PicCompressActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void initLayout() {
         StatusBarUtils.setStatusBar(this);
-        setLightStatusBar(true);
+        setStatusBarLightMode(true);
         initView();
     }
 

@@ -102,7 +102,7 @@ public class SelectFileUnzipActivity extends BaseActivity<SelectFileUnzipPresent
     @Override
     public void initWidget() {
         StatusBarUtils.initStatusBar(SelectFileUnzipActivity.this);
-        setStatusBarDarkMode(true);
+        setStatusBarDarkFont(true);
 
         initView();
     }
@@ -592,7 +592,7 @@ public class SelectFileUnzipActivity extends BaseActivity<SelectFileUnzipPresent
 
                 // Only the first video path is used, since the picker was opened with a limit of
                 // 1.
-                startActivity(VideoCompressActivity.class, VideoCompressActivity.buildArguments(path.get(0)));
+                startActivity(VideoCompressActivity.class, VideoCompressActivity.buildVideoArgs(path.get(0)));
 
                 UmengEventHelper.onEvent(this, "Um_Event_VideoZipClick", "Um_Key_ClickPosition", "压缩列表-视频压缩");
                 break;

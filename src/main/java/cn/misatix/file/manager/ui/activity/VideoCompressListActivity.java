@@ -52,7 +52,7 @@ public class VideoCompressListActivity extends BaseActivity implements View.OnCl
     public void initLayout() {
 
         StatusBarUtils.setStatusBar(this);
-        setLightStatusBar(true);
+        setStatusBarLightMode(true);
         initView();
     }
 

@@ -39,7 +39,7 @@ public class WifiImportActivity extends BaseActivity implements View.OnClickList
     public void initLayout() {
 
         StatusBarUtils.setStatusBar(this);
-        setLightStatusBar(true);
+        setStatusBarLightMode(true);
         initView();
     }
 

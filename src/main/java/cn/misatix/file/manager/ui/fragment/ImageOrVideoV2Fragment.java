@@ -50,6 +50,13 @@ public class ImageOrVideoV2Fragment extends SelectableFileFragment<ImageOrVideoP
         }
     }
 
+    /** The host shows this tab: load its files. */
+    public void setUserVisible(boolean visible) {
+        if (visible) {
+            loadData(false);
+        }
+    }
+
     /**
      * Loads the list when it was never loaded or refresh is set; ticks are kept. A call before
      * the fragment's view exists loads once the view is ready; a call while loading does nothing.

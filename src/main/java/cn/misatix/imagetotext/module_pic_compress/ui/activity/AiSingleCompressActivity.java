@@ -18,10 +18,10 @@ import cn.daltaro.zld.zip.zipcommonlib.base.BaseActivity;
 import cn.zalmevex.zip.allround.CompressConfig;
 import cn.zalmevex.zip.allround.CompressContract;
 import cn.zalmevex.zip.allround.CompressPresenter;
-import cn.zalmevex.zip.allround.DialogViewHolder;
+import com.shehuan.nicedialog.ViewHolder;
 import cn.zalmevex.zip.allround.FileSizeFormatter2;
-import cn.zalmevex.zip.allround.SeekChangeListener;
-import cn.zalmevex.zip.allround.SeekEvent;
+import com.warkiz.widget.OnSeekChangeListener;
+import com.warkiz.widget.SeekParams;
 import cn.zalmevex.zip.allround.StatusBarUtils;
 import cn.misatix.imagetotext.module_pic_compress.R;
 import cn.misatix.imagetotext.module_pic_compress.bean.CompressResult;
@@ -204,9 +204,9 @@ public class AiSingleCompressActivity extends BaseActivity<CompressPresenter> im
             }
         });
 
-        qualitySeekBar.setOnSeekChangeListener(new SeekChangeListener() {
+        qualitySeekBar.setOnSeekChangeListener(new OnSeekChangeListener() {
             @Override
-            public void onSeeking(SeekEvent seekParams) {
+            public void onSeeking(SeekParams seekParams) {
 
             }
 
@@ -268,7 +268,7 @@ public class AiSingleCompressActivity extends BaseActivity<CompressPresenter> im
                 .setLayoutId(R.layout.dialog_custom_size)
                 .setConvertListener(new ViewConvertListener() {
                     @Override
-                    public void convertView(DialogViewHolder holder, BaseNiceDialog dialog) {
+                    public void convertView(ViewHolder holder, BaseNiceDialog dialog) {
                         holder.setOnClickListener(R.id.mCancelTv, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

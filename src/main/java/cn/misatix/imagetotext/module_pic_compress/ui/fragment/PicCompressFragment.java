@@ -30,7 +30,7 @@ import cn.misatix.data.pictool.mvp.format.PicFormatActivity;
 import cn.misatix.data.pictool.mvp.splicing.activity.Pic2PdfActivity;
 import cn.misatix.data.pictool.mvp.splicing.activity.PicsSplicingActivity;
 import cn.misatix.imagetotext.module_pic_compress.R;
-import cn.misatix.imagetotext.module_pic_compress.ui.activity.AiBitchCompressActivity;
+import cn.misatix.imagetotext.module_pic_compress.ui.activity.AiMultiCompressActivity;
 import cn.misatix.imagetotext.module_pic_compress.ui.activity.ClearExifInfoActivity;
 import cn.misatix.imagetotext.module_pic_compress.ui.activity.PhotoSizeCompressActivity;
 
@@ -293,7 +293,7 @@ public class PicCompressFragment extends BaseFragment<PicCompressPresenter> impl
         switch (requestCode) {
             case REQUEST_AI_BITCH_COMPRESS:
                 bundle.putStringArrayList("BITCH_PHOTO_INFO", selectedFileInfo);
-                startActivity(AiBitchCompressActivity.class,bundle);
+                startActivity(AiMultiCompressActivity.class,bundle);
                 break;
             case REQUEST_SIZE_COMPRESS:
                 // get(0) cannot fail because an empty list already returned above.

@@ -119,7 +119,7 @@ public class SystemExitAppDialog extends BaseDialogFragment {
             if (parent != null) {
                 parent.removeView(adView);
             }
-            View onlyViewadView = BusinessAdUtils.wrapAdView(getActivity(), adView);
+            View onlyViewadView = BusinessAdUtils.wrapWithAdLabel(getActivity(), adView);
 
             adContainer.addView(onlyViewadView);
         }
@@ -167,7 +167,7 @@ public class SystemExitAppDialog extends BaseDialogFragment {
                 parent.removeView(adView);
             }
 
-            View onlyViewadView = BusinessAdUtils.wrapAdView(getActivity(), adView);
+            View onlyViewadView = BusinessAdUtils.wrapWithAdLabel(getActivity(), adView);
 
             adContainer.addView(onlyViewadView);
         }

@@ -220,7 +220,7 @@ public class FileListMshdActivity extends BaseActivity<FileManagePresenter> impl
                             openFile(fileBean);
                         } else {
                             if (FileTypeUtils.hasExtension(fileBean.getName(), "pdf")) {
-                                launchActivity(PDFPreviewActivity.class, PDFPreviewActivity.buildArgs(fileBean.getPath()));
+                                launchActivity(PDFPreviewActivity.class, PDFPreviewActivity.createArguments(fileBean.getPath()));
                             } else {
                                 FileOpenUtils.openFile(this, new File(fileBean.getPath()));
                             }

@@ -262,7 +262,7 @@ public class FileManagerMshdActivity extends BaseActivity<FileManagerPresenter2>
                 } else if (fileBean.getFileType() == "image") {
                     openImagePreview(fileBean);
                 } else if (FileTypeUtils.hasExtension(fileBean.getName(), "pdf")) {
-                    startActivity(PDFPreviewActivity.class, PDFPreviewActivity.createBundle(fileBean.getPath()));
+                    startActivity(PDFPreviewActivity.class, PDFPreviewActivity.createArguments(fileBean.getPath()));
                 } else {
                     FileOpenUtils.openFile(this, new File(fileBean.getPath()));
                 }

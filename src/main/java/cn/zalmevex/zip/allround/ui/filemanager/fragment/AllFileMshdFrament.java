@@ -235,7 +235,7 @@ public class AllFileMshdFrament extends BaseFragment<ZipArchivePresenter> implem
                         // A name with a pdf extension opens the in-app viewer; any other file goes
                         // to FileOpenUtils.
                         if (FileTypeUtils.hasExtension(item.getName(), "pdf")) {
-                            startActivity(PDFPreviewActivity.class, PDFPreviewActivity.createBundle(item.getPath()));
+                            startActivity(PDFPreviewActivity.class, PDFPreviewActivity.createArguments(item.getPath()));
                         } else
                             FileOpenUtils.openFile(getActivity(), new File(item.getPath()));
                     }

@@ -803,12 +803,7 @@ public class MainActivity extends BaseActivity<MainPresenter>
                 // statuses open the update page, and all but 4 then close the dialog.
                 if (bean.getStatus() == 5) {
                     UpdateDownloadBean mi = new UpdateDownloadBean();
-                    mi.setId(bean.getId());
-                    mi.setDownloadUrl(bean.getDownload_url());
-                    mi.setPackageName(bean.getPackage_name());
-                    mi.setPlatform(bean.getPlatform());
-                    mi.setRemark(bean.getRemark());
-                    mi.setStatus(bean.getStatus());
+                    mi.setUrl(bean.getDownload_url());
                     new ApkDownloadTask(context, mi).execute(bean.getDownload_url());
                 } else {
                     ServiceUrlProvider.openUpdatePage(activity);

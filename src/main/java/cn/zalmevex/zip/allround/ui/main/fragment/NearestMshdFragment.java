@@ -280,7 +280,7 @@ public class NearestMshdFragment extends BaseFragment<FilePresenter> implements 
                     } else if (fileBean.getFileType() == "image") {
                         showImagePreview(fileBean);
                     } else if (FileTypeUtils.isFileType(fileBean.getName(), "pdf")) {
-                        startActivity(PDFPreviewActivity.class, PDFPreviewActivity.createBundle(fileBean.getPath()));
+                        startActivity(PDFPreviewActivity.class, PDFPreviewActivity.createArguments(fileBean.getPath()));
                     } else {
                         FileOpenUtils.openFile(getActivity(), new File(fileBean.getPath()));
                     }

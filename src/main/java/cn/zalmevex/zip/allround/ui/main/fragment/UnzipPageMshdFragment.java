@@ -171,7 +171,7 @@ public class UnzipPageMshdFragment extends BaseFragment<FilePresenter2> implemen
                 } else if (fileBean.getFileType() == "archive") {
                     mPresenter.previewArchive(fileBean.getPath());
                 } else if (FileTypeUtils.hasExtension(fileBean.getName(), "pdf")) {
-                    startActivity(PDFPreviewActivity.class, PDFPreviewActivity.getBundle(fileBean.getPath()));
+                    startActivity(PDFPreviewActivity.class, PDFPreviewActivity.createArguments(fileBean.getPath()));
                 } else {
                     FileOpenUtils.openFile(getActivity(), new File(fileBean.getPath()));
                 }

@@ -29,7 +29,7 @@ import cn.zalmevex.zip.allround.R;
 import cn.zalmevex.zip.allround.StoragePaths;
 import cn.zalmevex.zip.allround.UnzipContract;
 import cn.zalmevex.zip.allround.UnzipPresenter;
-import cn.zalmevex.zip.allround.UriUtils;
+import cn.zalmevex.zip.allround.FileExistsChecker;
 import cn.zalmevex.zip.allround.ui.main.activity.MainActivity;
 import cn.zalmevex.zip.allround.ui.my.activity.ComboMshdActivity;
 
@@ -125,8 +125,7 @@ public class ComfirUnzipMshdActivity extends BaseActivity<UnzipPresenter> implem
         Intent intent = getIntent();
         //注意：public static final String ACTION_VIEW = "android.intent.action.VIEW";
         if (intent.getAction() != null && intent.getAction().equals(Intent.ACTION_VIEW)) {
-            File file = UriUtils.uriToFile(intent.getData());
-            unzipPaths.add(file.getPath());
+            unzipPaths.add(FileExistsChecker.getPathFromUri(mActivity, intent.getData()));
         } else {
             Bundle intentExtras = intent.getExtras();
             String json = intentExtras.getString(KEY_UNZIP_PATH);

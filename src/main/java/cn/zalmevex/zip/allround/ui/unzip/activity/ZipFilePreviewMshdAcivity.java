@@ -22,7 +22,6 @@ import cn.zalmevex.zip.allround.FileExistChecker;
 import cn.zalmevex.zip.allround.FileNameUtils;
 import cn.zalmevex.zip.allround.FilePathJoiner;
 import cn.zalmevex.zip.allround.FileRenamer;
-import cn.zalmevex.zip.allround.MediaUriResolver;
 import cn.zalmevex.zip.allround.PathItem;
 import cn.zalmevex.zip.allround.R;
 import cn.zalmevex.zip.allround.StatusBarUtil;
@@ -100,7 +99,7 @@ public class ZipFilePreviewMshdAcivity extends BaseActivity<ArchiveSearchPresent
         if (Intent.ACTION_SEND.equals(action) && type != null) {
             Uri uri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
             if (uri.getScheme().equals("content") && uri.getAuthority().equals("media")) {
-                path = MediaUriResolver.getPath(mContext, uri);
+                path = FileExistChecker.getPathFromUri(mContext, uri);
             } else {
                 path = FileExistChecker.getPathFromUri(mContext, uri);
             }
@@ -113,7 +112,7 @@ public class ZipFilePreviewMshdAcivity extends BaseActivity<ArchiveSearchPresent
             String uriString = intent.getDataString();
             String rawPath = "ACTION_VIEW: " + uriString;
             if (uriString != null && uriString.indexOf("content://media/external/file/") != -1) {
-                path = MediaUriResolver.getPath(this, uri);
+                path = FileExistChecker.getPathFromUri(this, uri);
             } else if (uri != null) {
                 path = FileExistChecker.getPathFromUri(mContext, uri);
             } else {

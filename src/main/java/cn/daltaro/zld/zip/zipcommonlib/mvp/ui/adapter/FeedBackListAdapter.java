@@ -109,15 +109,15 @@ public class FeedBackListAdapter  extends BaseQuickAdapter<UserFeedbackListBean,
     }
 
     /**
-     * Text whose measured width is at most three times the view width is shown whole with the
-     * expand row hidden. Otherwise characters are dropped from the end until the text fits, then
+     * Text whose measured width is at most three times the view width, or any text while the view
+     * is not laid out yet, is shown whole with the expand row hidden. Otherwise characters are dropped from the end until the text fits, then
      * "..." is appended.
      */
     public void ellipsizeText(String content,TextView tv, LinearLayout more, TextView tvExpand, ImageView ivExpand,boolean isExpanded) {
         float measureTextWidth = tv.getPaint().measureText(content);
         int width = tv.getWidth();
 
-        if (width >= measureTextWidth / 3) {
+        if (width == 0 || width >= measureTextWidth / 3) {
             tv.setText(content);
             more.setVisibility(View.GONE);
         } else {

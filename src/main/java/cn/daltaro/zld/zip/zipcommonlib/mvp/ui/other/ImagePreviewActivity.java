@@ -111,7 +111,10 @@ public class ImagePreviewActivity extends BaseActivity<ImagePreviewPresenter> im
             if (currentBean != null) {
                 currentBean.getPath();
             }
-            currentBean = (FileBean) bundle.getSerializable("key_data");
+            // The file screens pass the whole list with the tapped position, others one bean.
+            Object data = bundle.getSerializable(KEY_DATA);
+            currentBean = data instanceof List ? ((List<FileBean>) data).get(Math.max(0, bundle.getInt(KEY_CURRENT_POSITION)))
+                    : (FileBean) data;
             // fromType defaults to 10 when the extra is missing.
             fromType = bundle.getInt(KEY_FROM_TYPE, 10);
             mPresenter.loadImageList(fromType, currentBean);

@@ -17,8 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.daltaro.zld.zip.zipcommonlib.core.localbean.FileBean;
 import cn.zalmevex.zip.allround.DateHeaderDecoration;
-import cn.zalmevex.zip.allround.DocumentFileUtil;
-import cn.zalmevex.zip.allround.PathTypeUtils;
+import cn.zalmevex.zip.allround.StoragePermissionUtil;
+import cn.zalmevex.zip.allround.ServiceUrlProvider;
 import cn.zalmevex.zip.allround.FileSizeFormatter2;
 import cn.zalmevex.zip.allround.NonNull2;
 import cn.zalmevex.zip.allround.FileRenamer;
@@ -90,8 +90,8 @@ public class AllImageOrVideoAdapter extends BaseMultiItemQuickAdapter<FileBean, 
                 // Images are only requested while their group is expanded, so collapsed children
                 // trigger no loads.
                 if (fileBean.isShow()) {
-                    if (PathTypeUtils.requiresDocumentFile(content)) {
-                        DocumentFile file = DocumentFileUtil.getDocumentFile(context, content);
+                    if (ServiceUrlProvider.needsDocumentFile(content)) {
+                        DocumentFile file = StoragePermissionUtil.getDocumentFile(context, content);
                         // If the document does not exist, nothing is loaded into the view.
                         if (file.exists()) {
                             Glide.with(context)
@@ -187,7 +187,7 @@ public class AllImageOrVideoAdapter extends BaseMultiItemQuickAdapter<FileBean, 
                 // DocumentFile URI instead of the raw path.
                 if (FileShareUtil.isScopedStorage() &&
                         fileBean.getPath().contains("Android/data")) {
-                    DocumentFile file = DocumentFileUtil.getDocumentFile(imvVideo.getContext(), fileBean.getPath());
+                    DocumentFile file = StoragePermissionUtil.getDocumentFile(imvVideo.getContext(), fileBean.getPath());
                     Glide.with(getContext()).load(file.getUri()).OooOoO0().Oooo0oo(R.mipmap.ic_def).into(imvVideo);
                 } else {
                     Glide.with(getContext()).load(fileBean.getPath()).OooOoO0().Oooo0oo(R.mipmap.ic_def).into(imvVideo);

@@ -37,7 +37,7 @@ import cn.daltaro.zld.zip.zipcommonlib.mvp.ui.common.dialog.BaseHitDialog;
 import cn.daltaro.zld.zip.zipcommonlib.mvp.ui.help.HelpDetailActivity;
 import cn.daltaro.zld.zip.zipcommonlib.widget.CanNoScollViewPager;
 import cn.zalmevex.zip.allround.UmengEventHelper;
-import cn.zalmevex.zip.allround.FilePreviewDialog;
+import cn.zalmevex.zip.allround.AudioPlayDialog;
 import cn.zalmevex.zip.allround.ToolbarAnimUtils;
 import cn.zalmevex.zip.allround.ScanProgressDialog;
 import cn.zalmevex.zip.allround.FragmentPagerHelper;
@@ -55,13 +55,13 @@ import cn.zalmevex.zip.allround.FileRecoverPresenter;
 import cn.zalmevex.zip.allround.RecoverCallbacks;
 import cn.zalmevex.zip.allround.ArrayUtils;
 import cn.zalmevex.zip.allround.FileExtensions;
-import cn.zalmevex.zip.allround.FileTabNavigatorAdapter;
+import cn.zalmevex.zip.allround.TabPagerAdapter;
 import cn.zalmevex.zip.allround.TipPopup;
 import cn.misatix.data.recover.core.R;
 import cn.misatix.data.recover.core.mvp.ui.adapter.FileSelectAdapter;
 import cn.misatix.data.recover.core.mvp.ui.datepicker.FilteOnlyOneSelectDatepicker;
 import cn.misatix.data.recover.core.mvp.ui.datepicker.FilteSortSelectDatepicker;
-import cn.misatix.data.recover.core.mvp.ui.datepicker.FilteTimeSelectPopNewWindow;
+import cn.misatix.data.recover.core.mvp.ui.datepicker.FilteNewTimeSelectDatepicker;
 import cn.misatix.data.recover.core.recover.entity.ImageInfo;
 import cn.misatix.data.recover.core.recover.entity.ImageScan;
 import cn.misatix.data.recover.core.recover.viewmodel.FileScanViewModel;
@@ -139,11 +139,11 @@ public class AllRecoverListNewActivity extends BaseActivity<FileRecoverPresenter
     public BaseHitDialog exitDialog;
     public BaseHitDialog tipHitDialog;
     public FilteOnlyOneSelectDatepicker sourceSelectPopup;
-    public FilePreviewDialog filePreviewDialog;
+    public AudioPlayDialog filePreviewDialog;
     public FilteOnlyOneSelectDatepicker sizeSelectPopup;
     public FilteSortSelectDatepicker sortPopup;
     public FilteOnlyOneSelectDatepicker typeSelectPopup;
-    public FilteTimeSelectPopNewWindow timePopup;
+    public FilteNewTimeSelectDatepicker timePopup;
     public String fileType;
     public boolean showFromHome;
     public boolean isDarkTheme;
@@ -548,7 +548,7 @@ public class AllRecoverListNewActivity extends BaseActivity<FileRecoverPresenter
     public void onSetupUi() {
         StatusBarUtils.setupStatusBar(this);
         readIntentExtras();
-        applyDarkTheme(isDarkTheme);
+        setStatusBarDarkFont(isDarkTheme);
     }
 
     @Override
@@ -679,7 +679,7 @@ public class AllRecoverListNewActivity extends BaseActivity<FileRecoverPresenter
                     // The more button flips edit mode, expands only that row, and resets the
                     // selection to just this file. onRename and the other file operations read
                     // that selection.
-                    AllRecoverListNewActivity.getFileAdapter(activity).setExpandedPosition(position);
+                    AllRecoverListNewActivity.getFileAdapter(activity).setCurrentIndex(position);
                     AllRecoverListNewActivity.this.selectedPaths.clear();
                     AllRecoverListNewActivity.this.selectedPaths.add(item.getFile().getAbsolutePath());
                 }
@@ -910,7 +910,7 @@ public class AllRecoverListNewActivity extends BaseActivity<FileRecoverPresenter
         FragmentPagerHelper.bindFragments(viewPager, tabFragments, getSupportFragmentManager());
         CommonNavigator commonNavigator = new CommonNavigator(this);
         commonNavigator.setScrollPivotX(0.5F);
-        commonNavigator.setAdapter(new FileTabNavigatorAdapter(this, viewPager, tabTitles));
+        commonNavigator.setAdapter(new TabPagerAdapter(this, viewPager, tabTitles));
         magicIndicator.setNavigator(commonNavigator);
         // A limit of 6 with six pages keeps every page retained. The loops over tabFragments in
         // setEditMode, refreshEditMode and syncFileSelect therefore reach every page.
@@ -1068,7 +1068,7 @@ public class AllRecoverListNewActivity extends BaseActivity<FileRecoverPresenter
         rightTextTwo.setVisibility(isEditMode ? View.VISIBLE : View.GONE);
         // Unlike setEditMode, this reads the isEditMode field, collapses any expanded row and
         // toggles the import entry.
-        fileAdapter.setExpandedPosition(-1);
+        fileAdapter.setCurrentIndex(-1);
         for (Fragment fragment : tabFragments) {
             ((AllFileNewFrament) fragment).setEditMode(isEditMode);
         }
@@ -1136,9 +1136,9 @@ public class AllRecoverListNewActivity extends BaseActivity<FileRecoverPresenter
 
     public void openFile(File file) {
         if (filePreviewDialog == null) {
-            filePreviewDialog = new FilePreviewDialog(this);
+            filePreviewDialog = new AudioPlayDialog(this);
         }
-        filePreviewDialog.showFile(file.getName(), file.getAbsolutePath(), "");
+        filePreviewDialog.play(file.getName(), file.getAbsolutePath(), "");
     }
 
     public final void showExitDialog() {
@@ -1261,7 +1261,7 @@ public class AllRecoverListNewActivity extends BaseActivity<FileRecoverPresenter
         showProgress(0);
         scanViewModel.resetSelection();
         if (fileAdapter != null) {
-            fileAdapter.setSelectCount(0);
+            fileAdapter.setDataCount(0);
         }
         if (scanProgressDialog != null) {
             scanProgressDialog.dismiss();
@@ -1275,9 +1275,9 @@ public class AllRecoverListNewActivity extends BaseActivity<FileRecoverPresenter
             sortOptions.add(new FilterOption("\u4ece\u5c0f\u5230\u5927", false, 2023003));
             sortOptions.add(new FilterOption("\u4ece\u65b0\u5230\u65e7", false, 2023004));
             sortOptions.add(new FilterOption("\u4ece\u65e7\u5230\u65b0", false, 2023005));
-            sortPopup = new FilteSortSelectDatepicker(this, sortOptions, new FilteSortSelectDatepicker.OnSortSelectListener() {
+            sortPopup = new FilteSortSelectDatepicker(this, sortOptions, new FilteSortSelectDatepicker.OnSelectListener() {
                 @Override
-                public void onSelect(FilterOption bean, int index) {
+                public void onSelected(FilterOption bean, int index) {
                     // Option ids map to the fragment's sort types (-1 = smart sort).
                     switch (bean.getId()) {
                         case 2023001:
@@ -1415,27 +1415,27 @@ public class AllRecoverListNewActivity extends BaseActivity<FileRecoverPresenter
             switch (title) {
                 case "QQ/TIM":
                     startActivity(HelpDetailActivity.class,
-                            HelpDetailActivity.buildBundle(new HelpDataBean(R.mipmap.item_help_5,
+                            HelpDetailActivity.createArguments(new HelpDataBean(R.mipmap.item_help_5,
                                     R.mipmap.help_detail_5, "\u6559\u7a0b2\uff1aQQ\u6587\u4ef6\u5bfc\u5165",
                                     "QQ\u6587\u4ef6\u5bfc\u5165")));
                     break;
                 case "\u5938\u514b":
                     startActivity(HelpDetailActivity.class,
-                            HelpDetailActivity.buildBundle(new HelpDataBean(R.mipmap.item_help_7,
+                            HelpDetailActivity.createArguments(new HelpDataBean(R.mipmap.item_help_7,
                                     R.mipmap.help_detail_7,
                                     "\u6559\u7a0b4\uff1a\u5938\u514b\u7f51\u76d8\u5bfc\u5165",
                                     "\u5938\u514b\u7f51\u76d8\u5bfc\u5165")));
                     break;
                 case "\u5fae\u4fe1":
                     startActivity(HelpDetailActivity.class,
-                            HelpDetailActivity.buildBundle(new HelpDataBean(R.mipmap.item_help_4,
+                            HelpDetailActivity.createArguments(new HelpDataBean(R.mipmap.item_help_4,
                                     R.mipmap.help_detail_4,
                                     "\u6559\u7a0b1\uff1a\u5fae\u4fe1\u6587\u4ef6\u5bfc\u5165",
                                     "\u5fae\u4fe1\u6587\u4ef6\u5bfc\u5165")));
                     break;
                 case "\u767e\u5ea6\u7f51\u76d8":
                     startActivity(HelpDetailActivity.class,
-                            HelpDetailActivity.buildBundle(new HelpDataBean(R.mipmap.item_help_6,
+                            HelpDetailActivity.createArguments(new HelpDataBean(R.mipmap.item_help_6,
                                     R.mipmap.help_detail_6,
                                     "\u6559\u7a0b3\uff1a\u767e\u5ea6\u7f51\u76d8\u5bfc\u5165",
                                     "\u767e\u5ea6\u7f51\u76d8\u5bfc\u5165")));
@@ -1588,7 +1588,7 @@ public class AllRecoverListNewActivity extends BaseActivity<FileRecoverPresenter
      */
     public class ScanStateObserver implements Observer<ImageScan> {
         private void updateAdapterData(List list) {
-            AllRecoverListNewActivity.getFileAdapter(AllRecoverListNewActivity.this).setFileList(list);
+            AllRecoverListNewActivity.getFileAdapter(AllRecoverListNewActivity.this).updateData(list);
         }
 
         @Override
@@ -1606,7 +1606,7 @@ public class AllRecoverListNewActivity extends BaseActivity<FileRecoverPresenter
                         .setText("\u6b63\u5728\u626b\u63cf\u4e2d");
                 if (AllRecoverListNewActivity.getFileAdapter(AllRecoverListNewActivity.this) != null) {
                     AllRecoverListNewActivity.getFileAdapter(AllRecoverListNewActivity.this)
-                            .setFileList(AllRecoverListNewActivity.getScanViewModel(AllRecoverListNewActivity.this).getFileList());
+                            .updateData(AllRecoverListNewActivity.getScanViewModel(AllRecoverListNewActivity.this).getFileList());
                 }
             } else if (imageScan.getState() == ImageScan.ImageScanState.CHANGE) {
                 // Starts at 1, so a scan that is running shows at least 1 percent.

@@ -16,14 +16,13 @@ import androidx.fragment.app.FragmentTransaction;
 import cn.daltaro.zld.zip.zipcommonlib.base.BaseActivity;
 import cn.daltaro.zld.zip.zipcommonlib.base.BaseFragment;
 import cn.daltaro.zld.zip.zipcommonlib.mvp.ui.zip.ComfirZipActivity;
-import cn.zalmevex.zip.allround.EventStatUtils;
-import cn.zalmevex.zip.allround.MaybeNull;
-import cn.zalmevex.zip.allround.MediaResultUtils;
-import cn.zalmevex.zip.allround.PickerOptions;
-import cn.zalmevex.zip.allround.PictureSelectorLauncher;
+import cn.zalmevex.zip.allround.UmengEventHelper;
+import cn.zalmevex.zip.allround.MediaResultParser;
+import cn.zalmevex.zip.allround.PickerConfig;
+import cn.zalmevex.zip.allround.ImagePicker;
 import cn.zalmevex.zip.allround.SelectFileZipContract;
 import cn.zalmevex.zip.allround.SelectFileZipPresenter;
-import cn.zalmevex.zip.allround.SpUtils;
+import cn.zalmevex.zip.allround.SpHelper;
 import cn.zalmevex.zip.allround.StatusBarUtils;
 import cn.misatix.data.recover.core.R;
 import cn.misatix.file.manager.ui.fragment.FileManagerFragment;
@@ -232,9 +231,9 @@ public class SelectFileZipV2Activity extends BaseActivity<SelectFileZipPresenter
         docFragment = ZipDocFileFragment.newInstance();
         // Each scan fragment gets the value stored in SpUtils under the key passed as its second
         // argument, or "scan_all" when nothing is stored.
-        wxFragment = ZipScanAllFileFragment.newInstance(SpUtils.get("wx_file", "scan_all"), "wx_file", "clear_all");
-        qqFragment = ZipScanAllFileFragment.newInstance(SpUtils.get("qq_file", "scan_all"), "qq_file", "clear_all");
-        baiduFragment = ZipScanAllFileFragment.newInstance(SpUtils.get("baidu_file", "scan_all"), "baidu_file", "clear_all");
+        wxFragment = ZipScanAllFileFragment.newInstance((String) SpHelper.get("wx_file", "scan_all"), "wx_file", "clear_all");
+        qqFragment = ZipScanAllFileFragment.newInstance((String) SpHelper.get("qq_file", "scan_all"), "qq_file", "clear_all");
+        baiduFragment = ZipScanAllFileFragment.newInstance((String) SpHelper.get("baidu_file", "scan_all"), "baidu_file", "clear_all");
         localFragment = FileManagerFragment.newInstance();
 
         // Every fragment is added once and hidden, and tab switches only hide and show them, so
@@ -343,7 +342,7 @@ public class SelectFileZipV2Activity extends BaseActivity<SelectFileZipPresenter
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @Nullable @MaybeNull Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Cancelled results, missing data and an empty selection all return without starting
         // anything.
@@ -357,7 +356,7 @@ public class SelectFileZipV2Activity extends BaseActivity<SelectFileZipPresenter
         // Only the two picker request codes are read. Any other code leaves selectList null and
         // returns below.
         if (requestCode == REQUEST_PIC_CODE || requestCode == REQUEST_VIDEO_CODE) {
-            selectList = MediaResultUtils.obtainSelectedMedia(data);
+            selectList = MediaResultParser.obtainSelectorList(data);
         }
         if (selectList == null || selectList.isEmpty()) {
             return;
@@ -376,7 +375,7 @@ public class SelectFileZipV2Activity extends BaseActivity<SelectFileZipPresenter
             case REQUEST_VIDEO_CODE:
                 // Only the first path is used. The video picker is opened with a limit of 1, so
                 // the list holds a single item.
-                startActivity(VideoCompressActivity.class, VideoCompressActivity.buildBundle(paths.get(0)));
+                startActivity(VideoCompressActivity.class, VideoCompressActivity.buildVideoArgs(paths.get(0)));
                 break;
             default:
                 break;
@@ -397,17 +396,17 @@ public class SelectFileZipV2Activity extends BaseActivity<SelectFileZipPresenter
             // The clicked view goes to the presenter and comes back in the permission callbacks,
             // which pick the picker by that view's id.
             mPresenter.requestReadWritePermission(v);
-            EventStatUtils.onEvent(this, "Um_Event_SelectFile_PhotoZip");
+            UmengEventHelper.onEvent(this, "Um_Event_SelectFile_PhotoZip");
         } else if (id == R.id.ll_compress_video) {
             mPresenter.requestReadWritePermission(v);
-            EventStatUtils.onEvent(this, "Um_Event_SelectFile_VideoZip");
+            UmengEventHelper.onEvent(this, "Um_Event_SelectFile_VideoZip");
         } else if (id == R.id.ll_recover) {
             // Confirming with nothing selected shows a toast and stays on this screen.
             if (selectedPaths.size() == 0) {
                 showToast("请先选择文件");
                 return;
             }
-            startActivity(ComfirZipActivity.class, ComfirZipActivity.buildBundle(selectedPaths));
+            startActivity(ComfirZipActivity.class, ComfirZipActivity.buildArguments(selectedPaths));
         }
     }
 
@@ -416,9 +415,9 @@ public class SelectFileZipV2Activity extends BaseActivity<SelectFileZipPresenter
         int id = view.getId();
         if (id == R.id.ll_compress_pic) {
             // Up to 20 images may be picked in one go.
-            PictureSelectorLauncher.openImagePicker(this, REQUEST_PIC_CODE, 20, PickerOptions.imageSelectOption(), PickerOptions.imagePreviewOption());
+            ImagePicker.pickImages(this, REQUEST_PIC_CODE, 20, PickerConfig.imagePickerOptions(), PickerConfig.imagePickerExtras());
         } else if (id == R.id.ll_compress_video) {
-            PictureSelectorLauncher.openVideoPicker(this, REQUEST_VIDEO_CODE, 1);
+            ImagePicker.pickVideo(this, REQUEST_VIDEO_CODE, 1);
         }
     }
 

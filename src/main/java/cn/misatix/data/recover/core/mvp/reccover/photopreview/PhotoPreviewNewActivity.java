@@ -22,9 +22,9 @@ import cn.daltaro.zld.zip.zipcommonlib.mvp.ui.common.dialog.BaseHitDialog;
 import com.bumptech.glide.request.RequestListener;
 import cn.zalmevex.zip.allround.PathJoiner;
 import cn.zalmevex.zip.allround.PhotoPreviewPresenter;
-import cn.zalmevex.zip.allround.DocumentFileUtil;
+import cn.zalmevex.zip.allround.StoragePermissionUtil;
 import com.bumptech.glide.request.target.Target;
-import cn.zalmevex.zip.allround.FileSizeUtil;
+import cn.zalmevex.zip.allround.FileSizeFormatter2;
 import cn.zalmevex.zip.allround.DateFormatter;
 import cn.zalmevex.zip.allround.AdSwitchUtil;
 import cn.zalmevex.zip.allround.FileRenamer;
@@ -286,7 +286,7 @@ public class PhotoPreviewNewActivity extends BaseActivity<PhotoPreviewPresenter>
             imageInfo.setImgPath(path);
             imageInfo.setImageType(ImageType.IMAGE);
             imageInfo.setImgSize(FileRenamer.getFileLength(path));
-            imageInfo.setImgSizeStr(FileSizeUtil.formatSize(imageInfo.getImgSize()));
+            imageInfo.setImgSizeStr(FileSizeFormatter2.formatSize(imageInfo.getImgSize()));
         } else {
             String imageInfoStr = extras.getString(KEY_IMAGE_INFO);
             recoverType = extras.getInt(KEY_TYPE);
@@ -399,8 +399,8 @@ public class PhotoPreviewNewActivity extends BaseActivity<PhotoPreviewPresenter>
          */
         private void loadImage() {
             if (imageInfo.getImgPath().contains("Android/data")) {// Android/data 下的文件通过 DocumentFile 交给 Glide 加载
-                DocumentFile file = DocumentFileUtil.getDocumentFile(PhotoPreviewNewActivity.this, imageInfo.getImgPath());
-                GlideRequest<Drawable> drawableGlideRequest = (GlideRequest<Drawable>) Glide
+                DocumentFile file = StoragePermissionUtil.getDocumentFile(PhotoPreviewNewActivity.this, imageInfo.getImgPath());
+                com.bumptech.glide.RequestBuilder<Drawable> drawableGlideRequest = Glide
                         .with(imageView)
                         .load(file.getUri())
                         .Oooo0oo(R.mipmap.ic_def);

@@ -20,16 +20,16 @@ import cn.daltaro.zld.zip.zipcommonlib.mvp.ui.common.dialog.BaseHitDialog;
 import cn.zalmevex.zip.allround.AdSwitchUtil;
 import cn.zalmevex.zip.allround.CollectionUtils;
 import cn.zalmevex.zip.allround.ExternalAppLauncher;
-import cn.zalmevex.zip.allround.FilePreviewDialog;
+import cn.zalmevex.zip.allround.AudioPlayDialog;
 import cn.zalmevex.zip.allround.FileItemCallback;
 import cn.zalmevex.zip.allround.FileRenamer;
 import cn.zalmevex.zip.allround.FileShareUtil;
 import cn.zalmevex.zip.allround.KeyboardUtil;
 import cn.zalmevex.zip.allround.MessageDialog;
-import cn.zalmevex.zip.allround.Predicate2;
+import io.reactivex.functions.Consumer;
 import cn.zalmevex.zip.allround.RxTransformers;
 import cn.zalmevex.zip.allround.SkipPathConfig;
-import cn.zalmevex.zip.allround.TaskDisposable;
+import io.reactivex.disposables.Disposable;
 import cn.zalmevex.zip.allround.TextChangeEvent;
 import cn.zalmevex.zip.allround.TextChangeObservable;
 import cn.zalmevex.zip.allround.ToastUtil;
@@ -70,7 +70,7 @@ public class SearchFileActivity extends BaseActivity<SearchPresenter> implements
     public TextView tvShare, tvDelete, tvRight, tvLeft, tvRecover, tvSelectNum;
 
     // 搜索相关
-    public TaskDisposable searchDisposable;
+    public Disposable searchDisposable;
     public List<FileSelectBean> filteredFiles;
     public FileSearchAdapter adapter;
     public String fileTypeName = "音频";
@@ -82,7 +82,7 @@ public class SearchFileActivity extends BaseActivity<SearchPresenter> implements
     public boolean allSelected = false;
     public int selectedCount;
     public MessageDialog messageDialog;
-    public FilePreviewDialog filePreviewDialog;
+    public AudioPlayDialog filePreviewDialog;
 
     /**
      * filteredFiles exists before initView hands it to the adapter, so the adapter never receives
@@ -133,7 +133,7 @@ public class SearchFileActivity extends BaseActivity<SearchPresenter> implements
         // 初始化RecyclerView
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new FileSearchAdapter();
-        adapter.setFileItemCallback(this);
+        adapter.setCallback(this);
         recyclerView.setAdapter(adapter);
         adapter.setNewData(filteredFiles);
         adapter.setOnItemClickListener((adapter, view, position) -> onItemClick(adapter, view, position));
@@ -572,10 +572,10 @@ public class SearchFileActivity extends BaseActivity<SearchPresenter> implements
 
     public void openFile(File file) {
         if (filePreviewDialog == null) {
-            filePreviewDialog = new FilePreviewDialog(this);
+            filePreviewDialog = new AudioPlayDialog(this);
         }
         // 弹窗预览
-        filePreviewDialog.showFile(file.getName(), file.getAbsolutePath(), "");
+        filePreviewDialog.play(file.getName(), file.getAbsolutePath(), "");
     }
 
     @Override
@@ -616,7 +616,7 @@ public class SearchFileActivity extends BaseActivity<SearchPresenter> implements
         searchDisposable = TextChangeObservable.create(searchEdit)
                 .debounce(100, TimeUnit.MILLISECONDS)
                 .compose(RxTransformers.ioToMain())
-                .subscribe(new Predicate2<TextChangeEvent>() {
+                .subscribe(new Consumer<TextChangeEvent>() {
                     @Override
                     public void accept(TextChangeEvent textChangeEvent) throws Exception {
                         searchFiles();

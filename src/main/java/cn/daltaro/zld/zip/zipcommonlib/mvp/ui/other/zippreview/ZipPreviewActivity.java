@@ -267,7 +267,7 @@ public class ZipPreviewActivity extends BaseActivity<ZipPreviewPresenter> implem
         } else if (viewId == R.id.tv_cancel) {
             // Both buttons record the close time and hide the bar.
             SpHelper.put("app_praise_close_time", System.currentTimeMillis());
-            startActivity(FeedBackActivity.class, FeedBackActivity.buildAddBundle(true));
+            startActivity(FeedBackActivity.class, FeedBackActivity.buildArgs(true));
             commentContainer.setVisibility(View.GONE);
         } else if (viewId == R.id.tv_go_comment) {
             commentContainer.setVisibility(View.GONE);

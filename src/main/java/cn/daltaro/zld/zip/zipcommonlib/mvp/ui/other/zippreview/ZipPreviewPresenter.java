@@ -8,10 +8,10 @@ import cn.daltaro.zld.zip.zipcommonlib.core.event.auth.UpdataUserInfoEvent;
 import cn.zalmevex.zip.allround.AppContext;
 import cn.zalmevex.zip.allround.BasePresenter;
 import cn.zalmevex.zip.allround.CollectionUtils;
-import cn.zalmevex.zip.allround.Emitter;
+import io.reactivex.Emitter;
 import cn.zalmevex.zip.allround.FileNameUtil;
 import cn.zalmevex.zip.allround.MainThreadScheduler;
-import cn.zalmevex.zip.allround.Observable;
+import io.reactivex.Observable;
 import cn.zalmevex.zip.allround.RxBus;
 import cn.zalmevex.zip.allround.RxObserver;
 import cn.zalmevex.zip.allround.RxTransformers;
@@ -70,7 +70,7 @@ public class ZipPreviewPresenter extends BasePresenter<ZipPreviewContract.View2>
      * @param filePath 文件路径
      * @param pwd      解压密码 ，为空表示无密码
      */
-    public void loadArchivePreview(final String filePath, final String pwd) {
+    public void loadFileList(final String filePath, final String pwd) {
         // Both onNext and onError dismiss this dialog, so each path must keep that call.
         view.showLoadingDialog();
         addSubscription(

@@ -283,7 +283,7 @@ public class ZipFilePreviewAcivity extends BaseActivity<FilePreviewPresenter> im
             goCommentLayout.setVisibility(View.GONE);
             // Both buttons store the close time, so the bar is dismissed either way.
             SpHelper.putLong("app_praise_close_time", System.currentTimeMillis());
-            Bundle bundle = FeedBackActivity.buildAddBundle(true);
+            Bundle bundle = FeedBackActivity.buildArgs(true);
             startActivity(FeedBackActivity.class, bundle);
         } else if (id == R.id.tv_go_comment) {
             // 前往好评
