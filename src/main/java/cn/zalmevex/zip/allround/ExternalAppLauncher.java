@@ -94,4 +94,19 @@ public class ExternalAppLauncher {
         intent.putExtra("key_source_type", sourceType);
         activity.startActivity(intent);
     }
+
+    /** Page the share button of one searched file opens; empty until configured. */
+    public static String getLaunchUrl() {
+        return (String) SpHelper.get("launch_url", "");
+    }
+
+    /** Page a searched file's action opens; empty until configured. */
+    public static String getTargetUrl() {
+        return (String) SpHelper.get("target_url", "");
+    }
+
+    /** Page the tools banner opens; empty until configured. */
+    public static String getBannerUrl() {
+        return (String) SpHelper.get("banner_url", "");
+    }
 }

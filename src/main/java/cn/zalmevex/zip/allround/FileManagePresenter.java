@@ -46,7 +46,7 @@ public class FileManagePresenter extends Presenter<FileManageContract.View> impl
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        String tag = FileManagePresenter.this.TAG;
+                        String tag = FileManagePresenter.class.getSimpleName();
                         String message = "onError: " + e.getMessage();
                     }
                 }));

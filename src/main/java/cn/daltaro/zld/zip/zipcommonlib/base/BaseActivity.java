@@ -22,9 +22,9 @@ import cn.zalmevex.zip.allround.MvpPresenter;
  * Base of every screen: sets the layout, binds the views, creates and attaches the presenter, then
  * runs the init hooks the screens override, in this order: initWindow / setupWindow,
  * inject / createPresenter / initPresenter, beforeInit, initStatusBar / setStatusBar /
- * initContentView, initParams, initLayout, initPage, initPageView, bindViews, setupViews, initView,
- * initWidget, initBeforeData, initData, initViewAndData, initEventAndData, onSetupFinished,
- * onPageReady.
+ * initContentView, initParams, initLayout, initPage, initPageView, bindViews, setupViews,
+ * initBeforeData, initData, initView, initViews, initWidget, initViewAndData, showContent,
+ * initEventAndData, onSetupFinished, onPageReady.
  */
 public abstract class BaseActivity<P> extends AppCompatActivity implements BaseView {
     public P mPresenter;
@@ -74,15 +74,17 @@ public abstract class BaseActivity<P> extends AppCompatActivity implements BaseV
         initPageView();
         bindViews();
         setupViews();
+        initBeforeData();
+        initData();
         // Screens that declare initView() final call it themselves from initEventAndData; the base
         // runs it for the others.
         if (!isFinalMethod("initView")) {
             initView();
         }
+        initViews();
         initWidget();
-        initBeforeData();
-        initData();
         initViewAndData();
+        showContent();
         initEventAndData();
         onSetupFinished();
         onPageReady();
@@ -162,7 +164,13 @@ public abstract class BaseActivity<P> extends AppCompatActivity implements BaseV
     public void initPageView() {
     }
 
+    public void initViews() {
+    }
+
     public void initWidget() {
+    }
+
+    public void showContent() {
     }
 
     public void initBeforeData() {

@@ -20,7 +20,7 @@ import cn.daltaro.zld.zip.zipcommonlib.core.localbean.FileBean;
 import cn.zalmevex.zip.allround.AdSwitchUtil;
 import cn.zalmevex.zip.allround.AppPaths;
 import cn.zalmevex.zip.allround.AppRatingHelper;
-import cn.zalmevex.zip.allround.DateTimeUtil;
+import cn.zalmevex.zip.allround.DateUtils;
 import cn.zalmevex.zip.allround.ExternalAppLauncher;
 import cn.zalmevex.zip.allround.FileNameUtil;
 import cn.zalmevex.zip.allround.FileRenamer;
@@ -205,7 +205,7 @@ public class SingleResultActivity extends BaseActivity implements View.OnClickLi
         compressInfoText.setText(
                 "大小：" + FileSizeFormatter.formatFileSize(result.getCompressedSize())
                         + "     " + result.getWidth() + "X" + result.getHeight() + "\n" +
-                        "日期：" + DateTimeUtil.getCurrentDate());
+                        "日期：" + DateUtils.formatDate(System.currentTimeMillis()));
         if (AdSwitchUtil.isVip()) {
             // Swaps the primary storage prefix for a readable label. For example,
             // "/storage/emulated/0/Movies/a.mp4" is shown as "手机储存/Movies/a.mp4".

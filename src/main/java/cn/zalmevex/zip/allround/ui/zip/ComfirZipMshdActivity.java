@@ -226,7 +226,7 @@ public class ComfirZipMshdActivity extends BaseActivity<ZipPresenter> implements
             });
         }
         // Refreshes the list on every show, since paths may change between openings.
-        fileListPopup.updateFileList();
+        fileListPopup.updateTitle();
         fileListPopup.showPopupWindow();
     }
 

@@ -220,7 +220,7 @@ public class FileListMshdActivity extends BaseActivity<FileManagePresenter> impl
                             openFile(fileBean);
                         } else {
                             if (FileTypeUtils.hasExtension(fileBean.getName(), "pdf")) {
-                                launchActivity(PDFPreviewActivity.class, PDFPreviewActivity.createArguments(fileBean.getPath()));
+                                startActivity(PDFPreviewActivity.class, PDFPreviewActivity.createArguments(fileBean.getPath()));
                             } else {
                                 FileOpenUtils.openFile(this, new File(fileBean.getPath()));
                             }
@@ -255,7 +255,7 @@ public class FileListMshdActivity extends BaseActivity<FileManagePresenter> impl
                 } else {
                     Bundle bundle = new Bundle();
                     bundle.putString("key_zip_path", FilePathJoiner.join(selectedPaths));
-                    launchActivity(ComfirZipMshdActivity.class, bundle);
+                    startActivity(ComfirZipMshdActivity.class, bundle);
                 }
             }
 
@@ -271,7 +271,7 @@ public class FileListMshdActivity extends BaseActivity<FileManagePresenter> impl
                         if (FileTypeUtils.isArchive(extension)) {
                             Bundle bundle = new Bundle();
                             bundle.putString("key_unzip_path", FilePathJoiner.join(selectedPaths));
-                            launchActivity(ComfirUnzipMshdActivity.class, bundle);
+                            startActivity(ComfirUnzipMshdActivity.class, bundle);
                         } else {
                             showToast(getString(R.string.toast_no_is_zip));
                             return;
@@ -394,11 +394,11 @@ public class FileListMshdActivity extends BaseActivity<FileManagePresenter> impl
     private void loadData() {
         // Maps the source to the presenter's load kind: 11 → 8, 4 → 7, 6 → 9.
         if (sourceType == 11) {
-            mPresenter.loadFiles(8);
+            mPresenter.loadCategory(8);
         } else if (sourceType == 4) {
-            mPresenter.loadFiles(7);
+            mPresenter.loadCategory(7);
         } else if (sourceType == 6) {
-            mPresenter.loadFiles(9);
+            mPresenter.loadCategory(9);
         }
     }
 
@@ -902,7 +902,7 @@ public class FileListMshdActivity extends BaseActivity<FileManagePresenter> impl
                 } else {
                     Bundle args = new Bundle();
                     args.putString("key_zip_path", FilePathJoiner.join(selectedPaths));
-                    launchActivity(ComfirZipMshdActivity.class, args);
+                    startActivity(ComfirZipMshdActivity.class, args);
                 }
                 break;
         }
@@ -965,7 +965,7 @@ public class FileListMshdActivity extends BaseActivity<FileManagePresenter> impl
         Bundle args = new Bundle();
         args.putString("key_unzip_path", zipFileName);
         args.putString("key_tmp_unzip_path", tmpUnzipPath);
-        launchActivity(ZipFilePreviewMshdAcivity.class, args);
+        startActivity(ZipFilePreviewMshdAcivity.class, args);
     }
 
     private void showOverwriteConfirm(boolean isMove, String folder) {

@@ -167,7 +167,7 @@ public class FileTabListMshdActivity extends BaseActivity<FileManagerPresenter> 
      */
     @Override
     public void initEventAndData() {
-        FragmentPagerHelper.bindFragments(viewPager, fragments, getSupportFragmentManager());
+        FragmentPagerHelper.bindFragments(viewPager, fragments, getSupportFragmentManager()); viewPager.setOffscreenPageLimit(fragments.size());
 
         CommonNavigator commonNavigator = new CommonNavigator(this);
         // A pivot of 0.5 keeps the selected tab scrolled toward the middle of the indicator.
@@ -300,7 +300,7 @@ public class FileTabListMshdActivity extends BaseActivity<FileManagerPresenter> 
 
                 Bundle bundle = new Bundle();
                 bundle.putString("key_unzip_path", FilePathJoiner.join(selectedPaths));
-                openActivity(ComfirUnzipMshdActivity.class, bundle);
+                startActivity(ComfirUnzipMshdActivity.class, bundle);
             }
 
             @Override
@@ -312,7 +312,7 @@ public class FileTabListMshdActivity extends BaseActivity<FileManagerPresenter> 
                 }
                 Bundle bundle = new Bundle();
                 bundle.putString("key_zip_path", FilePathJoiner.join(selectedPaths));
-                openActivity(ComfirZipMshdActivity.class, bundle);
+                startActivity(ComfirZipMshdActivity.class, bundle);
             }
         });
 
@@ -570,7 +570,7 @@ public class FileTabListMshdActivity extends BaseActivity<FileManagerPresenter> 
                 }
                 Bundle bundle = new Bundle();
                 bundle.putString("key_unzip_path", FilePathJoiner.join(selectedPaths));
-                openActivity(ComfirUnzipMshdActivity.class, bundle);
+                startActivity(ComfirUnzipMshdActivity.class, bundle);
                 break;
             case R.id.btn_zip:
                 // 压缩：选择多个文件进行压缩
@@ -580,7 +580,7 @@ public class FileTabListMshdActivity extends BaseActivity<FileManagerPresenter> 
                 }
                 Bundle zipBundle2 = new Bundle();
                 zipBundle2.putString("key_zip_path", FilePathJoiner.join(selectedPaths));
-                openActivity(ComfirZipMshdActivity.class, zipBundle2);
+                startActivity(ComfirZipMshdActivity.class, zipBundle2);
                 break;
             case R.id.iv_nav_back:
                 finish();

@@ -251,7 +251,7 @@ public class ImagaOrVideoFileMshdActivity extends BaseActivity<FileManagePresent
                 }
                 Bundle bundle = new Bundle();
                 bundle.putString("key_zip_path", zipPath);
-                launchActivity(ComfirZipMshdActivity.class,bundle);
+                startActivity(ComfirZipMshdActivity.class,bundle);
                 break;
             default:
                 break;
@@ -476,7 +476,7 @@ public class ImagaOrVideoFileMshdActivity extends BaseActivity<FileManagePresent
                 }
                 Bundle bundle = new Bundle();
                 bundle.putString("key_unzip_path", FilePathJoiner.join(selectedPaths));
-                launchActivity(ComfirUnzipMshdActivity.class,bundle);
+                startActivity(ComfirUnzipMshdActivity.class,bundle);
             }
 
             @Override
@@ -489,7 +489,7 @@ public class ImagaOrVideoFileMshdActivity extends BaseActivity<FileManagePresent
                 }
                 Bundle bundle = new Bundle();
                 bundle.putString("key_zip_path", zipPath);
-                launchActivity(ComfirZipMshdActivity.class,bundle);
+                startActivity(ComfirZipMshdActivity.class,bundle);
             }
         });
         //添加到压缩包时直接进入选择模式
@@ -785,7 +785,7 @@ public class ImagaOrVideoFileMshdActivity extends BaseActivity<FileManagePresent
         // unselected one has it added. Each tap therefore changes the list by exactly one entry.
         boolean select = fileBean.isSelect();
         fileBean.setSelect(!select);
-        imgOrVideoAdapter.updateItem(position, fileBean);
+        imgOrVideoAdapter.setItem(position, fileBean);
         if (select) {
             selectedPaths.remove(fileBean.getPath());
         } else {

@@ -35,7 +35,7 @@ import cn.zalmevex.zip.allround.FileNameUtils;
 import cn.zalmevex.zip.allround.FileOpenUtils;
 import cn.zalmevex.zip.allround.FilePathJoiner;
 import cn.zalmevex.zip.allround.FileRenamer;
-import cn.zalmevex.zip.allround.FileSizeFormatter;
+import cn.zalmevex.zip.allround.FileSizeFormatter2;
 import cn.zalmevex.zip.allround.FileTypeUtils;
 import cn.zalmevex.zip.allround.FooterViewFactory;
 import cn.zalmevex.zip.allround.FragmentPagerHelper;
@@ -803,8 +803,8 @@ public class ImageOrVideoFileMshdActivity extends BaseActivity<FileManagerPresen
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) magicIndicator.getLayoutParams();
         // The width and height are given in dp and converted to pixels: 300 dp wide from initData,
         // and a fixed 48 dp tall.
-        params.width = FileSizeFormatter.dp2px((float) widthDp);
-        params.height = FileSizeFormatter.dp2px(48.0f);
+        params.width = FileSizeFormatter2.dp2px((float) widthDp);
+        params.height = FileSizeFormatter2.dp2px(48.0f);
         magicIndicator.setLayoutParams(params);
     }
 

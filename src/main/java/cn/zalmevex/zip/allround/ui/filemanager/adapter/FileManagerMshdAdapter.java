@@ -7,7 +7,7 @@ import cn.daltaro.zld.zip.zipcommonlib.core.localbean.FileBean;
 import cn.zalmevex.zip.allround.DateUtils;
 import cn.zalmevex.zip.allround.FileIconUtils;
 import cn.zalmevex.zip.allround.FileNameUtils;
-import cn.zalmevex.zip.allround.FileSizeFormatter;
+import cn.zalmevex.zip.allround.FileSizeFormatter2;
 import cn.zalmevex.zip.allround.ListUtils;
 import cn.zalmevex.zip.allround.MediaTypes;
 import cn.zalmevex.zip.allround.NonNullParam;
@@ -88,7 +88,7 @@ public class FileManagerMshdAdapter extends BaseMultiItemQuickAdapter<FileBean, 
 
                     FileIconUtils.setFileIcon((ImageView) helper.getView(R.id.iv_fileIcon), item.getPath());
                     helper.setVisible(R.id.iv_folder_right, false);
-                    helper.setText(R.id.tv_file_info1, FileSizeFormatter.format(item.getSize(), 2));
+                    helper.setText(R.id.tv_file_info1, FileSizeFormatter2.format(item.getSize(), 2));
                 }
 
                 // The play badge shows only when the extension exactly matches an entry in

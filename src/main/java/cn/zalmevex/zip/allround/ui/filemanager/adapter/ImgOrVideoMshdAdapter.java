@@ -9,14 +9,14 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.daltaro.zld.zip.zipcommonlib.core.localbean.FileBean;
-import cn.zalmevex.zip.allround.DurationFormatter;
-import cn.zalmevex.zip.allround.RecyclerViewHelper;
+import cn.zalmevex.zip.allround.DateUtils;
+import cn.zalmevex.zip.allround.DateHeaderDecoration;
 import cn.zalmevex.zip.allround.ListUtils;
 import cn.zalmevex.zip.allround.R;
 import cn.zalmevex.zip.allround.ImageLoader;
 import cn.zalmevex.zip.allround.GlideRequest;
-import cn.zalmevex.zip.allround.NonNull;
-import cn.zalmevex.zip.allround.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -95,8 +95,8 @@ public class ImgOrVideoMshdAdapter extends BaseMultiItemQuickAdapter<FileBean, B
         super.onAttachedToRecyclerView(recyclerView);
         // Only the two date header types are given full span; separators and media cells keep
         // their normal span.
-        RecyclerViewHelper.setFullSpan(recyclerView, this, 3);
-        RecyclerViewHelper.setFullSpan(recyclerView, this, 4);
+        DateHeaderDecoration.setFullSpan(recyclerView, this, 3);
+        DateHeaderDecoration.setFullSpan(recyclerView, this, 4);
     }
     /**
      * 设置监听器
@@ -324,7 +324,7 @@ public class ImgOrVideoMshdAdapter extends BaseMultiItemQuickAdapter<FileBean, B
                 }
                 holder.setVisible(R.id.iv_video, true);
                 holder.setVisible(R.id.tv_duration, true);
-                holder.setText(R.id.tv_duration, DurationFormatter.formatDuration(item.getDuration()));
+                holder.setText(R.id.tv_duration, DateUtils.formatDuration(item.getDuration()));
                 if (selectMode) {
                     holder.setVisible(R.id.iv_file_selec, true);
                     if (item.isSelect()) {

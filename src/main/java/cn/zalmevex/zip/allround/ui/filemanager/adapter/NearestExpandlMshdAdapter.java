@@ -12,7 +12,7 @@ import cn.zalmevex.zip.allround.DateUtils;
 import cn.zalmevex.zip.allround.FileIconUtils;
 import cn.zalmevex.zip.allround.FileNameUtils;
 import cn.zalmevex.zip.allround.R;
-import cn.zalmevex.zip.allround.FileSizeFormatter;
+import cn.zalmevex.zip.allround.FileSizeFormatter2;
 import cn.zalmevex.zip.allround.DateGroup;
 import cn.zalmevex.zip.allround.ui.main.adapter.FileDateMshdViewHolder;
 
@@ -243,7 +243,7 @@ public class NearestExpandlMshdAdapter extends MyBaseRecyclerViewAdapter<FileBea
         } else {
             FileIconUtils.setFileIcon(holder.ivIcon, dateFile.getPath());
             holder.ivArrow.setVisibility(View.GONE);
-            holder.tvDetail.setText(FileSizeFormatter.formatSize(dateFile.getSize(), 2));
+            holder.tvDetail.setText(FileSizeFormatter2.formatSize(dateFile.getSize(), 2));
         }
         if (selectMode) {
             holder.ivCheck.setVisibility(View.VISIBLE);

@@ -11,12 +11,12 @@ import cn.daltaro.zld.zip.zipcommonlib.core.localbean.FileBean;
 import cn.zalmevex.zip.allround.DateUtils;
 import cn.zalmevex.zip.allround.FileIconUtils;
 import cn.zalmevex.zip.allround.FileNameUtils;
-import cn.zalmevex.zip.allround.RecyclerViewHelper;
+import cn.zalmevex.zip.allround.DateHeaderDecoration;
 import cn.zalmevex.zip.allround.MediaTypes;
 import cn.zalmevex.zip.allround.ListUtils;
 import cn.zalmevex.zip.allround.R;
-import cn.zalmevex.zip.allround.FileSizeFormatter;
-import cn.zalmevex.zip.allround.NonNull;
+import cn.zalmevex.zip.allround.FileSizeFormatter2;
+import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -249,7 +249,7 @@ public class NearestMshdAdapter extends BaseMultiItemQuickAdapter<FileBean, Base
             } else {
                 FileIconUtils.setFileIcon((ImageView)  holder.getView(R.id.iv_fileIcon), fileBean.getPath());
                 holder.setVisible(R.id.iv_folder_right,false);
-                holder.setText(R.id.tv_file_info1, FileSizeFormatter.format(fileBean.getSize(), 2));
+                holder.setText(R.id.tv_file_info1, FileSizeFormatter2.format(fileBean.getSize(), 2));
             }
             // Views are recycled, so the group's collapsed state must be reapplied on every bind.
             applyItemVisibility(holder.getView(R.id.fl_pic), fileBean.isShow());
@@ -359,8 +359,8 @@ public class NearestMshdAdapter extends BaseMultiItemQuickAdapter<FileBean, Base
     public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
 
-        RecyclerViewHelper.attachStickyHeader(recyclerView, this, 3);
+        DateHeaderDecoration.attach(recyclerView, this, 3);
 
-        RecyclerViewHelper.attachStickyHeader(recyclerView, this, 2);
+        DateHeaderDecoration.attach(recyclerView, this, 2);
     }
 }

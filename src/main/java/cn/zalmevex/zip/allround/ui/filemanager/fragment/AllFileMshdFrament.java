@@ -260,7 +260,7 @@ public class AllFileMshdFrament extends BaseFragment<ZipArchivePresenter> implem
     }
 
     private void refreshSelectionState() {
-        fileTabActivity.updateSelectedCount();
+        fileTabActivity.refreshSelectedPaths();
     }
 
     /**
@@ -358,7 +358,7 @@ public class AllFileMshdFrament extends BaseFragment<ZipArchivePresenter> implem
             }
             allSelected = fileAdapter.isSelectAll();
         }
-        fileTabActivity.updateSelectedCount();
+        fileTabActivity.refreshSelectedPaths();
     }
 
     public void loadFiles() {
@@ -672,6 +672,6 @@ public class AllFileMshdFrament extends BaseFragment<ZipArchivePresenter> implem
     private void toggleItemSelection(FileBean file, int position) {
         file.setSelect(!file.isSelect());
         fileAdapter.setItem(position, file);
-        fileTabActivity.onFileSelected(file);
+        fileTabActivity.onFileSelectChanged(file);
     }
 }

@@ -33,7 +33,7 @@ import cn.zalmevex.zip.allround.FileNameUtils;
 import cn.zalmevex.zip.allround.FileOpenUtils;
 import cn.zalmevex.zip.allround.FilePathJoiner;
 import cn.zalmevex.zip.allround.FileRenamer;
-import cn.zalmevex.zip.allround.FileSizeFormatter;
+import cn.zalmevex.zip.allround.FileSizeFormatter2;
 import cn.zalmevex.zip.allround.FileTypeUtils;
 import cn.zalmevex.zip.allround.FooterViewFactory;
 import cn.zalmevex.zip.allround.FragmentPagerHelper;
@@ -43,7 +43,7 @@ import net.lucode.hackware.magicindicator.ViewPagerHelper;
 import cn.zalmevex.zip.allround.ImageLoader;
 import cn.zalmevex.zip.allround.ListUtils;
 import cn.zalmevex.zip.allround.R;
-import cn.zalmevex.zip.allround.TabTitleAdapter;
+import cn.zalmevex.zip.allround.TabPagerAdapter;
 import cn.zalmevex.zip.allround.ToastUtils;
 import cn.zalmevex.zip.allround.ui.filemanager.activity.FileManagerMshdActivity;
 import cn.zalmevex.zip.allround.ui.filemanager.fragment.AllFileMshdFrament;
@@ -127,7 +127,7 @@ public class FileMshdFragment extends BaseFragment<FileManagerPresenter>
         // The edit bar and op bar act only on nearestFragment's adapter.
         nearestFragment = NearestMshdFragment.getInstance();
         fragments.add(nearestFragment);
-        fragments.add(  MainPageMshdFragment.getInstance() );
+        fragments.add(  MainPageMshdFragment.newInstance() );
 
         // The indicator is 200 dp wide and 48 dp high; both are converted to pixels in
         // setIndicatorSize.
@@ -137,7 +137,7 @@ public class FileMshdFragment extends BaseFragment<FileManagerPresenter>
                 viewPager, fragments, getChildFragmentManager());
         CommonNavigator commonNavigator = new CommonNavigator(getActivity());
         commonNavigator.setScrollPivotX(0.5f);
-        TabTitleAdapter tabTitleAdapter = new TabTitleAdapter(getActivity(), viewPager, tabTitles);
+        TabPagerAdapter tabTitleAdapter = new TabPagerAdapter(getActivity(), viewPager, tabTitles);
         commonNavigator.setAdapter(tabTitleAdapter);
         commonNavigator.setAdjustMode(true);
         magicIndicator.setNavigator(commonNavigator);
@@ -207,7 +207,7 @@ public class FileMshdFragment extends BaseFragment<FileManagerPresenter>
     public void enterEditMode() {
         editMode = true;
         rlNavEdit.setVisibility(View.VISIBLE);
-        nearestFragment.mAdapter.setEditMode(true);
+        nearestFragment.mAdapter.setSelectMode(true);
         fileManagerOpView.setVisibility(View.VISIBLE);
         tvNavSelecText.setText("选择项目");
         mainActivity.setBottomVisible(false);
@@ -222,7 +222,7 @@ public class FileMshdFragment extends BaseFragment<FileManagerPresenter>
         rlNavEdit.setVisibility(View.GONE);
         fileManagerOpView.setVisibility(View.GONE);
         tvNavSelecText.setText("");
-        nearestFragment.mAdapter.setEditMode(false);
+        nearestFragment.mAdapter.setSelectMode(false);
         tvNavAllselec.setText("全选");
         nearestFragment.mAdapter.resetSelection();
         mainActivity.setBottomVisible(true);
@@ -699,8 +699,8 @@ public class FileMshdFragment extends BaseFragment<FileManagerPresenter>
     private void setIndicatorSize(int width) {
         // These must be RelativeLayout params; the cast fails under any other parent layout.
         RelativeLayout.LayoutParams indicatorLayoutParams = (RelativeLayout.LayoutParams) magicIndicator.getLayoutParams();
-        indicatorLayoutParams.width = FileSizeFormatter.dpToPx(width);
-        indicatorLayoutParams.height = FileSizeFormatter.dpToPx(48);
+        indicatorLayoutParams.width = FileSizeFormatter2.dp2px(width);
+        indicatorLayoutParams.height = FileSizeFormatter2.dp2px(48);
         magicIndicator.setLayoutParams(indicatorLayoutParams);
     }
 

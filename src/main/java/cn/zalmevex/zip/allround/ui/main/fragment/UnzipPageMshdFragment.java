@@ -673,7 +673,7 @@ public class UnzipPageMshdFragment extends BaseFragment<FilePresenter2> implemen
         }
         exitEditMode();
         // The file manager opens at the parent of the first path, so filePaths must not be empty.
-        startActivity(FileManagerMshdActivity.class, FileManagerMshdActivity.getBundle(new File(filePaths.get(0)).getParent()));
+        startActivity(FileManagerMshdActivity.class, FileManagerMshdActivity.createFolderArgs(new File(filePaths.get(0)).getParent()));
     }
 
     @Override

@@ -189,7 +189,7 @@ public class ZipFilePreviewMshdAcivity extends BaseActivity<ArchiveSearchPresent
         PathItem item = new PathItem();
         item.setName(filename);
         item.setPath(path);
-        pathAdapter.addPath(item);
+        pathAdapter.addItem(item);
         recyclerViewPath.smoothScrollToPosition(pathAdapter.getItemCount());
     }
 
