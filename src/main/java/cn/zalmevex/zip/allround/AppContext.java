@@ -1,6 +1,5 @@
 package cn.zalmevex.zip.allround;
 
-import android.app.Application;
 import android.content.Context;
 
 /**
@@ -15,19 +14,6 @@ public class AppContext {
     }
 
     public static Context get() {
-        if (context == null) {
-            // Before the Application set it (e.g. a class used while the process starts), the
-            // framework's current Application is used.
-            try {
-                Object app = Class.forName("android.app.ActivityThread")
-                        .getMethod("currentApplication").invoke(null);
-                if (app != null) {
-                    context = (Application) app;
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
         return context;
     }
 

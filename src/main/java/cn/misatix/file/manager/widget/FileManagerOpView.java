@@ -14,8 +14,7 @@ import cn.zalmevex.zip.allround.AdSwitchUtil;
 /**
  * Bottom operation bar of the file lists: 压缩, 解压, PDF压缩, 分享, 复制, 移动, 删除, 更多. The
  * scheme picks the archive button (1 mixed list: both, 2 archive list: 解压, 3 and 4 other files
- * and pictures: 压缩); a button shows only when the screen's listener handles it. A tap reports
- * to the listener.
+ * and pictures: 压缩); the buttons show once a screen listens. A tap reports to the listener.
  */
 public class FileManagerOpView extends LinearLayout {
 
@@ -105,14 +104,14 @@ public class FileManagerOpView extends LinearLayout {
      * is marked VIP for non-members when sharing is for members only).
      */
     public void refresh() {
-        show(zipButton, handles("onZip") && scheme != SCHEME_ARCHIVE);
-        show(unzipButton, handles("onUnzip") && (scheme == SCHEME_MIXED || scheme == SCHEME_ARCHIVE));
+        show(zipButton, listener != null && scheme != SCHEME_ARCHIVE);
+        show(unzipButton, listener != null && (scheme == SCHEME_MIXED || scheme == SCHEME_ARCHIVE));
         show(pdfButton, pdfVisible);
-        show(shareButton, handles("onShare") && shareVisible);
-        show(copyButton, handles("onCopy"));
-        show(moveButton, handles("onMove"));
-        show(deleteButton, handles("onDelete"));
-        show(moreButton, handles("onMore"));
+        show(shareButton, listener != null && shareVisible);
+        show(copyButton, listener != null);
+        show(moveButton, listener != null);
+        show(deleteButton, listener != null);
+        show(moreButton, listener != null);
         if (!isInEditMode()) {
             shareButton.setText(!AdSwitchUtil.isVip() && AdSwitchUtil.isShareVipOnly() ? "分享(VIP)" : "分享");
         }
@@ -120,18 +119,6 @@ public class FileManagerOpView extends LinearLayout {
 
     private static void show(View button, boolean visible) {
         button.setVisibility(visible ? VISIBLE : GONE);
-    }
-
-    /** True when the listener overrides the callback, i.e. the screen handles that button. */
-    private boolean handles(String callback) {
-        if (listener == null) {
-            return false;
-        }
-        try {
-            return listener.getClass().getMethod(callback).getDeclaringClass() != FileManagerOpListener.class;
-        } catch (NoSuchMethodException e) {
-            return false;
-        }
     }
 
     /** Button actions; a screen overrides those it offers. */

@@ -9,9 +9,9 @@ import cn.daltaro.zld.zip.zipcommonlib.R;
 import razerdp.basepopup.BasePopupWindow;
 
 /**
- * "More" menu of the file operation bar. It lists only the actions the screen's listener
- * handles (the callbacks it overrides); a tap closes the menu and reports the action. The
- * one-file actions (rename, detail) are dimmed unless exactly one file is selected.
+ * "More" menu of the file operation bar. It lists its actions once a screen listens; a tap closes
+ * the menu and reports the action. The one-file actions (rename, detail) are dimmed unless
+ * exactly one file is selected.
  */
 public class OpMorePopup extends BasePopupWindow {
 
@@ -96,13 +96,13 @@ public class OpMorePopup extends BasePopupWindow {
     }
 
     private void refreshItems() {
-        show(copyItem, handles("onCopy"));
-        show(moveItem, handles("onMove"));
-        show(renameItem, handles("onRename"));
-        show(renameFullItem, handles("onRenameFullName"));
-        show(saveAlbumItem, handles("onSaveToAlbum") && saveAlbumEnabled && scheme != SCHEME_ARCHIVE);
-        show(saveItem, handles("onSave"));
-        show(detailItem, handles("onDetail"));
+        show(copyItem, listener != null);
+        show(moveItem, listener != null);
+        show(renameItem, listener != null);
+        show(renameFullItem, listener != null);
+        show(saveAlbumItem, listener != null && saveAlbumEnabled && scheme != SCHEME_ARCHIVE);
+        show(saveItem, listener != null);
+        show(detailItem, listener != null);
         float oneFileAlpha = singleSelected ? 1f : 0.4f;
         renameItem.setAlpha(oneFileAlpha);
         renameFullItem.setAlpha(oneFileAlpha);
@@ -111,18 +111,6 @@ public class OpMorePopup extends BasePopupWindow {
 
     private static void show(View item, boolean visible) {
         item.setVisibility(visible ? View.VISIBLE : View.GONE);
-    }
-
-    /** True when the listener overrides the callback, i.e. the screen handles that action. */
-    private boolean handles(String callback) {
-        if (listener == null) {
-            return false;
-        }
-        try {
-            return listener.getClass().getMethod(callback).getDeclaringClass() != OpMoreListener.class;
-        } catch (NoSuchMethodException e) {
-            return false;
-        }
     }
 
     /** Menu actions; a screen overrides those it offers. */
