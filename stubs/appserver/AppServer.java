@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's own server (not reachable from here): a small HTTP server on this
- * machine that answers the calls of cn.daltaro.zld.zip.zipcommonlib.core.http.api.Apis. Config,
- * update, goods and account answers come from its data file (stubs/appserver/data.json); users,
+ * machine that answers the calls of cn.daltaro.zld.zip.zipcommonlib.core.http.api.Apis and of the
+ * ad library's AdApis (ad distribution rules, reward videos; the encrypted parameters are not read). Config,
+ * update (by the asking app's version), goods and account answers come from its data file (stubs/appserver/data.json); users,
  * sign-ins, orders, feedback and free-use grants are kept in memory while it runs. The app finds it through the
  * setting server_base_url. Payment is never confirmed here.
  */
@@ -98,13 +99,17 @@ public class AppServer {
             case "/api/config/get":
                 return fromData("config", params.get("key"));
             case "/api/app/softUpdate":
-                return ok(data.get("soft_update"));
+                return softUpdate(params.getOrDefault("version", ""));
             case "/api/goods/detailMarketing":
                 return fromData("goods_marketing", params.get("goods_id"));
             case "/api/user/addUserAppNum":
                 return addUserAppNum(params);
             case "/api/ad/getAdList":
                 return ok(data.get("ads"));
+            case "/api/ad/getAdDistributionRule":
+                return ok(data.get("ad_distribution_rule"));
+            case "/api/ad/videoList":
+                return ok(data.get("ad_video_list"));
             case "/api/goods/getGoodsList":
                 return ok(data.get("goods_list"));
             case "/api/goods/purchaseHistory":
@@ -156,6 +161,39 @@ public class AppServer {
                 return ok(feedback.getOrDefault(userId, new JsonArray()));
             default:
                 return fail("no such api: " + path);
+        }
+    }
+
+    /**
+     * The update answer for the app version that asks: an app older than the data file's
+     * latest_version is offered soft_update_available; any other (or an unknown version) is up to date.
+     */
+    JsonObject softUpdate(String version) {
+        String latest = data.get("latest_version").getAsString();
+        if (!version.isEmpty() && compareVersions(version, latest) < 0) {
+            return ok(data.get("soft_update_available"));
+        }
+        return ok(data.get("soft_update"));
+    }
+
+    /** Compares dotted versions number by number ("0.9.0" < "1.0.0"); non-numbers count as 0. */
+    static int compareVersions(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = Integer.compare(number(x, i), number(y, i));
+            if (d != 0) {
+                return d;
+            }
+        }
+        return 0;
+    }
+
+    private static int number(String[] parts, int i) {
+        try {
+            return i < parts.length ? Integer.parseInt(parts[i].trim()) : 0;
+        } catch (NumberFormatException e) {
+            return 0;
         }
     }
 
@@ -246,7 +284,9 @@ public class AppServer {
         item.addProperty("create_time", now);
         item.addProperty("update_time", now);
         mine.add(item);
-        return ok(null);
+        JsonObject answer = ok(null);
+        answer.addProperty("msg", "提交成功，感谢您的反馈");
+        return answer;
     }
 
     static JsonObject fromMap(Map<String, JsonObject> map, String key) {

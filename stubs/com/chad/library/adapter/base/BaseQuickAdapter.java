@@ -295,8 +295,11 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         });
         holder.itemView.setOnLongClickListener(v -> {
             int position = holder.getAdapterPosition();
-            return position != RecyclerView.NO_POSITION && onItemLongClickListener != null
+            boolean handled = position != RecyclerView.NO_POSITION && onItemLongClickListener != null
                     && setOnItemLongClick(v, position);
+            // The stand-in RecyclerView rebuilds its rows at once on notifyDataSetChanged: a row
+            // the listener rebuilt away has no parent to show a context menu, so it counts as handled.
+            return handled || v.getParent() == null;
         });
         for (int id : childClickViewIds) {
             View child = holder.getViewOrNull(id);

@@ -66,13 +66,13 @@ public class AdDisplayController {
         }
 
         // Every handler is delivered on the main thread because each one touches views.
-        subscriptions.add(AppEventBus.getDefault().toObservable(LoginEvent.class).observeOn(UiSchedulers.mainThread())
+        subscriptions.add(RxBus.getDefault().toObservable(LoginEvent.class).observeOn(RxSchedulers.mainThread())
                 .subscribe(event -> onLogin(activity, adImage, adGroup, event)));
-        subscriptions.add(AppEventBus.getDefault().toObservable(LogoutEvent.class).observeOn(UiSchedulers.mainThread())
+        subscriptions.add(RxBus.getDefault().toObservable(LogoutEvent.class).observeOn(RxSchedulers.mainThread())
                 .subscribe(event -> onLogout(activity, adImage, adGroup, event)));
-        subscriptions.add(AppEventBus.getDefault().toObservable(PaySuccessEvent.class).observeOn(UiSchedulers.mainThread())
+        subscriptions.add(RxBus.getDefault().toObservable(PaySuccessEvent.class).observeOn(RxSchedulers.mainThread())
                 .subscribe(event -> onPaySuccess(event)));
-        subscriptions.add(AppEventBus.getDefault().toObservable(PersonalityRecommendAdUpdataEvent.class).observeOn(UiSchedulers.mainThread())
+        subscriptions.add(RxBus.getDefault().toObservable(PersonalityRecommendAdUpdataEvent.class).observeOn(RxSchedulers.mainThread())
                 .subscribe(event -> onPersonalityAdUpdate(activity, event)));
 
         prepareAd(activity);

@@ -98,6 +98,11 @@ public class AdSwitchUtil {
         SpHelper.put("zip_success_num", (int) SpHelper.get("zip_success_num", 0) + 1);
     }
 
+    /** Counts a finished picture compression (the praise prompt reads the count). */
+    public static void recordCompressSuccess() {
+        SpHelper.put("compress_pic_success_num", (int) SpHelper.get("compress_pic_success_num", 0) + 1);
+    }
+
     /** Umeng label part for the login event: whether the user is VIP. */
     public static String getLoginEventSuffix() {
         return isVip() ? "会员" : "非会员";
@@ -158,6 +163,11 @@ public class AdSwitchUtil {
 
     public static boolean isShowZipConfirmAd() {
         return isInsertAdEnabled() && isOn("zip_confirm_ad");
+    }
+
+    /** An insert ad before a picture compression (the size compress screen's confirm dialog). */
+    public static boolean isShowCompressPicAd() {
+        return isInsertAdEnabled() && isOn("compress_pic_ad");
     }
 
     // ---- audit / layout ----

@@ -7,6 +7,8 @@ import cn.daltaro.zld.zip.zipcommonlib.core.bean.BaseResponse;
 import cn.daltaro.zld.zip.zipcommonlib.core.bean.other.GetAdTimePeriodConfigBean;
 import cn.daltaro.zld.zip.zipcommonlib.core.bean.other.GetAdTypeRateBean;
 import cn.daltaro.zld.zip.zipcommonlib.core.bean.other.ScanFilePathBean;
+import cn.daltaro.zld.zip.zipcommonlib.core.event.InitAppEvent;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -20,6 +22,22 @@ import java.util.Map;
 public class AgreementPresenter extends BasePresenter<AgreementContract.AgreementView> implements AgreementContract.Presenter {
 
     public final Gson gson = new Gson();
+
+    /**
+     * Consent given on the browse-only screen (it posts InitAppEvent) reaches the attached view as
+     * onAgreed, so the welcome screen behind it goes on with the start.
+     */
+    @Override
+    public void attachView(AgreementContract.AgreementView view) {
+        super.attachView(view);
+        addSubscription(RxBus.getInstance().observe(InitAppEvent.class)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(event -> {
+                    if (mView != null) {
+                        mView.onAgreed();
+                    }
+                }));
+    }
 
     @Override
     public void startEnterFlow() {

@@ -220,14 +220,16 @@ public class FileDeleter {
         return query(resolve(folders), FileTypeUtils.AUDIOS, 0);
     }
 
-    /** Pictures inside the folders. */
+    /** Pictures inside the folders, under a header row (item type 3) per day, for the picture grids. */
     public static List<FileBean> filesOfTypes41To61(List<String> folders) {
-        return query(resolve(folders), FileTypeUtils.IMAGES, 0);
+        return ImageOrVideoPresenter.group(query(resolve(folders), FileTypeUtils.IMAGES, 0),
+                ImageOrVideoPresenter.SOURCE_IMAGE, ImageOrVideoPresenter.GROUP_BY_DATE);
     }
 
-    /** Videos inside the folders. */
+    /** Videos inside the folders, under a header row (item type 3) per day, for the video grids. */
     public static List<FileBean> filesOfTypes42To62(List<String> folders) {
-        return query(resolve(folders), FileTypeUtils.VIDEOS, 0);
+        return ImageOrVideoPresenter.group(query(resolve(folders), FileTypeUtils.VIDEOS, 0),
+                ImageOrVideoPresenter.SOURCE_VIDEO, ImageOrVideoPresenter.GROUP_BY_DATE);
     }
 
     /** Documents inside the folders. */

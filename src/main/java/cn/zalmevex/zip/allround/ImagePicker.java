@@ -6,6 +6,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 
+import androidx.fragment.app.Fragment;
+
 /**
  * Lets the user pick pictures or videos with the system picker; the choice comes back in the
  * activity's onActivityResult under the request code and is read with MediaResultParser.
@@ -23,6 +25,14 @@ public class ImagePicker {
         pick(activity, requestCode, maxCount, "image/*", mimeTypes, extras);
     }
 
+    /** Same, with the choice delivered to the fragment's onActivityResult. */
+    public static void pickImages(Fragment fragment, int requestCode, int maxCount,
+                                  String[] mimeTypes, Bundle extras) {
+        if (fragment != null) {
+            fragment.startActivityForResult(intent(maxCount, "image/*", mimeTypes, extras), requestCode);
+        }
+    }
+
     /** Videos, at most maxCount. */
     public static void pickVideos(Activity activity, int requestCode, int maxCount) {
         pick(activity, requestCode, maxCount, "video/*", null, null);
@@ -34,9 +44,12 @@ public class ImagePicker {
 
     private static void pick(Activity activity, int requestCode, int maxCount, String type,
                              String[] mimeTypes, Bundle extras) {
-        if (activity == null) {
-            return;
+        if (activity != null) {
+            activity.startActivityForResult(intent(maxCount, type, mimeTypes, extras), requestCode);
         }
+    }
+
+    private static Intent intent(int maxCount, String type, String[] mimeTypes, Bundle extras) {
         int max = Math.max(1, maxCount);
         lastMaxCount = max;
         Intent intent;
@@ -58,6 +71,6 @@ public class ImagePicker {
         if (extras != null) {
             intent.putExtras(extras);
         }
-        activity.startActivityForResult(intent, requestCode);
+        return intent;
     }
 }

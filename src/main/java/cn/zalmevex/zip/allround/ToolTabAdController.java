@@ -62,22 +62,22 @@ public class ToolTabAdController {
             this.subscriptions.clear();
         }
 
-        // Handlers change views, so each subscription observes on SchedulerProvider.ui(). The
+        // Handlers change views, so each subscription observes on RxSchedulers.mainThread(). The
         // lambdas capture this call's arguments, which are later passed back into bindAdViews.
         this.subscriptions.add(RxBus.getInstance().toObservable(LoginEvent.class)
-                .observeOn(SchedulerProvider.ui())
+                .observeOn(RxSchedulers.mainThread())
                 .subscribe(loginEvent -> onLogin(activity, avyAdContainer, containerView, loginEvent)));
 
         this.subscriptions.add(RxBus.getInstance().toObservable(LogoutEvent.class)
-                .observeOn(SchedulerProvider.ui())
+                .observeOn(RxSchedulers.mainThread())
                 .subscribe(logoutEvent -> onLogout(activity, avyAdContainer, containerView, logoutEvent)));
 
         this.subscriptions.add(RxBus.getInstance().toObservable(PaySuccessEvent.class)
-                .observeOn(SchedulerProvider.ui())
+                .observeOn(RxSchedulers.mainThread())
                 .subscribe(paySuccessEvent -> onPaySuccess(activity, paySuccessEvent)));
 
         this.subscriptions.add(RxBus.getInstance().toObservable(PersonalityRecommendAdUpdataEvent.class)
-                .observeOn(SchedulerProvider.ui())
+                .observeOn(RxSchedulers.mainThread())
                 .subscribe(adEvent -> onPersonalityAdUpdate(adEvent)));
 
         loadAd();

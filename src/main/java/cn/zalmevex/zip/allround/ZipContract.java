@@ -28,6 +28,10 @@ public interface ZipContract {
         default void onSearchEmpty() {
         }
 
+        /** An archive was made or changed elsewhere (ZipListUpdataEvent): list the folder again. */
+        default void reloadCurrentPath() {
+        }
+
         /** The folder to list no longer exists: go back to the root of the page. */
         default void resetToRoot() {
         }

@@ -2,6 +2,8 @@ package cn.zalmevex.zip.allround;
 
 import android.view.View;
 
+import cn.daltaro.zld.zip.zipcommonlib.core.event.ZipListUpdataEvent;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -16,6 +18,15 @@ import io.reactivex.schedulers.Schedulers;
  * The compress-confirm screen (ComfirZipMshdActivity) writes its archive with zip / encryptZip.
  */
 public class ZipPresenter extends FileTaskPresenter<ZipContract.ZipView> {
+
+    /** The page lists its folder again when a compress screen reports a new archive. */
+    @Override
+    public void attachView(ZipContract.ZipView view) {
+        super.attachView(view);
+        addSubscription(RxBus.getInstance().observe(ZipListUpdataEvent.class)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(event -> mView.reloadCurrentPath(), Throwable::printStackTrace));
+    }
 
     /**
      * Lists folder: newest first when newestFirst is set (the page's root), else folders first

@@ -1,6 +1,6 @@
 package cn.daltaro.zldkj.zldadlibrary.base;
 
-import cn.zalmevex.zip.allround.TaskDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Presenter contract: a view is attached, disposables are collected while it is bound, then the
@@ -24,5 +24,5 @@ public interface AdAbstractPresenter<T extends AdAbstractView> {
      *
      * @param d
      */
-    void addRxBindingSubscribe(TaskDisposable d);
+    void addRxBindingSubscribe(Disposable d);
 }

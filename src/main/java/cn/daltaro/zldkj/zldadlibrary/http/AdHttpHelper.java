@@ -3,7 +3,7 @@ package cn.daltaro.zldkj.zldadlibrary.http;
 import cn.daltaro.zldkj.zldadlibrary.db.bean.AdDistributionRuleBean;
 import cn.daltaro.zldkj.zldadlibrary.http.bean.AdBaseResponse;
 import cn.daltaro.zldkj.zldadlibrary.http.bean.VideoInfoBean;
-import cn.zalmevex.zip.allround.Observable;
+import io.reactivex.Observable;
 
 import java.util.List;
 

@@ -10,7 +10,7 @@ import cn.daltaro.zldkj.zldadlibrary.http.bean.AdBaseResponse;
 import cn.daltaro.zldkj.zldadlibrary.http.bean.VideoInfoBean;
 import cn.daltaro.zldkj.zldadlibrary.http.httputil.AdAESUtil;
 import cn.zalmevex.zip.allround.PathJoiner;
-import cn.zalmevex.zip.allround.Observable;
+import io.reactivex.Observable;
 import cn.zalmevex.zip.allround.CryptoHelper;
 
 import com.blankj.utilcode.util.OooO0O0;

@@ -3,7 +3,6 @@ package cn.misatix.data.pictool.mvp.compress;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 
 import cn.daltaro.zld.zip.zipcommonlib.widget.permission.PermissionApplyHintPop;
@@ -24,6 +23,7 @@ import cn.misatix.data.pictool.R;
 import com.blankj.utilcode.util.ImageUtils;
 
 import java.io.File;
+import java.io.FileOutputStream;
 
 /**
  * Presenter for compressing one picture. It gets storage permission before it opens the album.
@@ -108,10 +108,15 @@ public class CompressPresenterImpl extends BasePresenter<CompressContract.View2>
             // Target size is a fraction of the source: a 2,000,000 byte file at quality 0.8 gives
             // 1,600,000 bytes.
             long maxSize = (long) (file.length() * quality);
-            Bitmap bitmap = ImageUtils.Oooo(file);
-            bitmap = ImageUtils.OoooOOo(ImageUtils.OooOo0O(bitmap, maxSize), 0);
-            // The output is always written as JPEG, whatever the input format was.
-            boolean b = ImageUtils.o0ooOO0(bitmap, new File(savePath), Bitmap.CompressFormat.JPEG, true);
+            byte[] jpeg = ImageUtils.OooOo0O(ImageUtils.Oooo(file), maxSize);
+            // The output is always JPEG, whatever the input format was. The bytes of the quality
+            // found are written as they are: decoding them and saving at quality 100 would undo it.
+            boolean b = jpeg.length > 0;
+            if (b) {
+                try (FileOutputStream out = new FileOutputStream(savePath)) {
+                    out.write(jpeg);
+                }
+            }
             if (b) {
                 // A String payload means success, and -1 means the save returned false.
                 // onCompressFinished tells them apart by type.

@@ -26,7 +26,7 @@ import cn.misatix.file.manager.ui.fragment.PicCompressFragment;
  * Hosts PicCompressFragment under a navigation bar that swaps to a cancel/select-all bar in edit
  * mode. Every tap passes the selection state on to the fragment.
  */
-public class PicCompressActivity extends BaseActivity implements View.OnClickListener {
+public class PicCompressActivity extends BaseActivity<BasePresenter> implements View.OnClickListener {
 
 
     public TextView titleView;
@@ -130,7 +130,7 @@ public class PicCompressActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onConfirm() {
-                onPraiseClick(true);
+                goPraise(true);
             }
         });
 

@@ -26,7 +26,7 @@ import cn.misatix.file.manager.ui.fragment.VideoCompressFragment;
  * Hosts VideoCompressFragment under a navigation bar that swaps to a cancel/select-all bar in edit
  * mode. Every tap passes the selection state on to the fragment.
  */
-public class VideoCompressListActivity extends BaseActivity implements View.OnClickListener{
+public class VideoCompressListActivity extends BaseActivity<BasePresenter> implements View.OnClickListener{
 
 
     public TextView titleView;
@@ -126,7 +126,7 @@ public class VideoCompressListActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void onConfirm() {
-                onPraiseClick(true);
+                goPraise(true);
             }
         });
 

@@ -285,7 +285,7 @@ public class ZipPageFragment extends BaseFragment<ZipPresenter> implements ZipCo
         FileBean fileBean = (FileBean) adapter.getItem(position);
         // Only rows of view type 2 react to taps; other view types are ignored.
         if (adapter.getItemViewType(position) == 2) {
-            if (fileBean.getFileType() == "directory") {
+            if ("directory".equals(fileBean.getFileType())) {
                 if (fileAdapter.isEditMode()) {
                     singleSelec(fileBean, position);
                 } else {
@@ -299,7 +299,7 @@ public class ZipPageFragment extends BaseFragment<ZipPresenter> implements ZipCo
                     singleSelec(fileBean, position);
                 } else {
                     // 文件点击事件
-                    if (fileBean.getFileType() == "archive") {
+                    if ("archive".equals(fileBean.getFileType())) {
                         mPresenter.openArchive(fileBean.getPath(), ComfirUnzipMshdActivity.class.getName());
                     } else {
                         SystemUtil.openFile(getActivity(), new File(fileBean.getPath()));

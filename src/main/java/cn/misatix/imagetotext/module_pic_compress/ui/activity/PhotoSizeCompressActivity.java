@@ -25,12 +25,12 @@ import cn.daltaro.zld.zip.zipcommonlib.core.event.TabEvent;
 import cn.daltaro.zld.zip.zipcommonlib.core.event.ZipTabEvent;
 import cn.daltaro.zld.zip.zipcommonlib.core.event.adevent.ShowInsertAdEvent;
 import cn.daltaro.zld.zip.zipcommonlib.mvp.ui.common.dialog.BaseHitDialog;
+import cn.zalmevex.zip.allround.AdSwitchUtil;
 import cn.zalmevex.zip.allround.UmengEventHelper;
 import cn.zalmevex.zip.allround.CompressConfig;
 import cn.zalmevex.zip.allround.FileSizeFormatter;
 import cn.zalmevex.zip.allround.RxBus;
 import cn.zalmevex.zip.allround.CompressSuccessDialog;
-import cn.zalmevex.zip.allround.SimplifyUtil;
 import cn.zalmevex.zip.allround.VipDialogUtil;
 import cn.zalmevex.zip.allround.ConfirmDialog;
 import cn.zalmevex.zip.allround.PhotoCompressPresenter;
@@ -79,7 +79,7 @@ public class PhotoSizeCompressActivity extends BaseActivity<PhotoCompressPresent
     public RadioButton currentTypeRadio;
 
     @Override
-    public void initWindow() {
+    public void initStatusBar() {
         StatusBarUtils.setStatusBarColor(getWindow(), ContextCompat.getColor(this, R.color.C_FFFFFF), 1f);
         initView();
     }
@@ -109,7 +109,7 @@ public class PhotoSizeCompressActivity extends BaseActivity<PhotoCompressPresent
             finish();
             return;
         }
-        String format = FileSizeFormatter.format(new File(photoPath).length());
+        String format = FileSizeFormatter.formatFileSize(new File(photoPath).length());
         // The before and after lines start out identical, using the original size and file length.
         infoText.setText("压缩前：" + imageSize[0] + "X" + imageSize[1] + "   大小：" + format + "\n压缩后：" + imageSize[0] + "X" + imageSize[1] + "   大小：" + format);
         photoImageView.setImageURI(Uri.fromFile(new File(photoPath)));
@@ -249,12 +249,12 @@ public class PhotoSizeCompressActivity extends BaseActivity<PhotoCompressPresent
                 new StringBuilder().append("firstTime:").append(firstTime);
                 // remainNum is zero or negative once localNum reaches unitNum.
                 int remainNum = unitNum - localNum;
-                if (!SimplifyUtil.isVip()) {
+                if (!AdSwitchUtil.isVip()) {
                     // unitTime is in seconds and is compared in milliseconds. Example: unitTime
                     // 86400 gives a window of 86,400,000 ms after firstTime.
                     if (System.currentTimeMillis() - firstTime <= unitTime * 1000) {
                         if (remainNum <= 0) {
-                            if (SimplifyUtil.isLoginRequiredForVip() && !SimplifyUtil.isLogin()) {
+                            if (AdSwitchUtil.isLoginRequired() && !AdSwitchUtil.isLogin()) {
                                 VipDialogUtil.toLogin(PhotoSizeCompressActivity.this);
                                 UmengEventHelper.onEvent(getViewContext(), "Um_Event_TouchLoginPage", "Um_Key_TouchPosition", "图片-开始压缩");
                             } else {
@@ -266,8 +266,8 @@ public class PhotoSizeCompressActivity extends BaseActivity<PhotoCompressPresent
                             useQuota = true;
                             checkQuota();
                         } else {
-                            new StringBuilder().append("SimplifyUtil.isShowCompressPicAd():").append(SimplifyUtil.isShowCompressPicAd());
-                            if (SimplifyUtil.isLoginRequiredForVip() && !SimplifyUtil.isLogin()) {
+                            new StringBuilder().append("SimplifyUtil.isShowCompressPicAd():").append(AdSwitchUtil.isShowCompressPicAd());
+                            if (AdSwitchUtil.isLoginRequired() && !AdSwitchUtil.isLogin()) {
                                 VipDialogUtil.toLogin(PhotoSizeCompressActivity.this);
                                 UmengEventHelper.onEvent(getViewContext(), "Um_Event_TouchLoginPage", "Um_Key_TouchPosition", "图片_开始压缩");
                             } else {
@@ -413,19 +413,19 @@ public class PhotoSizeCompressActivity extends BaseActivity<PhotoCompressPresent
             SpHelper.put("local_compress_pic_num", totalNum);
         }
 
-        SimplifyUtil.recordCompressSuccess();
+        AdSwitchUtil.recordCompressSuccess();
 
-        if (!SimplifyUtil.isVip()) {
+        if (!AdSwitchUtil.isVip()) {
             //判断是否显示好评弹窗
-            PraiseCloseConfigBean praiseCloseConfigBean = SimplifyUtil.getPraiseCloseConfig();
-            PraiseCloseConfigBean.FunctionPraiseConfigBean.LocationConfigBean itemBean = SimplifyUtil.getPraiseLocationConfig(3);
+            PraiseCloseConfigBean praiseCloseConfigBean = AdSwitchUtil.getPraiseCloseConfig();
+            PraiseCloseConfigBean.FunctionPraiseConfigBean.LocationConfigBean itemBean = AdSwitchUtil.getPraiseLocationConfig(3);
             int min_num = praiseCloseConfigBean.getFunction_praise_config().getLaunch_app_config().getMin_num();
             int start_app_nums = (int) SpHelper.get("start_app_nums", 0);
             int compress_pic_success_num = (int) SpHelper.get("compress_pic_success_num", 0);
             boolean is_show_praise_close = (boolean) SpHelper.get("is_show_praise_close_3", true);
             // The praise prompt is posted at most once. Its flag is set to false afterwards, so
             // later successes skip it.
-            if (null != itemBean && !SimplifyUtil.hasPraised() && !SimplifyUtil.isPraiseClosed() && !SimplifyUtil.isPraiseHidden() && !SimplifyUtil.isPraiseSkipped() && praiseCloseConfigBean.getFunction_praise_close() == 1 && start_app_nums >= min_num) {
+            if (null != itemBean && !AdSwitchUtil.hasPraised() && !AdSwitchUtil.isPraiseClosed() && !AdSwitchUtil.isInReview() && !AdSwitchUtil.isPraiseDisabled() && praiseCloseConfigBean.getFunction_praise_close() == 1 && start_app_nums >= min_num) {
                 if (compress_pic_success_num >= itemBean.getTouch_num_popup() && is_show_praise_close) {
                     RxBus.getDefault().post(new ShowPraiseCloseEvent(3));
                     SpHelper.put("is_show_praise_close_3", false);
@@ -548,19 +548,19 @@ public class PhotoSizeCompressActivity extends BaseActivity<PhotoCompressPresent
      */
     public final void checkQuota() {
         if (useQuota) {
-            if (SimplifyUtil.isLoginRequiredForFree() && !SimplifyUtil.isLogin()) {
+            if (AdSwitchUtil.isFreeUseNeedLogin() && !AdSwitchUtil.isLogin()) {
                 VipDialogUtil.toLogin(PhotoSizeCompressActivity.this);
                 UmengEventHelper.onEvent(getViewContext(), "Um_Event_TouchLoginPage", "Um_Key_TouchPosition", "图片-开始压缩");
                 return;
             }
         } else {
-            if (!SimplifyUtil.isLogin()) {
+            if (!AdSwitchUtil.isLogin()) {
                 VipDialogUtil.toLogin(PhotoSizeCompressActivity.this);
                 UmengEventHelper.onEvent(getViewContext(), "Um_Event_TouchLoginPage", "Um_Key_TouchPosition", "图片-开始压缩");
                 return;
             }
         }
-        if (!SimplifyUtil.isVip() && SimplifyUtil.isShowCompressPicAd()) {
+        if (!AdSwitchUtil.isVip() && AdSwitchUtil.isShowCompressPicAd()) {
             showConfirmDialog();
         } else {
             // The hit dialog is created once and reused. Its listener is replaced on every call.
@@ -569,14 +569,14 @@ public class PhotoSizeCompressActivity extends BaseActivity<PhotoCompressPresent
             }
             hitDialog.setOnDialogClickListener(new BaseHitDialog.OnDialogClickListener() {
                 @Override
-                public void onConfirmClick() {
+                public void onConfirm() {
                     hitDialog.dismiss();
                     UmengEventHelper.onEvent(getViewContext(), "Um_Event_PhotoZip", "Um_Key_ZipType", currentTypeRadio.getText().toString());
                     startCompress();
                 }
 
                 @Override
-                public void onCancelClick() {
+                public void onCancel() {
                     hitDialog.dismiss();
                 }
             });

@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 
 import cn.daltaro.zld.zip.zipcommonlib.base.BaseActivity;
 import cn.daltaro.zld.zip.zipcommonlib.core.event.TabEvent;
-import cn.daltaro.zld.zip.zipcommonlib.core.event.VideoCompressUpdateEvent;
+import cn.daltaro.zld.zip.zipcommonlib.core.event.PicCompressUpdateEvent;
 import cn.daltaro.zld.zip.zipcommonlib.core.event.ZipTabEvent;
 import cn.daltaro.zld.zip.zipcommonlib.core.event.file.ShareFileEvent;
 import cn.daltaro.zld.zip.zipcommonlib.core.localbean.FileBean;
@@ -70,7 +70,7 @@ public class SingleResultActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View view) {
         int id = view.getId();
         if(id==R.id.iv_navigation_bar_left){
-            RxBus.getDefault().post(new VideoCompressUpdateEvent());
+            RxBus.getDefault().post(new PicCompressUpdateEvent());
             RxBus.getDefault().post(new ZipTabEvent(2));
             if (getPackageName().equals("cn.yunzhimi.zip.fileunzip")) {
             } else if (getPackageName().equals("cn.daltaro.zld.compression.unzip")) {
@@ -84,7 +84,7 @@ public class SingleResultActivity extends BaseActivity implements View.OnClickLi
             // The button's label is its mode. bindViews sets "完成" for VIP users and "保存相册" for
             // everyone else, so the two labels must stay in step with this check.
             if (finishText.getText().equals("完成")) {
-                RxBus.getDefault().post(new VideoCompressUpdateEvent());
+                RxBus.getDefault().post(new PicCompressUpdateEvent());
                 RxBus.getDefault().post(new ZipTabEvent(2));
                 if (getPackageName().equals("cn.yunzhimi.zip.fileunzip")) {
                 } else if (getPackageName().equals("cn.daltaro.zld.compression.unzip")) {
@@ -174,11 +174,11 @@ public class SingleResultActivity extends BaseActivity implements View.OnClickLi
         }
         if (null != resultText) {
             if (AdSwitchUtil.isVip()) {
-                resultText.setText("压缩视频已保存至相册");
+                resultText.setText("压缩照片已保存至相册");
             } else {
-                resultText.setText("压缩视频已保存至压缩列表");
+                resultText.setText("压缩照片已保存至压缩列表");
                 if(getPackageName().equals("cn.daltaro.zld.zipviewer")){
-                    resultText.setText("视频压缩成功");
+                    resultText.setText("照片压缩成功");
                 }
             }
         }

@@ -16,10 +16,9 @@ import cn.daltaro.zld.zip.zipcommonlib.core.bean.main.GetAdBean;
 import cn.daltaro.zld.zip.zipcommonlib.core.bean.other.UserOperationRecordBean;
 import cn.daltaro.zld.zip.zipcommonlib.mvp.ui.common.dialog.BaseHitDialog;
 import cn.zalmevex.zip.allround.BitmapHelper;
-import cn.zalmevex.zip.allround.CropEngineFactory;
 import cn.zalmevex.zip.allround.ExternalAppLauncher;
 import cn.zalmevex.zip.allround.FileRenamer;
-import cn.zalmevex.zip.allround.ImageEngineFactory;
+import cn.zalmevex.zip.allround.ImagePicker;
 import cn.zalmevex.zip.allround.MediaResultParser;
 import cn.zalmevex.zip.allround.PicCompressContract;
 import cn.zalmevex.zip.allround.PicCompressPresenter;
@@ -197,23 +196,9 @@ public class PicCompressFragment extends BaseFragment<PicCompressPresenter> impl
      * 调起相册
      */
     public final void openAlbumSelector(int requestCode, int maxSelectNum, String... allowedMimeTypes) {
-        // Camera tile off, three columns, at least one pick, at most maxSelectNum. Only the given
-        // MIME types are queried and GIFs are excluded.
-        MediaResultParser.create(this)
-                .setImageEngine(ImageEngineFactory.create())
-                .setCropEngine(CropEngineFactory.create())
-                .isDisplayCamera(false)
-                .isWithVideoImage(true)
-                .setMaxSelectNum(maxSelectNum)
-                .setImageSpanCount(3)
-                .setFilterMinFileSize(100L)
-                .setMinSelectNum(1)
-                .setQueryOnlyMimeType(allowedMimeTypes)
-                .setSizeFilter(true, 30, true)
-                .isPreviewImage(true)
-                .isGif(false)
-                .isPreviewImage(true)
-                .forResult(requestCode);
+        // The system picker, at most maxSelectNum of the given MIME types (GIFs are not among
+        // them); the choice comes back in onActivityResult under requestCode.
+        ImagePicker.pickImages(this, requestCode, maxSelectNum, allowedMimeTypes, PickerConfig.getPickerExtras());
     }
 
 
@@ -389,10 +374,12 @@ public class PicCompressFragment extends BaseFragment<PicCompressPresenter> impl
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(paramsString));
             startActivity(intent);
         } else {
-            // For feature buttons, this only asks for storage permission when the check fails.
-            // Opening the feature is left to handleClick, which this method does not call.
+            // Feature buttons open their tool at once when storage permission is held; otherwise
+            // the presenter asks for it and opens the tool through onViewClicked when granted.
             if (!PermissionUtils.OooOo0O("STORAGE")) {
                 mPresenter.requestStoragePermission(v);
+            } else {
+                handleClick(v);
             }
         }
     }

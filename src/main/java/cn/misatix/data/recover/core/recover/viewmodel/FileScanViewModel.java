@@ -25,6 +25,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
+import java.util.function.Consumer;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -33,10 +34,11 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Scans folders for files of the wanted extensions. The walk runs on an io thread; found files
- * come back to the main thread in batches, are appended to the found list (getFileList, one list
- * kept for the whole life of the model) and announced as CHANGE. A scan starts with START_SCAN
- * and ends with END_SCAN, or with STOP when stopScan cuts it short.
+ * Scans folders for files of the wanted extensions. The walk runs on an io thread: it first counts
+ * the files the folders hold, then looks at each; found files come back to the main thread in
+ * batches, are appended to the found list (getFileList, one list kept for the whole life of the
+ * model) and announced as CHANGE with the files looked at and the total. A scan starts with
+ * START_SCAN and ends with END_SCAN, or with STOP when stopScan cuts it short.
  */
 public class FileScanViewModel extends ViewModel {
 
@@ -57,6 +59,7 @@ public class FileScanViewModel extends ViewModel {
     private boolean scanning;
     private boolean resultPending;
     private int scanCount;
+    private int totalCount;
 
     public FileScanViewModel(Context context) {
         this.context = context == null ? null : context.getApplicationContext();
@@ -95,6 +98,7 @@ public class FileScanViewModel extends ViewModel {
         dispose();
         fileList.clear();
         scanCount = 0;
+        totalCount = 0;
         scanning = true;
         resultPending = true;
         scanResult.setValue(new ImageScan(ImageScan.ImageScanState.START_SCAN, 0));
@@ -167,13 +171,14 @@ public class FileScanViewModel extends ViewModel {
 
     private void onBatch(Batch batch) {
         scanCount = batch.scanned;
+        totalCount = batch.total;
         for (File file : batch.files) {
             FileSelectBean bean = new FileSelectBean();
             bean.setFile(file);
             bean.setSelected(false);
             fileList.add(bean);
         }
-        scanResult.setValue(new ImageScan(ImageScan.ImageScanState.CHANGE, scanCount));
+        scanResult.setValue(new ImageScan(ImageScan.ImageScanState.CHANGE, scanCount, totalCount));
     }
 
     private void onScanEnded() {
@@ -182,7 +187,7 @@ public class FileScanViewModel extends ViewModel {
         }
         scanning = false;
         scanTask = null;
-        scanResult.setValue(new ImageScan(ImageScan.ImageScanState.END_SCAN, scanCount));
+        scanResult.setValue(new ImageScan(ImageScan.ImageScanState.END_SCAN, scanCount, totalCount));
     }
 
     private List<File> resolveRoots() {
@@ -266,17 +271,68 @@ public class FileScanViewModel extends ViewModel {
         }
     }
 
-    /** Walks the roots depth-first, skipping hidden entries and folders already visited. */
+    /**
+     * Counts the files under the roots, then walks them depth-first; both skip hidden entries and
+     * folders already visited.
+     */
     private static void walk(List<File> roots, Set<String> extensions, ObservableEmitter<Batch> emitter) {
+        int[] total = {0};
+        visit(roots, emitter, file -> total[0]++);
+        Collector collector = new Collector(extensions, emitter, total[0]);
+        visit(roots, emitter, collector);
+        if (emitter.isDisposed()) {
+            return;
+        }
+        collector.emit();
+        emitter.onComplete();
+    }
+
+    /** Looks at each file of a walk and hands the matching ones on in batches. */
+    private static final class Collector implements Consumer<File> {
+        private final Set<String> extensions;
+        private final ObservableEmitter<Batch> emitter;
+        private final int total;
+        private final Set<String> found = new HashSet<>();
+        private List<File> batch = new ArrayList<>();
+        private int scanned;
+        private long lastEmit = SystemClock.uptimeMillis();
+
+        Collector(Set<String> extensions, ObservableEmitter<Batch> emitter, int total) {
+            this.extensions = extensions;
+            this.emitter = emitter;
+            this.total = total;
+        }
+
+        @Override
+        public void accept(File file) {
+            scanned++;
+            if (extensions.contains(FileExtensions.extensionOf(file.getName()))
+                    && found.add(file.getAbsolutePath())) {
+                batch.add(file);
+            }
+            if (batch.size() >= BATCH_SIZE || (!batch.isEmpty() && SystemClock.uptimeMillis() - lastEmit >= BATCH_MILLIS)) {
+                emit();
+            }
+        }
+
+        /** Hands on the files found since the last batch, if any. */
+        void emit() {
+            if (!batch.isEmpty()) {
+                emitter.onNext(new Batch(batch, scanned, total));
+                batch = new ArrayList<>();
+                lastEmit = SystemClock.uptimeMillis();
+            }
+        }
+    }
+
+    /** Hands each file under the roots to the visitor, in name order; stops when disposed. */
+    private static void visit(List<File> roots, ObservableEmitter<Batch> emitter,
+                              Consumer<File> visitor) {
         Deque<File> pending = new ArrayDeque<>();
         for (int i = roots.size() - 1; i >= 0; i--) {
             pending.push(roots.get(i));
         }
         Set<String> visited = new HashSet<>();
-        Set<String> found = new HashSet<>();
-        List<File> batch = new ArrayList<>();
-        int scanned = 0;
-        long lastEmit = SystemClock.uptimeMillis();
         while (!pending.isEmpty()) {
             if (emitter.isDisposed()) {
                 return;
@@ -298,25 +354,10 @@ public class FileScanViewModel extends ViewModel {
                 }
                 continue;
             }
-            if (!current.isFile()) {
-                continue;
-            }
-            scanned++;
-            if (extensions.contains(FileExtensions.extensionOf(current.getName()))
-                    && found.add(current.getAbsolutePath())) {
-                batch.add(current);
-            }
-            long now = SystemClock.uptimeMillis();
-            if (batch.size() >= BATCH_SIZE || (!batch.isEmpty() && now - lastEmit >= BATCH_MILLIS)) {
-                emitter.onNext(new Batch(batch, scanned));
-                batch = new ArrayList<>();
-                lastEmit = now;
+            if (current.isFile()) {
+                visitor.accept(current);
             }
         }
-        if (!batch.isEmpty()) {
-            emitter.onNext(new Batch(batch, scanned));
-        }
-        emitter.onComplete();
     }
 
     private static String canonical(File dir) {
@@ -327,14 +368,16 @@ public class FileScanViewModel extends ViewModel {
         }
     }
 
-    /** Files found since the last batch, and the count of files looked at so far. */
+    /** Files found since the last batch, the count of files looked at so far, and of all files. */
     static final class Batch {
         final List<File> files;
         final int scanned;
+        final int total;
 
-        Batch(List<File> files, int scanned) {
+        Batch(List<File> files, int scanned, int total) {
             this.files = files;
             this.scanned = scanned;
+            this.total = total;
         }
     }
 

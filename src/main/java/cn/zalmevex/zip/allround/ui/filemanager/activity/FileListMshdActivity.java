@@ -886,6 +886,10 @@ public class FileListMshdActivity extends BaseActivity<FileManagePresenter> impl
                     fileAdapter.selectAll();
                     tvNavAllselec.setText("全不选");
                 }
+                // The operations read selectedPaths, so it follows the adapter's selection.
+                selectedPaths.clear();
+                selectedPaths.addAll(fileAdapter.getSelectedPaths());
+                tvNavSelecText.setText("已选" + selectedPaths.size() + "项");
                 break;
             // A tap on the dimmed search overlay closes search, the same as the dismiss button.
             case R.id.ll_search:

@@ -836,11 +836,12 @@ public class FileTabListMshdActivity extends BaseActivity<FileManagerPresenter> 
         navSortPopup.setSortActionListener(new NavSortPopup.SortActionListener() {
             @Override
             public void onSortByTime() {
-                // Sort codes used here are 1 for type, 2 for name, 3 for date and 4 for size.
-                // Every tab is re-sorted, and the popup records the chosen code.
+                // The popup records 1 for type, 2 for name, 3 for date and 4 for size; the tabs
+                // sort by AllFileMshdFrament.sortFiles' own codes (2 name, 3 size, 4 date).
+                // Every tab is re-sorted.
                 navSortPopup.setSortType(3);
                 for (AllFileMshdFrament frag : (List<AllFileMshdFrament>)(List) fragments) {
-                    frag.sortFiles(3);
+                    frag.sortFiles(4);
                 }
             }
             @Override
@@ -854,7 +855,7 @@ public class FileTabListMshdActivity extends BaseActivity<FileManagerPresenter> 
             public void onSortBySize() {
                 navSortPopup.setSortType(4);
                 for (AllFileMshdFrament frag : (List<AllFileMshdFrament>)(List) fragments) {
-                    frag.sortFiles(4);
+                    frag.sortFiles(3);
                 }
             }
             @Override
@@ -1037,11 +1038,13 @@ public class FileTabListMshdActivity extends BaseActivity<FileManagerPresenter> 
                 newFolderDialog.dismissDialog();
                 // The new name is the typed base name plus "." and the original extension. For
                 // example, "b" for /d/a.txt gives b.txt.
-                boolean isSuc=FileRenamer.rename(path, name+"."+ FileNameUtils.getExtension(path));
+                // A folder keeps the bare name typed.
+                String newName = name+(new File(path).isDirectory()?"":"."+ FileNameUtils.getExtension(path));
+                boolean isSuc=FileRenamer.rename(path, newName);
                 if(isSuc){
                    // Rebuilt the same way as the name passed to rename, so the media scanner is
                    // told about the renamed file.
-                   String newFilePath = file1.getAbsolutePath() + File.separator +name+"."+ FileNameUtils.getExtension(path);
+                   String newFilePath = file1.getAbsolutePath() + File.separator +newName;
 
                     // 通知媒体库更新
                     Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);

@@ -432,14 +432,15 @@ public class ImageOrVideoFileMshdActivity extends BaseActivity<FileManagerPresen
         // In add-to-zip mode with a selection still present, this opens the cancel confirmation
         // instead of resetting.
         cancelSelection();
-        // The reload runs 200 ms later on rlNav's queue. Delete, by contrast, reloads at once.
-        rlNav.postDelayed(() -> getCurrentFragment().reloadData(), 200L);
+        // The reload of every tab (both show the same files) runs 200 ms later on rlNav's queue.
+        // Delete, by contrast, reloads at once.
+        rlNav.postDelayed(() -> { for (Fragment tab : fragments) ((ImageOrVideoMshdFragment) tab).reloadData(); }, 200L);
     }
 
     @Override
     public void showDelFile() {
         cancelSelection();
-        getCurrentFragment().reloadData();
+        for (Fragment tab : fragments) ((ImageOrVideoMshdFragment) tab).reloadData();
     }
 
     @Override
@@ -448,7 +449,7 @@ public class ImageOrVideoFileMshdActivity extends BaseActivity<FileManagerPresen
             context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(path))));
         }
         cancelSelection();
-        rlNav.postDelayed(() -> getCurrentFragment().reloadData(), 200L);
+        rlNav.postDelayed(() -> { for (Fragment tab : fragments) ((ImageOrVideoMshdFragment) tab).reloadData(); }, 200L);
     }
 
     // ==================== Private Helpers ====================
@@ -757,10 +758,12 @@ public class ImageOrVideoFileMshdActivity extends BaseActivity<FileManagerPresen
                     }
                 }
                 renameDialog.dismissDialog();
-                if (FileRenamer.rename(path, newName + "." + FileNameUtils.getExtension(path))) {
+                // A folder keeps the bare name typed.
+                String target = newName + (new File(path).isDirectory() ? "" : "." + FileNameUtils.getExtension(path));
+                if (FileRenamer.rename(path, target)) {
                     // The new path is rebuilt the same way as the rename target so the media
                     // scanner is sent the file that now exists.
-                    String newPath = parentDir.getAbsolutePath() + File.separator + newName + "." + FileNameUtils.getExtension(path);
+                    String newPath = parentDir.getAbsolutePath() + File.separator + target;
                     context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(newPath))));
                     showToast(getString(R.string.toast_rename_suc));
                     // After a successful rename, edit mode is left for all tabs and each tab

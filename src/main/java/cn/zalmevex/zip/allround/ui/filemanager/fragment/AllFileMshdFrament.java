@@ -383,9 +383,6 @@ public class AllFileMshdFrament extends BaseFragment<ZipArchivePresenter> implem
                 .load("file:///android_asset/loading.gif")
                 .into(ivLoadingIcon);
 
-        // Loading starts before either adapter exists, and onFilesLoaded uses whichever one is
-        // set. The result must therefore arrive after the mode setup below has run.
-        initData();
         // These types are shown in a grid with sticky headers
         if (fileType == 41 ||
                 fileType == 42 ||
@@ -397,6 +394,8 @@ public class AllFileMshdFrament extends BaseFragment<ZipArchivePresenter> implem
         } else {
             initListMode();
         }
+        // Loading starts once the adapter exists, since onFilesLoaded fills it.
+        initData();
     }
 
     @Override

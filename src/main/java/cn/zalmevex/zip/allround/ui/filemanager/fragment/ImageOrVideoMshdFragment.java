@@ -254,8 +254,9 @@ public class ImageOrVideoMshdFragment extends BaseFragment<ImageOrVideoPresenter
         // Must run before initData, which passes sourceOfJump and type to the presenter.
         readArguments();
         showLoadingDialog();
-        initData();
+        // The adapter must exist before loading starts, since onFilesLoaded fills it.
         setupListeners();
+        initData();
     }
 
     @Override

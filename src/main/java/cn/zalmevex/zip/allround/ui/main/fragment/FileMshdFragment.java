@@ -677,10 +677,12 @@ public class FileMshdFragment extends BaseFragment<FileManagerPresenter>
                 }
                 // The dialog closes only after the name passes both checks.
                 getInputDialog(FileMshdFragment.this).dismiss();
-                if (FileRenamer.rename(path, name + "." + FileNameUtils.getExtension(path))) {
+                // A folder keeps the bare name typed.
+                String target = name + (file.isDirectory() ? "" : "." + FileNameUtils.getExtension(path));
+                if (FileRenamer.rename(path, target)) {
                     // newPath must be built exactly like the rename target above so the media scan
                     // hits the renamed file.
-                    String newPath = parentFile.getAbsolutePath() + File.separator + name + "." + FileNameUtils.getExtension(path);
+                    String newPath = parentFile.getAbsolutePath() + File.separator + target;
                     getMainActivity(FileMshdFragment.this).sendBroadcast(
                             new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                                     Uri.fromFile(new File(newPath))));

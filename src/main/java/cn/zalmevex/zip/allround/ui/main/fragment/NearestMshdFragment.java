@@ -370,19 +370,20 @@ public class NearestMshdFragment extends BaseFragment<FilePresenter> implements 
 
     }
 
+    /** The presenter loads the list again after each of these; the edit bar closes here. */
     @Override
     public void showDelFile() {
-
+        exitEditMode();
     }
 
     @Override
     public void showCopyFiles(List<String> filelist) {
-
+        exitEditMode();
     }
 
     @Override
     public void showMoveFiles(List<String> filelist) {
-
+        exitEditMode();
     }
 
     @Override
@@ -778,10 +779,11 @@ public class NearestMshdFragment extends BaseFragment<FilePresenter> implements 
                     }
                     editInputDialog.dismissDialog();
                     // The typed name keeps the original extension; for example, renaming
-                    // "report.pdf" to "final" gives "final.pdf".
-                    if (FileRenamer.rename(singlePath, newName + "." + FileNameUtils.getExtension(singlePath))) {
+                    // "report.pdf" to "final" gives "final.pdf". A folder keeps the bare name.
+                    String target = newName + (file.isDirectory() ? "" : "." + FileNameUtils.getExtension(singlePath));
+                    if (FileRenamer.rename(singlePath, target)) {
                         //调用系统方法扫描该新建文件
-                        String s = parentFile.getAbsolutePath() + File.separator + newName + "." + FileNameUtils.getExtension(singlePath);
+                        String s = parentFile.getAbsolutePath() + File.separator + target;
                         // Asks the media scanner to index the renamed path so media lists pick up
                         // the new name.
                         getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(s))));

@@ -158,17 +158,17 @@ public class UnzipPageMshdFragment extends BaseFragment<FilePresenter2> implemen
             // Only items of view type 2 react to a plain tap. Other types fall through with no
             // action.
             if (itemType == 2) {
-                if (fileBean.getFileType() == "directory") {
+                if ("directory".equals(fileBean.getFileType())) {
                     currentFolderPath = fileBean.getPath();
                     navigateTo(currentFolderPath);
                     // The crumb is added after the load request, using the directory's display
                     // name.
                     addPathItem(fileBean.getName(), fileBean.getPath());
-                } else if (fileBean.getFileType() == "image") {
+                } else if ("image".equals(fileBean.getFileType())) {
                     openImagePreview(fileBean);
-                } else if (fileBean.getFileType() == "audio") {
+                } else if ("audio".equals(fileBean.getFileType())) {
                     showPlayAudioDialog(fileBean);
-                } else if (fileBean.getFileType() == "archive") {
+                } else if ("archive".equals(fileBean.getFileType())) {
                     mPresenter.previewArchive(fileBean.getPath());
                 } else if (FileTypeUtils.hasExtension(fileBean.getName(), "pdf")) {
                     startActivity(PDFPreviewActivity.class, PDFPreviewActivity.createArguments(fileBean.getPath()));
@@ -372,7 +372,7 @@ public class UnzipPageMshdFragment extends BaseFragment<FilePresenter2> implemen
                     showToast(getString(R.string.toast_copy_file));
                     return;
                 }
-                showDeleteDialog(selectedPaths);
+                showTargetFolderPopup(false);
             }
 
             @Override
@@ -720,6 +720,7 @@ public class UnzipPageMshdFragment extends BaseFragment<FilePresenter2> implemen
             moveCopyDialog = new BaseHitDialog(getActivity(), "你确定" + (isMove ? "移动" : "复制") + "到此处吗？", null, null);
             moveCopyDialog.setDialogType(1);
         }
+        moveCopyDialog.setContent("你确定" + (isMove ? "移动" : "复制") + "到此处吗？");
         moveCopyDialog.setOnDialogClickListener(new BaseHitDialog.DialogClickListener() {
             @Override
             public void onCancel() {

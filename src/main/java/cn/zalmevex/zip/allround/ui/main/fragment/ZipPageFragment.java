@@ -170,7 +170,7 @@ public class ZipPageFragment
                     showToast(getString(R.string.toast_copy_file));
                     return;
                 }
-                showCopyFiles(selectedPaths);
+                showTargetFolder(false);
             }
 
             @Override
@@ -260,7 +260,7 @@ public class ZipPageFragment
             FileBean fileBean = (FileBean) adapter.getItem(position);
             if (adapter.getItemViewType(position) == 2) {
                 String fileType = fileBean.getFileType();
-                if (fileType == "directory") {
+                if ("directory".equals(fileType)) {
                     if (fileAdapter.isSelectMode()) {
                         toggleSelect(fileBean, position);
                     } else {
@@ -275,7 +275,7 @@ public class ZipPageFragment
                     if (fileAdapter.isSelectMode()) {
                         toggleSelect(fileBean, position);
                     } else {
-                        if (fileBean.getFileType() == "archive") {
+                        if ("archive".equals(fileBean.getFileType())) {
                             // Archives go to the presenter instead of an external viewer.
                             // showTmpUnZipSuc and showNeedPsd below are the callbacks that open
                             // the preview or ask for a password.
@@ -450,13 +450,13 @@ public class ZipPageFragment
     @Override
     public void onTabListType9Selected() {
         startActivity(FileTabListMshdActivity.class,
-                FileTabListMshdActivity.createArguments(9, true));
+                FileTabListMshdActivity.createBundle(9, true));
     }
 
     @Override
     public void onTabListType3Selected() {
         startActivity(FileTabListMshdActivity.class,
-                FileTabListMshdActivity.createArguments(3, true));
+                FileTabListMshdActivity.createBundle(3, true));
     }
 
     @Override
@@ -468,13 +468,13 @@ public class ZipPageFragment
     @Override
     public void onTabListType10Selected() {
         startActivity(FileTabListMshdActivity.class,
-                FileTabListMshdActivity.createArguments(10, true));
+                FileTabListMshdActivity.createBundle(10, true));
     }
 
     @Override
     public void onTabListType8Selected() {
         startActivity(FileTabListMshdActivity.class,
-                FileTabListMshdActivity.createArguments(8, true));
+                FileTabListMshdActivity.createBundle(8, true));
     }
 
     @Override
@@ -492,7 +492,7 @@ public class ZipPageFragment
     @Override
     public void onTabListType2Selected() {
         startActivity(FileTabListMshdActivity.class,
-                FileTabListMshdActivity.createArguments(2, true));
+                FileTabListMshdActivity.createBundle(2, true));
     }
 
     public void navigateTo(String path) {
@@ -540,7 +540,7 @@ public class ZipPageFragment
         fileAdapter.setSelectMode(true);
         fileManagerOpView.setVisibility(View.VISIBLE);
         tvNavSelecText.setText("选择项目");
-        mainActivity.setPagingEnabled(false);
+        mainActivity.setBottomVisible(false);
         btnZip.setVisibility(View.GONE);
     }
 
@@ -558,7 +558,7 @@ public class ZipPageFragment
         fileAdapter.setSelectMode(false);
         tvNavAllselec.setText("全选");
         fileAdapter.resetSelection();
-        mainActivity.setPagingEnabled(true);
+        mainActivity.setBottomVisible(true);
         selectedPaths.clear();
     }
 
@@ -574,7 +574,7 @@ public class ZipPageFragment
         tvNavSelecText.setText("");
         tvNavAllselec.setText("全选");
         fileAdapter.exitSelectMode();
-        mainActivity.setPagingEnabled(true);
+        mainActivity.setBottomVisible(true);
         selectedPaths.clear();
     }
 

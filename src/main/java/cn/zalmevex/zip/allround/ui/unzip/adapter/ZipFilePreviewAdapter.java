@@ -4,8 +4,8 @@ import android.widget.ImageView;
 
 import cn.daltaro.zld.zip.zipcommonlib.utils.manager.FileModel;
 import cn.zalmevex.zip.allround.FileIconUtils;
-import cn.zalmevex.zip.allround.MayBeNull;
-import cn.zalmevex.zip.allround.NeverNull;
+import cn.zalmevex.zip.allround.NonNull2;
+import cn.zalmevex.zip.allround.NonNullAnnotation;
 import cn.zalmevex.zip.allround.R;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
@@ -14,14 +14,14 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import java.util.List;
 
 public class ZipFilePreviewAdapter extends BaseMultiItemQuickAdapter<FileModel, BaseViewHolder> {
-    public ZipFilePreviewAdapter(@MayBeNull List<FileModel> data) {
+    public ZipFilePreviewAdapter(@NonNull2 List<FileModel> data) {
         super(data);
         addItemType(1, R.layout.item_filemanger_line);
         addItemType(2, R.layout.item_filemanger_file);
     }
 
     @Override
-    public void convert(@NeverNull BaseViewHolder helper, FileModel item) {
+    public void convert(@NonNullAnnotation BaseViewHolder helper, FileModel item) {
         switch (item.getItemType()) {
             case 2:
                 helper.setVisible(R.id.iv_file_selec, false);

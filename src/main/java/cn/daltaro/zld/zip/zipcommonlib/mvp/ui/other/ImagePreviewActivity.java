@@ -24,7 +24,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Swipeable preview of the files returned for one FileBean, with a "position/total" counter.
+ * Swipeable preview of the pictures of the list a file screen passes (or of those the presenter
+ * finds for one FileBean), with a "position/total" counter.
  */
 public class ImagePreviewActivity extends BaseActivity<ImagePreviewPresenter> implements ImagePreviewContract.IView {
     public static final String KEY_CURRENT_POSITION = "key_current_postion";
@@ -42,6 +43,8 @@ public class ImagePreviewActivity extends BaseActivity<ImagePreviewPresenter> im
 
     public FileBean currentBean;
     public int fromType;
+    /** The list a file screen passed; null when one bean came (the presenter finds the rest). */
+    public List<FileBean> passedList;
 
 
     @Override
@@ -68,6 +71,9 @@ public class ImagePreviewActivity extends BaseActivity<ImagePreviewPresenter> im
             }
         });
         findViewById(R.id.iv_nav_back).setOnClickListener(v -> finish());
+        if (passedList != null) {
+            showImageList(passedList);
+        }
     }
 
     @Override
@@ -111,13 +117,20 @@ public class ImagePreviewActivity extends BaseActivity<ImagePreviewPresenter> im
             if (currentBean != null) {
                 currentBean.getPath();
             }
-            // The file screens pass the whole list with the tapped position, others one bean.
             Object data = bundle.getSerializable(KEY_DATA);
-            currentBean = data instanceof List ? ((List<FileBean>) data).get(Math.max(0, bundle.getInt(KEY_CURRENT_POSITION)))
-                    : (FileBean) data;
             // fromType defaults to 10 when the extra is missing.
             fromType = bundle.getInt(KEY_FROM_TYPE, 10);
-            mPresenter.loadImageList(fromType, currentBean);
+            if (data instanceof List) {
+                // The file screens pass the list they show with the tapped position: page through it.
+                passedList = (List<FileBean>) data;
+                currentBean = passedList.get(Math.max(0, bundle.getInt(KEY_CURRENT_POSITION)));
+                if (pagerAdapter != null) {
+                    showImageList(passedList);
+                }
+            } else {
+                currentBean = (FileBean) data;
+                mPresenter.loadImageList(fromType, currentBean);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

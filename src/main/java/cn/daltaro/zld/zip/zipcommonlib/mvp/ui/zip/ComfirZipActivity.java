@@ -43,7 +43,7 @@ import cn.zalmevex.zip.allround.FileRenamer;
 import cn.zalmevex.zip.allround.VipDialogUtil;
 import cn.zalmevex.zip.allround.AdConfirmDialog;
 import cn.zalmevex.zip.allround.FileNameUtil;
-import cn.zalmevex.zip.allround.DateFormatter;
+import cn.zalmevex.zip.allround.DateUtils;
 import cn.zalmevex.zip.allround.CollectionUtils;
 import cn.zalmevex.zip.allround.SpHelper;
 import cn.zalmevex.zip.allround.InputDialog;
@@ -161,7 +161,7 @@ public class ComfirZipActivity extends BaseActivity<ComfirZipPresenter> implemen
         navigationTitleText.setText(R.string.zip_sure);
         if (zipPaths.size() > 1) {
             zipFileName = getResources().getString(R.string.app_name)
-                    + "_" + DateFormatter.format(new Date().getTime());
+                    + "_" + DateUtils.formatTimestamp(new Date().getTime());
         } else {
             String name = FileNameUtil.getFileName(zipPaths.get(0));
             zipFileName = FileNameUtil.getNameWithoutExtension(name);
@@ -210,7 +210,7 @@ public class ComfirZipActivity extends BaseActivity<ComfirZipPresenter> implemen
         // The default is checked before the listener is attached, so the listener does not run for
         // it and compressLevel is set by hand on the next line.
         level3Radio.setChecked(true);
-        compressLevel = 1;
+        compressLevel = 3;
         levelGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -237,9 +237,9 @@ public class ComfirZipActivity extends BaseActivity<ComfirZipPresenter> implemen
                         compressLevel = 1;
                     }
                 } else if (checkedId == R.id.rb_level3) {
-                    compressLevel = 1;
+                    compressLevel = 3;
                 } else if (checkedId == R.id.rb_level5) {
-                    compressLevel = 1;
+                    compressLevel = 5;
                 } else if (checkedId == R.id.rb_level7) {
                     compressLevel = 7;
                 } else if (checkedId == R.id.rb_level9) {
@@ -473,7 +473,7 @@ public class ComfirZipActivity extends BaseActivity<ComfirZipPresenter> implemen
                 return;
             }
         } else {
-            if (!AdSwitchUtil.isLoginRequired() && !AdSwitchUtil.isLoggedIn()) {
+            if (AdSwitchUtil.isLoginRequired() && !AdSwitchUtil.isLoggedIn()) {
                 VipDialogUtil.toLogin(this);
                 UmengEventHelper.onKeyValueEvent(ComfirZipActivity.this.getViewContext(),
                         "Um_Event_TouchLoginPage",

@@ -18,6 +18,7 @@ import cn.misatix.data.recover.core.mvp.ui.adapter.FileSelectAdapter;
 import cn.zalmevex.zip.allround.FileExtensions;
 import cn.zalmevex.zip.allround.FileItemCallback;
 import cn.zalmevex.zip.allround.FileShareUtil;
+import cn.zalmevex.zip.allround.FilterOption;
 import cn.zalmevex.zip.allround.SkipPathConfig;
 
 import java.io.File;
@@ -31,7 +32,8 @@ import java.util.Set;
 
 /**
  * One tab of the scanned-file screen: the scanned files of some extensions (all, archives,
- * pictures, videos, audio or documents), searchable and sortable, ticked in edit mode. The rows
+ * pictures, videos, audio or documents), searchable, sortable and filtered by time, size and type,
+ * ticked in edit mode. The rows
  * are the host's scanned beans themselves, so a file ticked in one tab is ticked in every tab.
  */
 public class AllFileNewFrament extends BaseFragment<Object> {
@@ -55,6 +57,17 @@ public class AllFileNewFrament extends BaseFragment<Object> {
     public String searchKey;
     /** -1 scan order, 0 largest first, 1 smallest first, 2 newest first, 3 oldest first. */
     public int sortType = -1;
+    /** Time filter: last modified from minTime to maxTime (ms; maxTime -1 is open). */
+    public long minTime = 0L;
+    public long maxTime = -1L;
+    /** Size filter: one of SIZE_BANDS (0 all sizes). */
+    public int sizeBand = 0;
+    /** Type filter: one lower-case extension of the tab, or null for all of them. */
+    public String typeFilter;
+
+    /** The size filter's choices, smallest band first; a band holds sizes from its bound up to the next. */
+    public static final String[] SIZE_BANDS = {"全部", "10KB以下", "10~100KB", "100KB~1M", "1M以上"};
+    private static final long[] SIZE_BOUNDS = {0L, 0L, 10L << 10, 100L << 10, 1L << 20, Long.MAX_VALUE};
 
     public static AllFileNewFrament newInstance(List<String> formats, int type) {
         Bundle args = new Bundle();
@@ -157,6 +170,40 @@ public class AllFileNewFrament extends BaseFragment<Object> {
     public void sortFiles(int sortType) {
         this.sortType = sortType;
         applyFilter();
+    }
+
+    /** Shows only files last modified from start to end (ms; end -1 is open). */
+    public void filterTime(long start, long end) {
+        minTime = start;
+        maxTime = end;
+        applyFilter();
+    }
+
+    /** Shows only files of the size band at this index of SIZE_BANDS (0 all). */
+    public void filterSize(int band) {
+        sizeBand = band;
+        applyFilter();
+    }
+
+    /** Shows only files of this extension (any case); null shows every extension of the tab. */
+    public void filterType(String extension) {
+        typeFilter = extension == null ? null : extension.toLowerCase(Locale.ROOT);
+        applyFilter();
+    }
+
+    /** The type filter's choices: "全部", then the tab's extensions (upper case, sorted). */
+    public List<FilterOption> typeOptions() {
+        List<String> names = new ArrayList<>();
+        for (String format : formats) {
+            names.add(format.toUpperCase(Locale.ROOT));
+        }
+        Collections.sort(names);
+        List<FilterOption> options = new ArrayList<>();
+        options.add(new FilterOption("全部", typeFilter == null, 0));
+        for (int i = 0; i < names.size(); i++) {
+            options.add(new FilterOption(names.get(i), names.get(i).equalsIgnoreCase(String.valueOf(typeFilter)), i + 1));
+        }
+        return options;
     }
 
     public void setEditMode(boolean editMode) {
@@ -301,7 +348,7 @@ public class AllFileNewFrament extends BaseFragment<Object> {
         List<FileSelectBean> result = new ArrayList<>();
         String key = TextUtils.isEmpty(searchKey) ? null : searchKey.toLowerCase(Locale.ROOT);
         for (FileSelectBean bean : tabFiles) {
-            if (key == null || bean.getFile().getName().toLowerCase(Locale.ROOT).contains(key)) {
+            if ((key == null || bean.getFile().getName().toLowerCase(Locale.ROOT).contains(key)) && passesFilters(bean.getFile())) {
                 result.add(bean);
             }
         }
@@ -320,6 +367,14 @@ public class AllFileNewFrament extends BaseFragment<Object> {
             recyclerView.setVisibility(shownFiles.isEmpty() ? View.GONE : View.VISIBLE);
         }
         updateAllSelect();
+    }
+
+    private boolean passesFilters(File file) {
+        long modified = file.lastModified();
+        long size = file.length();
+        return modified >= minTime && (maxTime < 0 || modified <= maxTime)
+                && (sizeBand == 0 || (size >= SIZE_BOUNDS[sizeBand] && size < SIZE_BOUNDS[sizeBand + 1]))
+                && (typeFilter == null || typeFilter.equals(FileExtensions.extensionOf(file.getName())));
     }
 
     private static Comparator<FileSelectBean> comparatorFor(int sortType) {

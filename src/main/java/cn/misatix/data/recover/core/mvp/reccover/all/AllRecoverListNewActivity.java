@@ -1443,7 +1443,87 @@ public class AllRecoverListNewActivity extends BaseActivity<FileRecoverPresenter
                 default:
                     break;
             }
+        } else if (v.getId() == R.id.tv_filter) {
+            // The filter row (time, size, type) opens and closes under the toolbar.
+            newFilterLayout.setVisibility(newFilterLayout.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+        } else if (v.getId() == R.id.ll_time_filter) {
+            showTimeFilterPopup();
+        } else if (v.getId() == R.id.ll_size_filter) {
+            showSizeFilterPopup();
+        } else if (v.getId() == R.id.ll_type_filter) {
+            showTypeFilterPopup();
         }
+    }
+
+    /** Time filter of the current tab: a preset range (codes 2022001-4 from now back) or a picked one. */
+    public final void showTimeFilterPopup() {
+        if (timePopup == null) {
+            timePopup = new FilteNewTimeSelectDatepicker(this, new FilteNewTimeSelectDatepicker.TimeSelectListener() {
+                @Override
+                public void onTimeSelected(long startTime, long endTime) {
+                    applyTimeFilter(startTime, endTime);
+                }
+
+                @Override
+                public void dismiss() {
+                }
+
+                @Override
+                public void refresh(int filterType) {
+                    long[] daysBack = {0L, 7L, 30L, 365L};
+                    long days = daysBack[filterType - 2022001];
+                    applyTimeFilter(days == 0 ? 0L : System.currentTimeMillis() - days * 24 * 60 * 60 * 1000, -1L);
+                }
+            });
+        }
+        timePopup.showPopupWindow(newFilterLayout);
+    }
+
+    public final void applyTimeFilter(long start, long end) {
+        filterStartValue = start;
+        filterEndValue = end;
+        getCurrentFragment().filterTime(start, end);
+    }
+
+    /** Size filter of the current tab, by the bands of AllFileNewFrament.SIZE_BANDS. */
+    public final void showSizeFilterPopup() {
+        if (sizeSelectPopup == null) {
+            sizeOptions.clear();
+            for (int i = 0; i < AllFileNewFrament.SIZE_BANDS.length; i++) {
+                sizeOptions.add(new FilterOption(AllFileNewFrament.SIZE_BANDS[i], i == 0, 2021061 + i));
+            }
+            sizeSelectPopup = new FilteOnlyOneSelectDatepicker(this, sizeOptions, new FilteOnlyOneSelectDatepicker.SelectListener() {
+                @Override
+                public void onItemSelected(FilterOption bean, int position) {
+                    sizeFilterText.setText(bean.getName());
+                    getCurrentFragment().filterSize(position);
+                }
+
+                @Override
+                public void dismiss() {
+                }
+            });
+        }
+        sizeSelectPopup.showPopupWindow(newFilterLayout);
+    }
+
+    /** Type filter of the current tab: "全部" or one of its extensions (built for the tab shown). */
+    public final void showTypeFilterPopup() {
+        typeOptions.clear();
+        typeOptions.addAll(getCurrentFragment().typeOptions());
+        typeSelectPopup = new FilteOnlyOneSelectDatepicker(this, typeOptions, new FilteOnlyOneSelectDatepicker.SelectListener() {
+            @Override
+            public void onItemSelected(FilterOption bean, int position) {
+                selectedTypeName = bean.getName();
+                typeFilterText.setText(selectedTypeName);
+                getCurrentFragment().filterType(position == 0 ? null : bean.getName());
+            }
+
+            @Override
+            public void dismiss() {
+            }
+        });
+        typeSelectPopup.showPopupWindow(newFilterLayout);
     }
 
     @Override
@@ -1625,6 +1705,7 @@ public class AllRecoverListNewActivity extends BaseActivity<FileRecoverPresenter
                     AllRecoverListNewActivity.getPicNumText(AllRecoverListNewActivity.this).setText("" + list.size());
                     AllRecoverListNewActivity.getPicNumText1(AllRecoverListNewActivity.this).setText("" + list.size());
                     int scanCount = imageScan.getScanCount();
+                    AllRecoverListNewActivity.this.totalScanCount = imageScan.getTotalCount();
                     if (AllRecoverListNewActivity.getTotalScanCount(AllRecoverListNewActivity.this) != 0) {
                         // Integer percent of the scan done. Example: scanCount 37 of a total of
                         // 200 gives 3700 / 200 = 18. The division runs only when the total is

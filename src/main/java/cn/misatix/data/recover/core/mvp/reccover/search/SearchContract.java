@@ -49,5 +49,7 @@ public interface SearchContract {
         void onDeleteRequested(List<FileSelectBean> files);
 
         void onRecoverConfirmed(List<FileSelectBean> files, int keyType);
+
+        void deleteFiles(List<FileSelectBean> files);
     }
 }

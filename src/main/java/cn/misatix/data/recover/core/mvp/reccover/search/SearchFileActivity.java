@@ -1,7 +1,5 @@
 package cn.misatix.data.recover.core.mvp.reccover.search;
 
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.MotionEvent;
@@ -17,9 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.daltaro.zld.zip.zipcommonlib.base.BaseActivity;
 import cn.daltaro.zld.zip.zipcommonlib.core.bean.other.FileSelectBean;
 import cn.daltaro.zld.zip.zipcommonlib.mvp.ui.common.dialog.BaseHitDialog;
-import cn.zalmevex.zip.allround.AdSwitchUtil;
 import cn.zalmevex.zip.allround.CollectionUtils;
-import cn.zalmevex.zip.allround.ExternalAppLauncher;
 import cn.zalmevex.zip.allround.AudioPlayDialog;
 import cn.zalmevex.zip.allround.FileItemCallback;
 import cn.zalmevex.zip.allround.FileRenamer;
@@ -44,8 +40,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 import java.util.concurrent.TimeUnit;
 
 public class SearchFileActivity extends BaseActivity<SearchPresenter> implements SearchContract.View, FileItemCallback, View.OnClickListener {
@@ -397,6 +391,7 @@ public class SearchFileActivity extends BaseActivity<SearchPresenter> implements
         // to zero.
         for (FileSelectBean mi : files) {
             adapter.remove(mi);
+            allFiles.remove(mi);
         }
     }
 
@@ -422,13 +417,20 @@ public class SearchFileActivity extends BaseActivity<SearchPresenter> implements
             showToast("请先选中需要删除的" + fileTypeName);
         } else {
             if (files.size() > 0) {
-                if (AdSwitchUtil.isAdDisabled() || AdSwitchUtil.isVipUser() || AdSwitchUtil.isAdRestricted()) {
-                    return;
-                } else {
-                    String targetUrl = ExternalAppLauncher.getTargetUrl();
-                    if (TextUtils.isEmpty(targetUrl)) return;
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(targetUrl)));
-                }
+                BaseHitDialog deleteDialog = new BaseHitDialog(mContext, "确认删除选中" + fileTypeName + "吗？", "取消", "确认");
+                deleteDialog.setOnDialogClickListener(new BaseHitDialog.OnDialogClickListener() {
+                    @Override
+                    public void onConfirm() {
+                        deleteDialog.dismiss();
+                        presenter.deleteFiles(files);
+                    }
+
+                    @Override
+                    public void onCancel() {
+                        deleteDialog.dismiss();
+                    }
+                });
+                deleteDialog.show();
             }
         }
     }
@@ -497,11 +499,7 @@ public class SearchFileActivity extends BaseActivity<SearchPresenter> implements
             if (selectedMyfiles.size() == 0) {
                 showToast("请先选中需要分享的" + fileTypeName + "（仅支持分享一个" + fileTypeName + "）");
             } else if (selectedMyfiles.size() == 1) {
-                if (!AdSwitchUtil.isAdRestricted()) {
-                    String targetUrl = ExternalAppLauncher.getTargetUrl();
-                    if (TextUtils.isEmpty(targetUrl)) return;
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(targetUrl)));
-                }
+                FileShareUtil.shareFile(this, selectedMyfiles.get(0).getFile());
             } else {
                 showToast("仅支持分享一个" + fileTypeName);
             }
@@ -599,9 +597,8 @@ public class SearchFileActivity extends BaseActivity<SearchPresenter> implements
         searchEdit.setFocusable(true);
         searchEdit.setFocusableInTouchMode(true);
         searchEdit.requestFocus();
-        // java.util.Timer runs this task 200 ms later on its own background thread, not the main
-        // thread. A new Timer is created on every call.
-        new Timer().schedule(new TimerTask() {
+        // Runs 200 ms later on the main thread, which owns the views.
+        searchEdit.postDelayed(new Runnable() {
             @Override
             public void run() {
                 showSoftInput(searchEdit);

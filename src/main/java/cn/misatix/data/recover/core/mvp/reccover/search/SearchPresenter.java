@@ -16,8 +16,9 @@ import java.util.List;
 import io.reactivex.Observable;
 
 /**
- * Selection counting and recover/export of the search screen. Recovered and exported files are
- * copied into Documents/文件中心 (FileRecoverPresenter.getSaveDir) on an io thread.
+ * Selection counting, recover/export and delete of the search screen. Recovered and exported files
+ * are copied into Documents/文件中心 (FileRecoverPresenter.getSaveDir), deleted ones removed from
+ * storage, on an io thread.
  */
 public class SearchPresenter extends BasePresenter<SearchContract.View> implements SearchContract.Presenter {
 
@@ -95,6 +96,38 @@ public class SearchPresenter extends BasePresenter<SearchContract.View> implemen
                 mView.hideLoading();
                 mView.dismissLoadingDialog();
                 mView.showToast(label + "失败");
+            }
+        }));
+    }
+
+    /** Deletes the files from storage on an io thread; answers onFilesDeleted with those gone. */
+    @Override
+    public void deleteFiles(List<FileSelectBean> files) {
+        if (mView == null || files == null || files.isEmpty()) {
+            return;
+        }
+        final List<FileSelectBean> targets = new ArrayList<>(files);
+        mView.showLoadingDialog();
+        addSubscription(Observable.fromCallable(() -> {
+            List<FileSelectBean> deleted = new ArrayList<>();
+            for (FileSelectBean bean : targets) {
+                File file = bean.getFile();
+                if (file != null && (file.delete() || !file.exists())) {
+                    deleted.add(bean);
+                }
+            }
+            return deleted;
+        }).compose(RxTransformers.<List<FileSelectBean>>ioToMain()).subscribe(deleted -> {
+            if (mView == null) {
+                return;
+            }
+            mView.dismissLoadingDialog();
+            mView.showToast("已删除" + deleted.size() + "个文件");
+            mView.onFilesDeleted(deleted);
+        }, error -> {
+            if (mView != null) {
+                mView.dismissLoadingDialog();
+                mView.showToast("删除失败");
             }
         }));
     }

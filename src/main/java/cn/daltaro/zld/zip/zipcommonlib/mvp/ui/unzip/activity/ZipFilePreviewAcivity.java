@@ -224,13 +224,11 @@ public class ZipFilePreviewAcivity extends BaseActivity<FilePreviewPresenter> im
     private void onDirectoryItemClick(BaseQuickAdapter adapter, View view, int position) {
         FileBean item = (FileBean) adapter.getItem(position);
         // Only rows of view type 2 whose file type is directory open; file rows are ignored.
-        if (adapter.getItemViewType(position) == 2 && item.getFileType() == "directory") {
+        if (adapter.getItemViewType(position) == 2 && "directory".equals(item.getFileType())) {
             currentPath = item.getPath();
             loadFiles(item.getPath());
-            // A crumb stores the parent in path and the opened directory in name; onPathItemClick
-            // later loads that stored path.
-            String parentPath = FileRenamer.getParentPath(item.getPath());
-            addPathItem(parentPath, item.getPath());
+            // The crumb holds the opened folder's path (onPathItemClick loads it) and its name.
+            addPathItem(item.getPath(), item.getName());
         }
     }
 

@@ -1,0 +1,5 @@
+package cn.daltaro.zldkj.zldadlibrary.base;
+
+/** A view an AdAbstractPresenter is attached to. */
+public interface AdAbstractView {
+}
