@@ -9,10 +9,22 @@ import android.graphics.pdf.PdfRenderer;
 import android.media.MediaMetadataRetriever;
 import android.os.ParcelFileDescriptor;
 
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.cos.COSName;
+import org.apache.pdfbox.cos.COSStream;
+import org.apache.pdfbox.io.IOUtils;
+import org.apache.pdfbox.pdfwriter.compress.CompressParameters;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.common.PDStream;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.Iterator;
 
 /**
  * File operations on disk by path: rename, copy, move, delete, make folders, and small facts
@@ -247,9 +259,11 @@ public class FileRenamer {
 
     /**
      * Writes a smaller copy of a PDF: every page is rendered at 72 dpi scaled by 0.75 and drawn
-     * into a new PDF. When that copy comes out no smaller than the source, the source bytes
-     * are copied instead, so the result never grows. Throws when the source cannot be read or
-     * the target cannot be written.
+     * into a new PDF. Where the platform has no PDF renderer (off-device), PDFBox rewrites the
+     * document instead, its page contents deflated and its objects packed into compressed object
+     * streams. When the copy comes out no smaller than the source, the source bytes are copied
+     * instead, so the result never grows. Throws when the source cannot be read or the target
+     * cannot be written.
      */
     public static void compressPdf(String srcPath, String destPath) throws IOException {
         File src = new File(srcPath);
@@ -258,7 +272,19 @@ public class FileRenamer {
         if (parent != null && !parent.exists() && !parent.mkdirs()) {
             throw new IOException("cannot create " + parent);
         }
-        float scale = 0.75f;
+        try {
+            renderPdfSmaller(src, dest, 0.75f);
+        } catch (RuntimeException | LinkageError noRenderer) {
+            rewritePdfCompressed(src, dest);
+        }
+        if (!dest.exists() || dest.length() == 0 || dest.length() >= src.length()) {
+            if (!FileCopyUtils.copyToFile(destPath, new FileInputStream(src))) {
+                throw new IOException("cannot write " + destPath);
+            }
+        }
+    }
+
+    private static void renderPdfSmaller(File src, File dest, float scale) throws IOException {
         try (ParcelFileDescriptor fd = ParcelFileDescriptor.open(src, ParcelFileDescriptor.MODE_READ_ONLY);
              PdfRenderer renderer = new PdfRenderer(fd)) {
             PdfDocument document = new PdfDocument();
@@ -285,10 +311,27 @@ public class FileRenamer {
                 document.close();
             }
         }
-        if (!dest.exists() || dest.length() == 0 || dest.length() >= src.length()) {
-            if (!FileCopyUtils.copyToFile(destPath, new FileInputStream(src))) {
-                throw new IOException("cannot write " + destPath);
+    }
+
+    /** PDFBox: deflates the page content streams left plain and saves with object streams. */
+    private static void rewritePdfCompressed(File src, File dest) throws IOException {
+        try (PDDocument document = Loader.loadPDF(src)) {
+            for (PDPage page : document.getPages()) {
+                Iterator<PDStream> streams = page.getContentStreams();
+                while (streams.hasNext()) {
+                    COSStream stream = streams.next().getCOSObject();
+                    if (stream.getFilters() == null) {
+                        byte[] data;
+                        try (InputStream in = stream.createInputStream()) {
+                            data = IOUtils.toByteArray(in);
+                        }
+                        try (OutputStream out = stream.createOutputStream(COSName.FLATE_DECODE)) {
+                            out.write(data);
+                        }
+                    }
+                }
             }
+            document.save(dest, CompressParameters.DEFAULT_COMPRESSION);
         }
     }
 }

@@ -27,6 +27,16 @@ import cn.misatix.imagetotext.module_pic_compress.R;
 import cn.misatix.imagetotext.module_pic_compress.bean.CompressResult;
 
 import io.reactivex.Observable;
+
+import org.jcodec.api.FrameGrab;
+import org.jcodec.api.SequenceEncoder;
+import org.jcodec.common.DemuxerTrackMeta;
+import org.jcodec.common.io.NIOUtils;
+import org.jcodec.common.io.SeekableByteChannel;
+import org.jcodec.common.model.ColorSpace;
+import org.jcodec.common.model.Picture;
+import org.jcodec.scale.ColorUtil;
+import org.jcodec.scale.Transform;
 import io.reactivex.disposables.CompositeDisposable;
 
 import java.io.File;
@@ -37,8 +47,9 @@ import java.util.ArrayList;
 /**
  * 视频压缩: re-encodes the video track of one video as H.264 at a lower bitrate (the audio
  * track is copied as it is) into SAVE_DIR, then shows the single result screen. Where the
- * platform cannot re-encode the video, or the new file would not be smaller, the original is
- * copied there instead and the user is told so.
+ * platform's codecs cannot do it, JCodec (pure Java) re-encodes an H.264 MP4 at a smaller frame
+ * size, without the audio. Where neither can, or the new file would not be smaller, the original
+ * is copied there instead and the user is told so.
  */
 public class VideoCompressActivity extends BaseActivity implements View.OnClickListener {
     /** Background work, dropped when the screen goes. */
@@ -148,7 +159,8 @@ public class VideoCompressActivity extends BaseActivity implements View.OnClickL
         final File output = new File(SAVE_DIR, FileNameUtil.removeExtension(source.getName()) + "_"
                 + System.currentTimeMillis() + ".mp4");
         disposables.add(Observable.fromCallable(() -> {
-            boolean compressed = transcode(source.getPath(), output.getPath(), factor)
+            boolean compressed = (transcode(source.getPath(), output.getPath(), factor)
+                    || transcodeWithJCodec(source.getPath(), output.getPath(), factor))
                     && output.length() > 0 && output.length() < source.length();
             if (!compressed) {
                 output.delete();
@@ -323,6 +335,66 @@ public class VideoCompressActivity extends BaseActivity implements View.OnClickL
                     muxer.release();
                 } catch (RuntimeException ignored) {
                     // not started: nothing was written
+                }
+            }
+        }
+    }
+
+    /**
+     * Decodes the H.264 video of an MP4 with JCodec and encodes it again with JCodec's H.264
+     * encoder at factor times the pixel count (sides rounded down to whole 16-pixel blocks) and
+     * the same frame rate; the audio is dropped. False when JCodec cannot read the video.
+     */
+    public static boolean transcodeWithJCodec(String src, String dst, float factor) {
+        try (SeekableByteChannel in = NIOUtils.readableChannel(new File(src))) {
+            FrameGrab grab = FrameGrab.createFrameGrab(in);
+            DemuxerTrackMeta meta = grab.getVideoTrack().getMeta();
+            int fps = meta.getTotalDuration() > 0
+                    ? Math.max(1, (int) Math.round(meta.getTotalFrames() / meta.getTotalDuration())) : 25;
+            SequenceEncoder encoder = SequenceEncoder.createSequenceEncoder(new File(dst), fps);
+            double side = Math.sqrt(factor);
+            Picture scaled = null;
+            Picture rgb = null;
+            Transform toRgb = null;
+            Picture frame;
+            while ((frame = grab.getNativeFrame()) != null) {
+                if (scaled == null) {
+                    int width = Math.max(16, (int) (frame.getCroppedWidth() * side) / 16 * 16);
+                    int height = Math.max(16, (int) (frame.getCroppedHeight() * side) / 16 * 16);
+                    scaled = Picture.create(width, height, frame.getColor());
+                    rgb = Picture.create(width, height, ColorSpace.RGB);
+                    toRgb = ColorUtil.getTransform(frame.getColor(), ColorSpace.RGB);
+                }
+                scale(frame, scaled);
+                // The sequence encoder takes RGB and turns it into the encoder's YUV itself.
+                toRgb.transform(scaled, rgb);
+                encoder.encodeNativeFrame(rgb);
+            }
+            if (scaled == null) {
+                return false;
+            }
+            encoder.finish();
+            return true;
+        } catch (Exception | LinkageError e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    /** Nearest-neighbour scaling of the visible part of each plane. */
+    private static void scale(Picture from, Picture to) {
+        for (int p = 0; p < to.getData().length; p++) {
+            byte[] in = from.getPlaneData(p);
+            byte[] out = to.getPlaneData(p);
+            int stride = from.getPlaneWidth(p);
+            int inWidth = from.getCroppedWidth() * stride / from.getWidth();
+            int inHeight = from.getCroppedHeight() * from.getPlaneHeight(p) / from.getHeight();
+            int outWidth = to.getPlaneWidth(p);
+            int outHeight = to.getPlaneHeight(p);
+            for (int y = 0; y < outHeight; y++) {
+                int row = y * inHeight / outHeight * stride;
+                for (int x = 0; x < outWidth; x++) {
+                    out[y * outWidth + x] = in[row + x * inWidth / outWidth];
                 }
             }
         }

@@ -7,6 +7,7 @@ import static cn.misatix.file.manager.MfmTest.row;
 import static cn.misatix.file.manager.MfmTest.tap;
 import static cn.misatix.file.manager.MfmTest.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -90,9 +92,9 @@ public class PdfCompressActivityTest {
     }
 
     @Test
-    public void aPickedPdfOpensTheCompressScreenWhichAsksToConfirm() throws Exception {
+    public void aPickedPdfIsCompressedIntoTheSaveFolder() throws Exception {
         signIn(true);
-        pdf(new File(root(), "Documents/report.pdf"), 3);
+        File doc = pdf(new File(root(), "Documents/report.pdf"), 3);
         PdfSelectActivity picker = Robolectric.buildActivity(PdfSelectActivity.class).setup().get();
         waitUntil("PDFs listed", () -> names(picker.fileListFragment.recyclerView).contains("report.pdf"));
         tap(row(picker.fileListFragment.recyclerView, "report.pdf"));
@@ -106,6 +108,12 @@ public class PdfCompressActivityTest {
         assertEquals(AppPaths.SAVE_DIR.replace(root().getAbsolutePath(), "手机存储"), screen.folderText.getText().toString());
         tap(screen.startCompressText);
         assertTrue(ScreenDump.texts(MfmTest.latestDialog()).contains("确认压缩PDF吗"));
+        confirmDialog();
+        waitUntil("compressed", screen::isFinishing);
+        assertEquals("压缩成功", ShadowToast.getTextOfLatestToast());
+        File out = new File(AppPaths.SAVE_DIR, "压缩_report.pdf");
+        assertTrue(new String(Files.readAllBytes(out.toPath()), StandardCharsets.ISO_8859_1).startsWith("%PDF"));
+        assertTrue(out.length() + " < " + doc.length(), out.length() < doc.length());
     }
 
     @Test
@@ -126,5 +134,27 @@ public class PdfCompressActivityTest {
         assertEquals(View.GONE, usedUp.remainingText.getVisibility());
         tap(usedUp.startCompressText);
         assertTrue(ScreenDump.texts(MfmTest.latestDialog()).contains("开通会员"));
+    }
+
+    @Test
+    public void aFreeUseIsCountedAndWhenNoneIsLeftTheVipOfferShows() throws Exception {
+        signIn(false);
+        SpHelper.put("free_compress_pdf_num", 1);
+        SpHelper.put("free_compress_pdf_time", 3600);
+        File doc = pdf(new File(root(), "Documents/a.pdf"), 1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PdfCompressActivity.class)
+                .putExtras(PdfCompressActivity.createArgs(doc.getPath()));
+
+        PdfCompressActivity first = compressScreen(intent);
+        assertEquals("剩余压缩PDF：1个", first.remainingText.getText().toString());
+        tap(first.startCompressText);
+        confirmDialog();
+        waitUntil("compressed", first::isFinishing);
+        assertEquals(1, (int) SpHelper.get("local_compress_pdf_num", 0));
+
+        PdfCompressActivity second = compressScreen(intent);
+        tap(second.startCompressText);
+        assertTrue(ScreenDump.texts(MfmTest.latestDialog()).contains("开通会员"));
+        assertFalse(second.isFinishing());
     }
 }

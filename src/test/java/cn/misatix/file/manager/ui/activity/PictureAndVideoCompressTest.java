@@ -22,7 +22,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
+
+import org.jcodec.api.FrameGrab;
+import org.jcodec.api.SequenceEncoder;
+import org.jcodec.common.io.NIOUtils;
+import org.jcodec.common.model.ColorSpace;
+import org.jcodec.common.model.Picture;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,7 +45,8 @@ import cn.zalmevex.zip.allround.ScreenDump;
 
 /**
  * Compressing from the pictures / videos screens: pictures chosen in the picker are written
- * smaller and listed on the result screen; a chosen video gets its copy in the video save folder.
+ * smaller and listed on the result screen; a chosen video is written smaller (at a smaller frame
+ * size) into the video save folder.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -106,9 +112,23 @@ public class PictureAndVideoCompressTest {
         assertEquals(2, shown.resultRecycler.getAdapter().getItemCount());
     }
 
+    /** A short H.264 MP4 of noisy 320x240 frames, made with JCodec. */
+    private static File video(String relativePath) throws Exception {
+        File file = file(relativePath, 0);
+        SequenceEncoder encoder = SequenceEncoder.createSequenceEncoder(file, 10);
+        Random random = new Random(3);
+        for (int i = 0; i < 8; i++) {
+            Picture frame = Picture.create(320, 240, ColorSpace.RGB);
+            random.nextBytes(frame.getPlaneData(0));
+            encoder.encodeNativeFrame(frame);
+        }
+        encoder.finish();
+        return file;
+    }
+
     @Test
-    public void aChosenVideoIsCopiedToTheVideoSaveFolder() throws Exception {
-        File clip = file("Movies/clip.mp4", 4096);
+    public void aChosenVideoIsWrittenSmallerToTheVideoSaveFolder() throws Exception {
+        File clip = video("Movies/clip.mp4");
         ImageOrVideoFileActivity videos = mediaScreen(6);
         tap(videos.moreView);
         tap(videos.allSelectView);
@@ -122,8 +142,10 @@ public class PictureAndVideoCompressTest {
         CompressResult r = result.<CompressResult>getParcelableArrayListExtra(SingleResultActivity.RESULT_KEY_EXTRA).get(0);
         File out = new File(r.getPath());
         assertEquals(new File(VideoCompressActivity.SAVE_DIR).getAbsolutePath(), out.getParent());
-        // Not a video the codecs can read here: the original is kept as the copy, and the user is told.
-        assertEquals(clip.length(), out.length());
-        assertEquals("该视频无法进一步压缩，已保存原视频副本", ShadowToast.getTextOfLatestToast());
+        assertTrue(out.length() + " < " + clip.length(), out.length() < clip.length());
+        FrameGrab copy = FrameGrab.createFrameGrab(NIOUtils.readableChannel(out));
+        Picture first = copy.getNativeFrame();
+        assertEquals(256, first.getCroppedWidth());
+        assertEquals(192, first.getCroppedHeight());
     }
 }
