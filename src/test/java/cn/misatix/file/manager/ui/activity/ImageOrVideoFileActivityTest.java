@@ -5,7 +5,6 @@ import static cn.misatix.file.manager.MfmTest.file;
 import static cn.misatix.file.manager.MfmTest.tap;
 import static cn.misatix.file.manager.MfmTest.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,9 +80,8 @@ public class ImageOrVideoFileActivityTest {
         confirmDialog();
         waitUntil("old picture deleted", () -> !old.exists());
         assertTrue(today.exists());
-        for (FileBean bean : screen.getCurrentFragment().adapter.getData()) {
-            assertFalse(old.getPath().equals(bean.getPath()));
-        }
+        waitUntil("old picture gone from the list", () -> screen.getCurrentFragment().adapter.getData().stream()
+                .noneMatch(bean -> old.getPath().equals(bean.getPath())));
     }
 
     @Test
