@@ -125,6 +125,10 @@ public class ViewersTest {
                 shadowOf(preview.webView).getLastLoadedUrl());
         assertTrue(preview.webView.getSettings().getJavaScriptEnabled());
         assertTrue(preview.webView.getSettings().getAllowFileAccessFromFileURLs());
+        // the page and the pdf.js it loads ship in the app's assets
+        for (String asset : new String[]{"pdfjs/web/viewer.html", "pdfjs/build/pdf.min.js", "pdfjs/build/pdf.worker.min.js"}) {
+            preview.getAssets().open(asset).close();
+        }
         click(preview.findViewById(R.id.iv_nav_back));
         assertTrue(preview.isFinishing());
     }
