@@ -85,6 +85,22 @@ public class ZipFilePreviewMshdAcivity extends BaseActivity<ArchiveSearchPresent
         fileAdapter = new FileManagerMshdAdapter(fileList);
         recyclerViewFile.setLayoutManager(new LinearLayoutManager(mContext));
         recyclerViewFile.setAdapter(fileAdapter);
+        fileAdapter.setOnItemClickListener((adapter, view, position) -> {
+            FileBean item = fileAdapter.getItem(position);
+            if ("directory".equals(item.getFileType())) {
+                currentPath = item.getPath();
+                setFilesUnderPath(fileList, currentPath);
+                addPathItem(item.getName(), item.getPath());
+            }
+        });
+        pathAdapter.setOnItemClickListener((adapter, view, position) -> {
+            String path = pathAdapter.getItem(position).getPath();
+            currentPath = path.endsWith("/") ? path : path + "/";
+            setFilesUnderPath(fileList, currentPath);
+            while (pathAdapter.getItemCount() > position + 1) {
+                pathAdapter.removeLast();
+            }
+        });
     }
 
     /**

@@ -50,8 +50,12 @@ public class ZipFilePreviewMshdAcivityTest {
         ArchiveTestKit.cleanAppFolders();
     }
 
+    private static List<String> names(ZipFilePreviewMshdAcivity preview) {
+        return preview.fileAdapter.getData().stream().map(FileBean::getName).sorted().collect(Collectors.toList());
+    }
+
     @Test
-    public void listsTheTopEntriesAndUnzipFromThePreviewExtracts() throws Exception {
+    public void listsTheTopEntries_foldersOpenAndBreadcrumbGoesBack_unzipFromThePreviewExtracts() throws Exception {
         Map<String, String> entries = new LinkedHashMap<>();
         entries.put("top.txt", "top");
         entries.put("d/", "");
@@ -64,9 +68,16 @@ public class ZipFilePreviewMshdAcivityTest {
         intent.putExtra("key_tmp_unzip_path", tmp);
         ZipFilePreviewMshdAcivity preview = Robolectric.buildActivity(ZipFilePreviewMshdAcivity.class, intent).setup().get();
         waitUntil("entries", () -> preview.fileAdapter.getData().size() == 2);
-        List<String> names = preview.fileAdapter.getData().stream().map(FileBean::getName).sorted().collect(Collectors.toList());
-        assertEquals(List.of("d", "top.txt"), names);
+        assertEquals(List.of("d", "top.txt"), names(preview));
         assertEquals("pack", preview.pathAdapter.getData().get(0).getName());
+
+        int folderRow = preview.fileAdapter.getData().stream().map(FileBean::getName).collect(Collectors.toList()).indexOf("d");
+        click(preview.recyclerViewFile.getChildAt(folderRow));
+        assertEquals(List.of("inner.txt"), names(preview));
+        assertEquals("d", preview.pathAdapter.getData().get(1).getName());
+        click(preview.recyclerViewPath.getChildAt(0));
+        assertEquals(List.of("d", "top.txt"), names(preview));
+        assertEquals(1, preview.pathAdapter.getData().size());
 
         click(preview.findViewById(R.id.btn_unzip));
         Intent next = waitForStart(preview);
