@@ -6,6 +6,7 @@ import static cn.daltaro.zld.zip.zipcommonlib.mvp.ui.zip.ZipTestFiles.entries;
 import static cn.daltaro.zld.zip.zipcommonlib.mvp.ui.zip.ZipTestFiles.latestDialog;
 import static cn.daltaro.zld.zip.zipcommonlib.mvp.ui.zip.ZipTestFiles.random;
 import static cn.daltaro.zld.zip.zipcommonlib.mvp.ui.zip.ZipTestFiles.sevenZipEntries;
+import static cn.daltaro.zld.zip.zipcommonlib.mvp.ui.zip.ZipTestFiles.shown;
 import static cn.daltaro.zld.zip.zipcommonlib.mvp.ui.zip.ZipTestFiles.shownPopup;
 import static cn.daltaro.zld.zip.zipcommonlib.mvp.ui.zip.ZipTestFiles.text;
 import static cn.daltaro.zld.zip.zipcommonlib.mvp.ui.zip.ZipTestFiles.waitUntil;
@@ -82,10 +83,6 @@ public class ComfirZipMshdActivityTest {
                 zipIntent(ComfirZipMshdActivity.class, files)).setup();
         controllers.add(c);
         return c.get();
-    }
-
-    private static String shown(ComfirZipMshdActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** btn_zip, then "确定" in the confirm dialog; returns the screen started after success. */

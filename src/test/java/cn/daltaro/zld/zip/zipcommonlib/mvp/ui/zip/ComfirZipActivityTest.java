@@ -7,6 +7,7 @@ import static cn.daltaro.zld.zip.zipcommonlib.mvp.ui.zip.ZipTestFiles.latestDial
 import static cn.daltaro.zld.zip.zipcommonlib.mvp.ui.zip.ZipTestFiles.levelBits;
 import static cn.daltaro.zld.zip.zipcommonlib.mvp.ui.zip.ZipTestFiles.random;
 import static cn.daltaro.zld.zip.zipcommonlib.mvp.ui.zip.ZipTestFiles.setVip;
+import static cn.daltaro.zld.zip.zipcommonlib.mvp.ui.zip.ZipTestFiles.shown;
 import static cn.daltaro.zld.zip.zipcommonlib.mvp.ui.zip.ZipTestFiles.shownPopup;
 import static cn.daltaro.zld.zip.zipcommonlib.mvp.ui.zip.ZipTestFiles.text;
 import static cn.daltaro.zld.zip.zipcommonlib.mvp.ui.zip.ZipTestFiles.waitUntil;
@@ -91,10 +92,6 @@ public class ComfirZipActivityTest {
                 Robolectric.buildActivity(ComfirZipActivity.class, zipIntent(ComfirZipActivity.class, files)).setup();
         controllers.add(c);
         return c.get();
-    }
-
-    private static String shown(ComfirZipActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** btn_zip, then "确定" in the confirm dialog; returns the screen started after success. */
