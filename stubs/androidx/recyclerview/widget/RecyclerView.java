@@ -1,10 +1,13 @@
 /* Stand-in for androidx.recyclerview's RecyclerView (AAR not served here): a LinearLayout that
- * creates and binds one real child view per adapter item, rebinds in place on item changes and
- * rebuilds its children on every other adapter notification. */
+ * creates and binds one real child view per adapter item. As in RecyclerView, adapter
+ * notifications are applied on the next pass of the main looper, not inside the notify call:
+ * changed items are rebound in place, every other notification rebuilds the children. */
 package androidx.recyclerview.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,16 +32,23 @@ public class RecyclerView extends LinearLayout {
     private final AdapterDataObserver mObserver = new AdapterDataObserver() {
         @Override
         public void onChanged() {
-            rebuild();
+            mRebuildPending = true;
+            schedulePending();
         }
 
         @Override
         public void onItemRangeChanged(int positionStart, int itemCount) {
-            rebindRange(positionStart, itemCount);
+            mChangedStart = mChangedEnd > mChangedStart ? Math.min(mChangedStart, positionStart) : positionStart;
+            mChangedEnd = Math.max(mChangedEnd, positionStart + itemCount);
+            schedulePending();
         }
     };
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
+    private final Runnable mApplyPending = this::applyPending;
     private boolean mBinding;
     private boolean mRebuildPending;
+    private int mChangedStart;
+    private int mChangedEnd;
 
     public RecyclerView(Context context) {
         this(context, null);
@@ -160,17 +170,30 @@ public class RecyclerView extends LinearLayout {
         }
     }
 
+    private void schedulePending() {
+        mHandler.removeCallbacks(mApplyPending);
+        mHandler.post(mApplyPending);
+    }
+
+    /** Applies the notifications gathered since the last pass: a rebuild, or a rebind of the changed range. */
+    private void applyPending() {
+        if (mRebuildPending) {
+            rebuild();
+        } else if (mChangedEnd > mChangedStart) {
+            rebindRange(mChangedStart, mChangedEnd - mChangedStart);
+        }
+    }
+
     /** Throws the children away and creates, binds and adds one view per adapter position. */
     void rebuild() {
         if (mBinding) {
             // A notification from inside a bind: run again once the current pass is over.
-            if (!mRebuildPending) {
-                mRebuildPending = true;
-                post(this::rebuild);
-            }
+            mRebuildPending = true;
+            schedulePending();
             return;
         }
         mRebuildPending = false;
+        mChangedStart = mChangedEnd = 0;
         mBinding = true;
         try {
             for (ViewHolder holder : mHolders) {
@@ -206,6 +229,7 @@ public class RecyclerView extends LinearLayout {
                 return;
             }
         }
+        mChangedStart = mChangedEnd = 0;
         mBinding = true;
         try {
             for (int position = positionStart; position < positionStart + itemCount; position++) {

@@ -25,11 +25,11 @@ public class FileManagePresenter extends Presenter<FileManageContract.View> impl
             @Override
             public void subscribe(ObservableEmitter<List<FileBean>> emitter) {
                 // Types 7 and 8 share the extension-list query with their own format lists. Types
-                // 9 and 10 have dedicated queries, and any other type yields null.
+                // 9 (videos) and 10 (pictures) come grouped under day headers for the grid, and
+                // any other type yields null.
                 List<FileBean> fileBeanList = type == 7 ? FileDeleter.filesOfTypes4To8(Arrays.asList(FileTypeConstants.TYPE_7_FORMATS))
-                        : type == 9 ? FileDeleter.filesOfType9()
-                        : type == 8 ? FileDeleter.filesOfTypes4To8(Arrays.asList(FileTypeConstants.TYPE_8_FORMATS))
-                        : type == 10 ? FileDeleter.filesOfType10() : null;
+                        : type == 9 || type == 10 ? ImageOrVideoPresenter.group(ImageOrVideoPresenter.loadMedia(type), type, ImageOrVideoPresenter.GROUP_BY_DATE)
+                        : type == 8 ? FileDeleter.filesOfTypes4To8(Arrays.asList(FileTypeConstants.TYPE_8_FORMATS)) : null;
 
                 emitter.onNext(fileBeanList);
 

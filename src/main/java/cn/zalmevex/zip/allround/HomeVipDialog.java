@@ -51,9 +51,9 @@ public class HomeVipDialog extends Dialog {
         if (!TextUtils.isEmpty(goodsDetail.getGoods_name())) {
             titleView.setText(goodsDetail.getGoods_name());
         }
-        String text = "限时特价 ¥" + goodsDetail.getGoods_price();
-        if (!TextUtils.isEmpty(goodsDetail.getGoods_true_price())) {
-            text += "（原价 ¥" + goodsDetail.getGoods_true_price() + "）";
+        String text = "限时特价 ¥" + goodsDetail.getGoods_true_price();
+        if (!TextUtils.isEmpty(goodsDetail.getGoods_price())) {
+            text += "（原价 ¥" + goodsDetail.getGoods_price() + "）";
         }
         contentView.setText(text);
     }

@@ -7,8 +7,8 @@ import java.util.Calendar;
 import java.util.Date;
 
 /**
- * A date picker dialog that remembers the date last picked (getDate is null until then) and
- * reports each pick to its listener.
+ * A date picker dialog that remembers the date last picked, opens at it again and reports each
+ * pick to its listener.
  */
 public class TimePicker {
 
@@ -19,11 +19,6 @@ public class TimePicker {
     TimePicker(Context context, TimePickerBuilder.OnTimeSelectListener listener) {
         this.context = context;
         this.listener = listener;
-    }
-
-    /** The date last picked, or null. */
-    public Date getDate() {
-        return date;
     }
 
     public void setDate(Date date) {

@@ -134,8 +134,8 @@ public class FileTabListActivity extends BaseActivity<FileOperatePresenter> impl
 
     public boolean editMode = false;
     /**
-     * Starts true and is never set to false in this class. While it is true, the more and search
-     * buttons do nothing.
+     * Starts true; a tab's fragment sets it to false once its list is shown. While it is true,
+     * the more and search buttons do nothing.
      */
     public boolean navLocked = true;
     /**

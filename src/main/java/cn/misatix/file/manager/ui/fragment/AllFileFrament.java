@@ -130,6 +130,9 @@ public class AllFileFrament extends BaseFragment<ZipArchivePresenter> implements
     @Override
     public void showFileList(List<FileBean> fileBeanList) {
         loaded = true;
+        if (getActivity() instanceof FileTabListActivity) {
+            ((FileTabListActivity) getActivity()).navLocked = false;
+        }
         allFiles = fileBeanList == null ? new ArrayList<>() : new ArrayList<>(fileBeanList);
         isAllSelected = false;
         show();

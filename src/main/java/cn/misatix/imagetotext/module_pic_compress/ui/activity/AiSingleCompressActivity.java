@@ -448,7 +448,7 @@ public class AiSingleCompressActivity extends BaseActivity<CompressPresenter> im
 
     @Override
     public void onCompressProgress(int position, int count) {
-        showLoadingCustomMsgDialogOfNoCancelable("正在压缩..." + (position + "1/" + count));
+        showLoadingCustomMsgDialogOfNoCancelable("正在压缩..." + ((position + 1) + "/" + count));
     }
 
     @Override

@@ -3,6 +3,7 @@ package cn.zalmevex.zip.allround.ui.zip;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -131,6 +132,7 @@ public class ComfirZipMshdActivity extends BaseActivity<ZipPresenter> implements
         }
         tvZipName.setText(zipName);
         tvZipNums.setText(zipPaths.size() + "个");
+        tvPath.setText(StoragePaths.rootPath.replace(Environment.getExternalStorageDirectory().getAbsolutePath(), "手机存储"));
     }
 
     private void extractPaths() {

@@ -376,6 +376,15 @@ public class UnzipPageMshdFragment extends BaseFragment<FilePresenter2> implemen
             }
 
             @Override
+            public void onMove() {
+                if (ListUtils.isEmpty(selectedPaths)) {
+                    showToast(getString(R.string.toast_move_file));
+                    return;
+                }
+                showTargetFolderPopup(true);
+            }
+
+            @Override
             public void onDelete() {
                 if (ListUtils.isEmpty(selectedPaths)) {
                     showToast(getString(R.string.toast_hit_del));

@@ -3,6 +3,7 @@ package cn.daltaro.zld.zip.zipcommonlib.mvp.ui.zip;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -168,6 +169,7 @@ public class ComfirZipActivity extends BaseActivity<ComfirZipPresenter> implemen
         }
         zipNameText.setText(zipFileName);
         zipNumsText.setText(zipPaths.size() + "个");
+        pathText.setText(AppPaths.ZIP_SAVE_DIR.replace(Environment.getExternalStorageDirectory().getAbsolutePath(), "手机存储"));
     }
 
     public final void initView() {

@@ -86,11 +86,8 @@ public class FilteNewTimeSelectDatepicker extends BasePopupWindow {
                     });
                     startPickerView = startPicker.build();
                 }
-                // The picker is shown only while its getDate() returns null; otherwise this tap
-                // does nothing.
-                if (startPickerView.getDate() == null) {
-                    startPickerView.show();
-                }
+                // Every tap opens the picker, so a date already picked can be corrected.
+                startPickerView.show();
             }
         });
         endTimeView.setOnClickListener(new View.OnClickListener() {
@@ -116,9 +113,7 @@ public class FilteNewTimeSelectDatepicker extends BasePopupWindow {
                     });
                     endPickerView = endPicker.build();
                 }
-                if (endPickerView.getDate() == null) {
-                    endPickerView.show();
-                }
+                endPickerView.show();
             }
         });
         sureView.setOnClickListener(new View.OnClickListener() {
