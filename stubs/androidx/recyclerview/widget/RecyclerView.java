@@ -1,7 +1,7 @@
 /* Stand-in for androidx.recyclerview's RecyclerView (AAR not served here): a LinearLayout that
  * creates and binds one real child view per adapter item. As in RecyclerView, adapter
- * notifications are applied on the next pass of the main looper, not inside the notify call:
- * changed items are rebound in place, every other notification rebuilds the children. */
+ * notifications are applied on the next pass of the main looper, not inside the notify call, and
+ * a position's view is bound again (not replaced) while its item type stays. */
 package androidx.recyclerview.widget;
 
 import android.content.Context;
@@ -65,6 +65,11 @@ public class RecyclerView extends LinearLayout {
             mAdapter.onDetachedFromRecyclerView(this);
         }
         mAdapter = adapter;
+        for (ViewHolder holder : mHolders) {
+            holder.mOwner = null;
+        }
+        mHolders.clear();
+        removeAllViews();
         if (adapter != null) {
             adapter.registerAdapterDataObserver(mObserver);
             adapter.onAttachedToRecyclerView(this);
@@ -184,7 +189,10 @@ public class RecyclerView extends LinearLayout {
         }
     }
 
-    /** Throws the children away and creates, binds and adds one view per adapter position. */
+    /**
+     * Binds one view per adapter position: a position's view is bound again while its item type
+     * stays, else a new one is created in its place; views past the end are removed.
+     */
     void rebuild() {
         if (mBinding) {
             // A notification from inside a bind: run again once the current pass is over.
@@ -196,18 +204,29 @@ public class RecyclerView extends LinearLayout {
         mChangedStart = mChangedEnd = 0;
         mBinding = true;
         try {
-            for (ViewHolder holder : mHolders) {
-                holder.mOwner = null;
-            }
-            mHolders.clear();
-            removeAllViews();
             int count = mAdapter != null ? mAdapter.getItemCount() : 0;
             mState.mItemCount = count;
+            while (mHolders.size() > count) {
+                mHolders.remove(mHolders.size() - 1).mOwner = null;
+                removeViewAt(mHolders.size());
+            }
             for (int position = 0; position < count; position++) {
-                ViewHolder holder = createHolder(mAdapter.getItemViewType(position));
-                mHolders.add(holder);
-                mAdapter.bindViewHolder(holder, position);
-                addView(holder.itemView);
+                int type = mAdapter.getItemViewType(position);
+                ViewHolder holder = position < mHolders.size() ? mHolders.get(position) : null;
+                if (holder != null && holder.getItemViewType() == type) {
+                    mAdapter.bindViewHolder(holder, position);
+                    continue;
+                }
+                ViewHolder fresh = createHolder(type);
+                if (holder != null) {
+                    holder.mOwner = null;
+                    mHolders.set(position, fresh);
+                    removeViewAt(position);
+                } else {
+                    mHolders.add(fresh);
+                }
+                mAdapter.bindViewHolder(fresh, position);
+                addView(fresh.itemView, position);
             }
         } finally {
             mBinding = false;

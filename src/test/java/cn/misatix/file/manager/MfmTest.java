@@ -131,6 +131,7 @@ public final class MfmTest {
 
     /** The names of the file rows (tv_file_name) under the view, in order. */
     public static List<String> names(View view) {
+        shadowOf(Looper.getMainLooper()).idle(); // lists bind changes on the next main-looper pass
         List<String> out = new ArrayList<>();
         collectNames(view, out);
         return out;

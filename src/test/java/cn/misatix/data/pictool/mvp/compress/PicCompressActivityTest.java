@@ -39,6 +39,8 @@ public class PicCompressActivityTest {
 
         screen.findViewById(R.id.ll_add_pic).performClick();
         pickFirstInAlbum();
+        assertTrue("the picked picture shows", screen.findViewById(R.id.image).isShown());
+        assertEquals("the bar starts at the starting quality 0.8", 80, ((SeekBar) screen.findViewById(R.id.sk_resolution)).getProgress());
         ((SeekBar) screen.findViewById(R.id.sk_resolution)).setProgress(50);
         assertEquals("50%", ((TextView) screen.findViewById(R.id.tv_precent)).getText().toString());
         screen.findViewById(R.id.tv_submit).performClick();

@@ -40,6 +40,7 @@ public class PicFormatActivityTest {
         screen.findViewById(R.id.ll_add_pic).performClick();
         pickFirstInAlbum();
         assertEquals(View.GONE, screen.findViewById(R.id.ll_add_pic).getVisibility());
+        assertTrue("the picked picture shows", screen.findViewById(R.id.image).isShown());
 
         // JPG is the tab chosen when the screen opens.
         screen.findViewById(R.id.tv_submit).performClick();

@@ -39,6 +39,7 @@ public class PicSizeAcitivtyTest {
         PicSizeAcitivty screen = Robolectric.buildActivity(PicSizeAcitivty.class).setup().get();
         screen.findViewById(R.id.ll_add_pic).performClick();
         pickFirstInAlbum();
+        assertTrue("the picked picture shows", screen.findViewById(R.id.image).isShown());
         return screen;
     }
 

@@ -74,6 +74,21 @@ public class FileTabListActivityTest {
     }
 
     @Test
+    public void searchFindsAFileAndMoreOpensItsPopupOnceTheListIsShown() throws Exception {
+        file("Documents/plan.docx", 10);
+        file("Documents/sheet.xlsx", 10);
+        FileTabListActivity docs = open(3);
+
+        tap(docs.findViewById(R.id.iv_nav_search));
+        assertEquals(View.VISIBLE, docs.searchLayout.getVisibility());
+        docs.searchEdit.setText("PLAN");
+        assertEquals(Arrays.asList("plan.docx"), shown(docs));
+        tap(docs.findViewById(R.id.tv_dismiss));
+        tap(docs.findViewById(R.id.iv_nav_more));
+        assertTrue(docs.moreNavPopup.isShowing());
+    }
+
+    @Test
     public void selectAllThenZipOpensTheZipScreenWithTheSelection() throws Exception {
         File a = file("Documents/a.txt", 10);
         File b = file("Documents/b.txt", 10);

@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -30,8 +31,10 @@ import java.util.ArrayList;
 import cn.misatix.imagetotext.module_pic_compress.R;
 import cn.misatix.imagetotext.module_pic_compress.bean.CompressResult;
 import cn.zalmevex.zip.allround.FileSizeFormatter;
+import cn.zalmevex.zip.allround.ScreenDump;
 import cn.zalmevex.zip.allround.TestUtil;
 
+import com.warkiz.widget.IndicatorSeekBar;
 import com.yanzhenjie.album.AlbumFile;
 
 /**
@@ -102,7 +105,9 @@ public class AiSingleCompressActivityTest {
     @Test
     public void aiModeKeepsTheSizeAndMakesTheFileSmaller() throws Exception {
         File photo = jpeg("single_ai.jpg", 500, 400);
-        SingleResultActivity result = compressAndShowResult(open(photo));
+        AiSingleCompressActivity screen = open(photo);
+        SingleResultActivity result = compressAndShowResult(screen);
+        assertTrue(ScreenDump.texts(screen.loadingDialog).toString(), ScreenDump.texts(screen.loadingDialog).contains("正在压缩...1/1"));
 
         CompressResult done = resultOf(result);
         File out = new File(done.getPath());
@@ -113,6 +118,26 @@ public class AiSingleCompressActivityTest {
         assertEquals(400, header.outHeight);
         assertEquals(FileSizeFormatter.formatFileSize(photo.length()), text(result, R.id.mCompressBeforeSizeTv));
         assertEquals(FileSizeFormatter.formatFileSize(out.length()), text(result, R.id.mCompressAfterSizeTv));
+    }
+
+    @Test
+    public void commonModeQualityBarStopsAtItsTicksAndEachSetsTheQuality() throws Exception {
+        AiSingleCompressActivity screen = open(jpeg("single_bar.jpg", 200, 100));
+        screen.findViewById(R.id.mCommonCompressRb).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(80, screen.compressConfig.getQuality());
+        IndicatorSeekBar bar = screen.qualitySeekBar;
+        bar.layout(0, 0, 600, 40);
+        float[] at = {0.35f, 0.7f, 1f, 0.05f};
+        int[] stops = {40, 60, 80, 20};
+        int[] qualities = {60, 40, 20, 80};
+        for (int i = 0; i < at.length; i++) {
+            float x = 600 * at[i];
+            bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 20, 0));
+            bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 20, 0));
+            assertEquals(stops[i], bar.getProgress());
+            assertEquals(qualities[i], screen.compressConfig.getQuality());
+        }
     }
 
     @Test

@@ -218,7 +218,22 @@ public class FileTabListMshdActivityTest {
         activity.btnUnzip.performClick();
         assertEquals("请先选择需要解压的文件", ShadowToast.getTextOfLatestToast());
 
+        // each tap, 全选 and 全不选 count at once
         row(tab(activity, 0).recyclerView, "pick.zip").performClick();
+        pause();
+        assertEquals("已选1项", activity.tvNavSelecText.getText().toString());
+        activity.tvNavAllselec.performClick();
+        pause();
+        assertEquals("已选2项", activity.tvNavSelecText.getText().toString());
+        activity.tvNavAllselec.performClick();
+        pause();
+        assertEquals("已选0项", activity.tvNavSelecText.getText().toString());
+        row(tab(activity, 0).recyclerView, "other.zip").performClick();
+        pause();
+        row(tab(activity, 0).recyclerView, "pick.zip").performClick();
+        pause();
+        assertEquals("已选2项", activity.tvNavSelecText.getText().toString());
+        row(tab(activity, 0).recyclerView, "other.zip").performClick();
         pause();
         activity.btnUnzip.performClick();
         Intent unzip = shadowOf(activity).getNextStartedActivity();

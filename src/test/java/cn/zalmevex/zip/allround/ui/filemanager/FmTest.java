@@ -133,6 +133,7 @@ public final class FmTest {
 
     /** File names shown by the rows of a list (tv_file_name of each row). */
     public static List<String> names(ViewGroup list) {
+        shadowOf(Looper.getMainLooper()).idle(); // lists bind changes on the next main-looper pass
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView name = list.getChildAt(i).findViewById(R.id.tv_file_name);

@@ -123,6 +123,9 @@ public class WelMshdActivityTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(welcome.isFinishing());
         assertEquals(0, (int) (Integer) SpHelper.get("is_first_install_app", 1));
+        // the server's app_config is stored: free compress quotas read back as the ints the screens cast
+        assertEquals(3, (int) SpHelper.get("free_compress_pdf_num", 0));
+        assertEquals(86400, (int) SpHelper.get("free_compress_pic_time", 0));
     }
 
     /** Consent cannot be skipped: back neither closes the consent dialog nor leaves the screen. */

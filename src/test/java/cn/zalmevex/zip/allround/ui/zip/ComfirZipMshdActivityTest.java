@@ -19,6 +19,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -108,11 +109,13 @@ public class ComfirZipMshdActivityTest {
         assertEquals("压缩确认", shown(screen, R.id.tv_navigation_bar_title));
         assertEquals("3个", shown(screen, R.id.tv_zip_nums));
         String name = shown(screen, R.id.tv_zip_name) + ".zip";
+        String folder = shown(screen, R.id.tv_path).replace("手机存储", Environment.getExternalStorageDirectory().getAbsolutePath());
 
         Intent next = zipAndConfirm(screen);
 
         assertEquals("压缩成功", ShadowToast.getTextOfLatestToast());
         assertEquals(contents(a, b, c), entries(output(name), null));
+        assertTrue(new File(folder, name).isFile());
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
         controllers.add(main);

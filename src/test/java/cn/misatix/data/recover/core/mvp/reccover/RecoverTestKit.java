@@ -88,6 +88,7 @@ public final class RecoverTestKit {
 
     /** The file names the rows of a list show (tv_file_name), top to bottom. */
     public static List<String> names(ViewGroup list) {
+        shadowOf(Looper.getMainLooper()).idle(); // lists bind changes on the next main-looper pass
         List<String> names = new ArrayList<>();
         if (list.getVisibility() != View.VISIBLE) {
             return names;

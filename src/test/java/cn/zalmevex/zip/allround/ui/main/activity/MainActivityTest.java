@@ -253,6 +253,15 @@ public class MainActivityTest {
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
+    /** The home VIP offer (guide already seen) shows the sale price, the list price as the old one. */
+    @Test
+    public void homeVipOfferShowsTheSalePriceAndTheOldPrice() throws Exception {
+        SpHelper.put("is_show_gudie", false);
+        MainActivity main = start(mainIntent());
+        waitUntil("offer shown", () -> main.homeVipDialog != null && main.homeVipDialog.isShowing());
+        assertEquals("限时特价 ¥68（原价 ¥98）", main.homeVipDialog.contentView.getText().toString());
+    }
+
     /** Job 8: the server's answer (status 1, up to date) is stored as -1 and opens no dialog. */
     @Test
     public void servedUpdateStatusIsStored() throws Exception {

@@ -99,6 +99,7 @@ public class NearestMshdFragmentTest {
 
     /** Day headers as "[label]" and file rows by name, as shown. */
     private static List<String> shown(NearestMshdFragment page) {
+        shadowOf(Looper.getMainLooper()).idle(); // lists bind changes on the next main-looper pass
         ViewGroup list = page.rvNear;
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {

@@ -160,8 +160,8 @@ public class UnzipPageMshdFragmentTest {
         assertEquals(View.VISIBLE, main.llContainerBottom.getVisibility());
 
         select(tab, "b.txt");
-        click(tab.fileManagerOpView.findViewById(R.id.tv_op_more));
-        click(tab.opMorePopup.moveItem);
+        assertEquals(View.VISIBLE, tab.fileManagerOpView.findViewById(R.id.tv_op_move).getVisibility());
+        click(tab.fileManagerOpView.findViewById(R.id.tv_op_move));
         pickTarget(tab, "target", "你确定移动到此处吗？");
         waitForNames(tab, "a.txt", "c.txt");
         assertEquals("B", ArchiveTestKit.read(new File(target, "b.txt")));

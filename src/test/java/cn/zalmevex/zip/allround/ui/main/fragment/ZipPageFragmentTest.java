@@ -114,8 +114,7 @@ public class ZipPageFragmentTest {
         click(tab.targetFolderPopup.confirmButton);
         assertSame(tab.moveCopyDialog, waitForDialog());
         click(tab.moveCopyDialog.findViewById(R.id.tv_confirm));
-        waitUntil("copy", () -> new File(target, "made.zip").isFile());
-        assertEquals(new File(root, "made.zip").length(), new File(target, "made.zip").length());
+        waitUntil("copy", () -> new File(target, "made.zip").length() == new File(root, "made.zip").length());
         assertEquals("cn.zalmevex.zip.allround.ui.filemanager.activity.FileManagerMshdActivity",
                 waitForStart(main).getComponent().getClassName());
         assertEquals(View.VISIBLE, main.llContainerBottom.getVisibility());

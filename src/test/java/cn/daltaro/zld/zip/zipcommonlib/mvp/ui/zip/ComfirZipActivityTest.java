@@ -25,6 +25,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -119,6 +120,7 @@ public class ComfirZipActivityTest {
         assertEquals("3个", shown(screen, R.id.tv_zip_nums));
         String name = shown(screen, R.id.tv_zip_name);
         assertTrue(name, name.matches("全能压缩_\\d{14}"));
+        String folder = shown(screen, R.id.tv_path).replace("手机存储", Environment.getExternalStorageDirectory().getAbsolutePath());
         assertEquals(R.id.rb_level3, ((RadioGroup) screen.findViewById(R.id.rg_level)).getCheckedRadioButtonId());
 
         Intent next = zipAndConfirm(screen);
@@ -126,6 +128,7 @@ public class ComfirZipActivityTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("压缩成功", ShadowToast.getTextOfLatestToast());
         File zip = output(name + ".zip");
+        assertTrue(new File(folder, name + ".zip").isFile());
         assertEquals(contents(a, b, c), entries(zip, null));
         // the checked level 3 is zip4j's FAST deflate: option bits 10 on every entry (level 1 gives 11)
         assertEquals(List.of(2, 2, 2), levelBits(zip));

@@ -14,8 +14,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -35,6 +38,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Random;
 import java.util.zip.ZipEntry;
@@ -204,6 +208,30 @@ public class AllRecoverListNewActivityTest {
         assertEquals("PDF", text(screen, R.id.tv_type_filter));
         assertEquals(Arrays.asList("report.pdf"), names(tab(screen, 5)));
         assertEquals("the other tabs keep their own filters", 4, names(tab(screen, 0)).size());
+    }
+
+    @Test
+    public void aCustomTimeRangeCanBeCorrectedBeforeItFilters() throws Exception {
+        AllRecoverListNewActivity screen = scan(dir);
+        click(screen.findViewById(R.id.tv_filter));
+        click(screen.findViewById(R.id.ll_time_filter));
+        View popup = screen.timePopup.OooOO0o();
+        pickDate(popup.findViewById(R.id.tv_starttime), 50);
+        pickDate(popup.findViewById(R.id.tv_starttime), 5);
+        click(popup.findViewById(R.id.btn_time_sure));
+        assertEquals(Arrays.asList("backup.zip", "beach.jpg", "clip.mp4", "notes.txt"), names(tab(screen, 0)));
+    }
+
+    /** Taps a date field and picks the day daysAgo in the picker it opens. */
+    private static void pickDate(View field, int daysAgo) {
+        click(field);
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, -daysAgo);
+        dialog.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Job 3 on this screen: the search box narrows the current tab to names with the key (any case). */
