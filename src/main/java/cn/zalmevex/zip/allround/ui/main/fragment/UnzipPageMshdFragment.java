@@ -377,11 +377,7 @@ public class UnzipPageMshdFragment extends BaseFragment<FilePresenter2> implemen
 
             @Override
             public void onMove() {
-                if (ListUtils.isEmpty(selectedPaths)) {
-                    showToast(getString(R.string.toast_move_file));
-                    return;
-                }
-                showTargetFolderPopup(true);
+                moveSelected();
             }
 
             @Override
@@ -587,11 +583,7 @@ public class UnzipPageMshdFragment extends BaseFragment<FilePresenter2> implemen
 
             @Override
             public void onMove() {
-                if (ListUtils.isEmpty(selectedPaths)) {
-                    showToast(getString(R.string.toast_move_file));
-                    return;
-                }
-                showTargetFolderPopup(true);
+                moveSelected();
             }
 
             @Override
@@ -709,6 +701,15 @@ public class UnzipPageMshdFragment extends BaseFragment<FilePresenter2> implemen
         navigateTo(currentFolderPath);
         exitEditMode();
 
+    }
+
+    /** Move, from the bottom bar or the more popup: asks for a selection, then for the target folder. */
+    private void moveSelected() {
+        if (ListUtils.isEmpty(selectedPaths)) {
+            showToast(getString(R.string.toast_move_file));
+            return;
+        }
+        showTargetFolderPopup(true);
     }
 
     private void showTargetFolderPopup(boolean isMove) {
