@@ -138,7 +138,7 @@ public class AllFileFrament extends BaseFragment<ZipArchivePresenter> implements
         show();
     }
 
-    /** Sorts every list of this tab: 1 by extension, 2 by name, 3 largest first, 4 newest first. */
+    /** Sorts every list of this tab with the caller's codes: 1 by name, 2 newest first, 3 largest first, 4 by type (extension). */
     public void sortBy(int type) {
         sortType = type;
         show();
@@ -162,13 +162,13 @@ public class AllFileFrament extends BaseFragment<ZipArchivePresenter> implements
             }
         }
         if (sortType == 1) {
-            Collections.sort(list, (a, b) -> extension(a).compareTo(extension(b)));
-        } else if (sortType == 2) {
             Collections.sort(list, (a, b) -> String.valueOf(a.getName()).compareToIgnoreCase(String.valueOf(b.getName())));
+        } else if (sortType == 2) {
+            Collections.sort(list, (a, b) -> Long.compare(b.getUpdataTime(), a.getUpdataTime()));
         } else if (sortType == 3) {
             Collections.sort(list, (a, b) -> Long.compare(b.getSize(), a.getSize()));
         } else if (sortType == 4) {
-            Collections.sort(list, (a, b) -> Long.compare(b.getUpdataTime(), a.getUpdataTime()));
+            Collections.sort(list, (a, b) -> extension(a).compareTo(extension(b)));
         }
         adapter.setList(list);
         emptyLayout.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);

@@ -2,6 +2,7 @@ package cn.misatix.file.manager.ui.activity;
 
 import static cn.misatix.file.manager.MfmTest.file;
 import static cn.misatix.file.manager.MfmTest.names;
+import static cn.misatix.file.manager.MfmTest.popup;
 import static cn.misatix.file.manager.MfmTest.row;
 import static cn.misatix.file.manager.MfmTest.tap;
 import static cn.misatix.file.manager.MfmTest.text;
@@ -86,6 +87,28 @@ public class FileTabListActivityTest {
         tap(docs.findViewById(R.id.tv_dismiss));
         tap(docs.findViewById(R.id.iv_nav_more));
         assertTrue(docs.moreNavPopup.isShowing());
+    }
+
+    @Test
+    public void sortPopupOrdersByNameTimeSizeAndType() throws Exception {
+        long now = System.currentTimeMillis();
+        file("Documents/gd_agenda.txt", 300).setLastModified(now - 3 * 86_400_000L);
+        file("Documents/gd_budget.xlsx", 100).setLastModified(now - 86_400_000L);
+        file("Documents/gd_manual.pdf", 400).setLastModified(now - 2 * 86_400_000L);
+        file("Documents/gd_plan_2024.docx", 200).setLastModified(now - 4 * 86_400_000L);
+        FileTabListActivity docs = open(3);
+
+        String[][] expected = {
+                {"按名称", "gd_agenda.txt", "gd_budget.xlsx", "gd_manual.pdf", "gd_plan_2024.docx"},
+                {"按时间", "gd_budget.xlsx", "gd_manual.pdf", "gd_agenda.txt", "gd_plan_2024.docx"},
+                {"按大小", "gd_manual.pdf", "gd_agenda.txt", "gd_plan_2024.docx", "gd_budget.xlsx"},
+                {"按类型", "gd_plan_2024.docx", "gd_manual.pdf", "gd_agenda.txt", "gd_budget.xlsx"}};
+        for (String[] row : expected) {
+            tap(docs.findViewById(R.id.iv_nav_more));
+            tap(popup().findViewById(R.id.tv_sort));
+            tap(text(popup(), row[0]));
+            assertEquals(row[0], Arrays.asList(row).subList(1, 5), shown(docs));
+        }
     }
 
     @Test

@@ -127,6 +127,8 @@ public class AiSingleCompressActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(80, screen.compressConfig.getQuality());
         IndicatorSeekBar bar = screen.qualitySeekBar;
+        // toward 大 the compression grows and the quality falls, so the label names the compression
+        assertEquals("压缩程度", ((TextView) ((android.view.ViewGroup) bar.getParent()).getChildAt(0)).getText().toString());
         bar.layout(0, 0, 600, 40);
         float[] at = {0.35f, 0.7f, 1f, 0.05f};
         int[] stops = {40, 60, 80, 20};
