@@ -244,6 +244,7 @@ public abstract class BaseActivity<P> extends AppCompatActivity implements BaseV
             loadingDialog = new ProgressDialog(this);
             loadingDialog.setCanceledOnTouchOutside(false);
         }
+        loadingDialog.setCancelable(true);
         loadingDialog.setMessage(msg);
         loadingDialog.show();
     }
@@ -260,7 +261,9 @@ public abstract class BaseActivity<P> extends AppCompatActivity implements BaseV
 
     public void showLoadingCustomMsgDialogOfNoCancelable(String msg) {
         showLoadingCustomMsgDialog(msg);
-        loadingDialog.setCancelable(false);
+        if (loadingDialog != null) {
+            loadingDialog.setCancelable(false);
+        }
     }
 
     public void dismissLoadingDialogOfNoCancelable() {
