@@ -54,6 +54,7 @@ public class FeedBackListAdapter  extends BaseQuickAdapter<UserFeedbackListBean,
         // pending label and hides the reply time.
         if (item.getStatus() == 2) {
             tvA.setTextColor(Color.parseColor("#222222"));
+            helper.setVisible(R.id.tv_a_time,true);
             tvA.post(() -> {
                 bindAnswer(item, tvA, llMoreA, tvExpandA, ivExpandA);
             });
@@ -110,7 +111,7 @@ public class FeedBackListAdapter  extends BaseQuickAdapter<UserFeedbackListBean,
 
     /**
      * Text whose measured width is at most three times the view width, or any text while the view
-     * is not laid out yet, is shown whole with the expand row hidden. Otherwise characters are dropped from the end until the text fits, then
+     * is not laid out yet, is shown whole with the expand row hidden. Otherwise, unless expanded, characters are dropped from the end until the text fits, then
      * "..." is appended.
      */
     public void ellipsizeText(String content,TextView tv, LinearLayout more, TextView tvExpand, ImageView ivExpand,boolean isExpanded) {
@@ -127,11 +128,11 @@ public class FeedBackListAdapter  extends BaseQuickAdapter<UserFeedbackListBean,
             // Budget is three line widths minus an 80px reserve and the ellipsis width. For
             // example, width 300 and ellipsis width 20 keep trimming until the text measures under
             // 800.
-            while (width * 3 - measureTextWidth - 80.0f <= ellipsisWidth) {
+            while (!isExpanded && width * 3 - measureTextWidth - 80.0f <= ellipsisWidth) {
                 content = content.substring(0, content.length() - 1);
                 measureTextWidth = tv.getPaint().measureText(content);
             }
-            tv.setText(content + "...");
+            tv.setText(isExpanded ? content : content + "...");
             if (isExpanded) {
                 tvExpand.setText("收起");
                 ivExpand.setImageResource(R.mipmap.item_msg_more_up);
