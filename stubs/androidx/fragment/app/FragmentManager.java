@@ -89,6 +89,18 @@ public class FragmentManager {
                     case FragmentTransaction.OP_ADD:
                         addFragment(f, op);
                         break;
+                    case FragmentTransaction.OP_REPLACE:
+                        // Every other fragment in the container is removed, then f is added.
+                        for (Fragment old : new ArrayList<>(mAdded)) {
+                            if (old != f && old.mContainerId == op.containerId) {
+                                removeFragment(old);
+                                touched.add(old);
+                            }
+                        }
+                        if (!mAdded.contains(f)) {
+                            addFragment(f, op);
+                        }
+                        break;
                     case FragmentTransaction.OP_REMOVE:
                         removeFragment(f);
                         break;

@@ -1,5 +1,5 @@
 /* Stand-in for androidx.fragment's FragmentTransaction (AAR not served here): records add,
- * remove, hide and show operations and hands them to its FragmentManager on commit. */
+ * replace, remove, hide and show operations and hands them to its FragmentManager on commit. */
 package androidx.fragment.app;
 
 import java.util.ArrayList;
@@ -10,6 +10,7 @@ public class FragmentTransaction {
     static final int OP_REMOVE = 2;
     static final int OP_HIDE = 3;
     static final int OP_SHOW = 4;
+    static final int OP_REPLACE = 5;
 
     private final FragmentManager mManager;
     final List<Op> mOps = new ArrayList<>();
@@ -25,6 +26,10 @@ public class FragmentTransaction {
 
     public FragmentTransaction add(Fragment fragment, String tag) {
         return addOp(OP_ADD, 0, fragment);
+    }
+
+    public FragmentTransaction replace(int containerViewId, Fragment fragment) {
+        return addOp(OP_REPLACE, containerViewId, fragment);
     }
 
     public FragmentTransaction remove(Fragment fragment) {

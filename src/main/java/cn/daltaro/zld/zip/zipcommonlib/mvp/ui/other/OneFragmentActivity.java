@@ -85,7 +85,7 @@ public class OneFragmentActivity extends BaseActivity {
         ivBack = findViewById(R.id.iv_nav_back);
         //添加Fragment
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.add(R.id.framelayout, fragment);
+        fragmentTransaction.replace(R.id.framelayout, fragment);
         fragmentTransaction.commit();
     }
 
