@@ -1,5 +1,6 @@
 package cn.daltaro.zld.zip.zipcommonlib.mvp.ui.other;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebResourceError;
@@ -49,7 +50,7 @@ public class PDFPreviewActivity extends BaseActivity {
     public void initEventAndData() {
         showLoadingDialog();
         initWebView();
-        webView.loadUrl("file:///android_asset/pdfjs/web/viewer.html" + "?file=" + pdfPath);
+        webView.loadUrl("file:///android_asset/pdfjs/web/viewer.html" + "?file=" + Uri.encode(pdfPath, "/"));
     }
 
     public final void initWebView() {
@@ -57,7 +58,7 @@ public class PDFPreviewActivity extends BaseActivity {
         settings.setJavaScriptEnabled(true);
         settings.setAllowFileAccess(true);
         settings.setAllowFileAccessFromFileURLs(true);
-        settings.setAllowUniversalAccessFromFileURLs(true);
+        settings.setAllowUniversalAccessFromFileURLs(false);
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 
@@ -121,7 +122,7 @@ public class ViewersTest {
                 .putExtras(PDFPreviewActivity.createArguments(pdf.getAbsolutePath()));
         PDFPreviewActivity preview = Robolectric.buildActivity(PDFPreviewActivity.class, intent).setup().get();
         assertEquals("说明书.pdf", preview.titleView.getText().toString());
-        assertEquals("file:///android_asset/pdfjs/web/viewer.html?file=" + pdf.getAbsolutePath(),
+        assertEquals("file:///android_asset/pdfjs/web/viewer.html?file=" + Uri.encode(pdf.getAbsolutePath(), "/"),
                 shadowOf(preview.webView).getLastLoadedUrl());
         assertTrue(preview.webView.getSettings().getJavaScriptEnabled());
         assertTrue(preview.webView.getSettings().getAllowFileAccessFromFileURLs());
