@@ -69,6 +69,7 @@ public class ZipPreviewAdapter extends BaseQuickAdapter<ListItem, BaseViewHolder
             FileIconUtils.setFileIcon(holder.getView(R.id.iv_fileIcon), item.name);
             holder.setVisible(R.id.iv_folder_right, false);
 
+            holder.setGone(R.id.tv_file_info1, false);
             holder.setText(R.id.tv_file_info1, FileSizeFormatter2.formatSize(item.size, 2));
         }
         //设置播放图标
