@@ -108,9 +108,9 @@ public class ZipPreviewPresenter extends BasePresenter<ZipPreviewContract.View2>
         String path1 = FileNameUtil.formatName(zipFile.getName());
         new StringBuilder().append("path:").append(path1);
         new StringBuilder().append("StandardCharsets.ISO_8859_1.canEncode():").append(StandardCharsets.UTF_8.newEncoder().canEncode(path1));
-        // Names with characters GBK cannot encode are treated as UTF-8 bytes misread as Latin-1
-        // and read again: "Ã©" gives bytes C3 A9, which decode to "é".
-        if (isNonGbkName(path1)) {
+        // Names that GBK cannot encode but Latin-1 can are treated as UTF-8 bytes misread as
+        // Latin-1 and read again: "Ã©" gives bytes C3 A9, which decode to "é".
+        if (isNonGbkName(path1) && StandardCharsets.ISO_8859_1.newEncoder().canEncode(path1)) {
             byte[] encodedBytes = path1.getBytes(StandardCharsets.ISO_8859_1);
             String decodedString = new String(encodedBytes, StandardCharsets.UTF_8);
             path1 = decodedString;
@@ -129,12 +129,12 @@ public class ZipPreviewPresenter extends BasePresenter<ZipPreviewContract.View2>
             for (File file1 : parent.listFiles()) {
                 if (file1.exists() && file1.getName().contains(zipname)) {
 
+                    RandomAccessFile randomAccessFile = null;
+                    IInArchive inArchive = null;
                     try {
                         file1.getPath();
-                        // The file is opened read-write, so one without write access fails here
-                        // and is skipped by the outer catch.
-                        RandomAccessFile randomAccessFile = new RandomAccessFile(file1, "rw");
-                        IInArchive inArchive = null;
+                        // The file is opened read-only, since entries are only listed.
+                        randomAccessFile = new RandomAccessFile(file1, "r");
                         // TextUtils.isEmpty treats null and "" alike, and both open without a
                         // password.
                         if (TextUtils.isEmpty(pwd)) {
@@ -155,11 +155,8 @@ public class ZipPreviewPresenter extends BasePresenter<ZipPreviewContract.View2>
                                     emitter.onComplete();
                                     break;
                                 }
-                                // Any other open failure emits an empty list, but inArchive stays
-                                // null, so getSimpleInterface throws and the outer catch moves on
-                                // to the next sibling.
-                                emitter.onNext(new ArrayList<>());
-                                emitter.onComplete();
+                                // Any other open failure moves on to the next sibling.
+                                continue;
                             }
                         } else {
                             inArchive = SevenZip.openInArchive(null, // autodetect archive type
@@ -177,7 +174,7 @@ public class ZipPreviewPresenter extends BasePresenter<ZipPreviewContract.View2>
                             String itemPath = item.getPath();
                             // Same repair as for the archive name. list1 holds the raw path, so
                             // duplicates are matched before conversion.
-                            if (isNonGbkName(itemPath)) {
+                            if (isNonGbkName(itemPath) && StandardCharsets.ISO_8859_1.newEncoder().canEncode(itemPath)) {
                                 byte[] encodedBytess = itemPath.getBytes(StandardCharsets.ISO_8859_1);
                                 String decodedString = new String(encodedBytess, StandardCharsets.UTF_8);
                                 itemPath = decodedString;
@@ -186,7 +183,9 @@ public class ZipPreviewPresenter extends BasePresenter<ZipPreviewContract.View2>
                             fileItem.dir = item.isFolder();
                             fileItem.encrypted = item.isEncrypted();
                             fileItem.size = item.getSize();
-                            fileItem.mtime = item.getLastWriteTime().getTime();
+                            if (item.getLastWriteTime() != null) {
+                                fileItem.mtime = item.getLastWriteTime().getTime();
+                            }
                             fileList.add(fileItem);
                         }
 
@@ -206,6 +205,8 @@ public class ZipPreviewPresenter extends BasePresenter<ZipPreviewContract.View2>
                         // tried.
                         e.printStackTrace();
 
+                    } finally {
+                        closeQuietly(inArchive, randomAccessFile);
                     }
                 }
             }
@@ -220,6 +221,19 @@ public class ZipPreviewPresenter extends BasePresenter<ZipPreviewContract.View2>
 
     }
 
+
+    private static void closeQuietly(IInArchive inArchive, RandomAccessFile randomAccessFile) {
+        try {
+            if (inArchive != null) inArchive.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            if (randomAccessFile != null) randomAccessFile.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
 
     /**
      * 判断字符串是否无法被GBK编码
