@@ -39,6 +39,7 @@ public class ZipFilePreviewAdapter extends BaseMultiItemQuickAdapter<FileModel, 
                     if (item.isDir()) {
                         helper.setImageResource(R.id.iv_fileIcon, R.mipmap.common_folder);
                         helper.setVisible(R.id.iv_folder_right,true);
+                        helper.setText(R.id.tv_file_info1,"");
                     } else {
                         FileIconUtils.setFileIcon(helper.getView(R.id.iv_fileIcon), item.getFilePath());
                         helper.setVisible(R.id.iv_folder_right,false);
