@@ -214,8 +214,11 @@ public class CommonStaticLoadWebviewActivity extends BaseActivity<WebviewPresent
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        goBackOrFinish();
-        return true;
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            goBackOrFinish();
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 
 
