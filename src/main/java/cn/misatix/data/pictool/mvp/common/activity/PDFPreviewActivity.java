@@ -252,6 +252,9 @@ public class PDFPreviewActivity extends BaseActivity<PdfPresenter> implements Pd
         // The saved copy becomes the displayed file, so later actions work on it.
         savedPdfPath = path;
         currentPath = path;
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         loadPdfUrl(path);
     }
 
@@ -351,6 +354,9 @@ public class PDFPreviewActivity extends BaseActivity<PdfPresenter> implements Pd
         FileRenamer.deleteFile(sourcePdfPath);
         FileRenamer.deleteFile(remotePdfPath);
         FileRenamer.deleteFile(savedPdfPath);
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         super.onDestroy();
     }
 }
