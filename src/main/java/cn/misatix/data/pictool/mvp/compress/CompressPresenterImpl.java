@@ -65,6 +65,7 @@ public class CompressPresenterImpl extends BasePresenter<CompressContract.View2>
      */
     public final void requestStoragePermission() {
         addSubscription(rxPermissions.requestEach(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .reduce((PermissionResult a, PermissionResult b) -> a.granted ? b : a).toObservable()
                 .compose(RxTransformers.ioToMain())
                 .subscribeWith(new RxObserver<PermissionResult>(view) {
                     @Override
