@@ -68,6 +68,10 @@ public class FormatPresenterImpl extends BasePresenter<FormatContract.View2> imp
         addSubscription(rxPermissions.requestEach(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .compose(RxTransformers.ioToMain())
                 .subscribeWith(new RxObserver<PermissionResult>(view) {
+                    private int results;
+                    private boolean allGranted = true;
+                    private boolean anyPermanentlyDenied;
+
                     @Override
                     public void onError(Throwable e) {
 
@@ -81,9 +85,16 @@ public class FormatPresenterImpl extends BasePresenter<FormatContract.View2> imp
                             permissionHintPop.dismiss();
                         }
 
-                        if (response.granted) {
+                        results++;
+                        allGranted &= response.granted;
+                        anyPermanentlyDenied |= response.permanentlyDenied;
+                        if (results < 2) {
+                            return;
+                        }
+
+                        if (allGranted) {
                             view.openAlbum();
-                        } else if (response.permanentlyDenied) {
+                        } else if (anyPermanentlyDenied) {
                             SpHelper.put("is_refuse_write_permission", true);
                         } else {
                             // A plain denial shows the message and also records the flag.
