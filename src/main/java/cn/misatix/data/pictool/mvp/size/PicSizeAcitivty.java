@@ -104,7 +104,7 @@ public class PicSizeAcitivty extends BaseActivity<PicSizePresenter> implements P
                 targetWidth = Integer.valueOf(s.toString());
                 // Integer division truncates. For a 4000x3000 image and width 1000, height =
                 // 1000*3000/4000 = 750.
-                targetHeight = targetWidth * imageHeight / imageWidth;
+                targetHeight = (int) Math.min(Integer.MAX_VALUE, (long) targetWidth * imageHeight / imageWidth);
 
                 // The other watcher is detached while its field is written; otherwise each field
                 // would keep recomputing the other.
@@ -114,6 +114,8 @@ public class PicSizeAcitivty extends BaseActivity<PicSizePresenter> implements P
             } catch (Exception e) {
                 // Empty or non-numeric text makes the parse throw, so the height field is cleared
                 // instead.
+                targetWidth = 0;
+                targetHeight = 0;
                 heightEdit.removeTextChangedListener(heightWatcher);
                 heightEdit.setText("");
                 heightEdit.addTextChangedListener(heightWatcher);
@@ -144,12 +146,14 @@ public class PicSizeAcitivty extends BaseActivity<PicSizePresenter> implements P
                 targetHeight = Integer.valueOf(s.toString());
                 // This is the inverse of the width watcher. For a 4000x3000 image and height 750,
                 // width = 750*4000/3000 = 1000.
-                targetWidth = targetHeight * imageWidth / imageHeight;
+                targetWidth = (int) Math.min(Integer.MAX_VALUE, (long) targetHeight * imageWidth / imageHeight);
                 widthEdit.removeTextChangedListener(widthWatcher);
                 widthEdit.setText(targetWidth + "");
                 widthEdit.addTextChangedListener(widthWatcher);
 
             } catch (Exception e) {
+                targetWidth = 0;
+                targetHeight = 0;
                 e.printStackTrace();
                 widthEdit.removeTextChangedListener(widthWatcher);
                 widthEdit.setText("");
