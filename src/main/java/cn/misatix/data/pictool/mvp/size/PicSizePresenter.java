@@ -123,6 +123,8 @@ public class PicSizePresenter extends BasePresenter<PicSizeContract.View2> imple
                 .compose(RxTransformers.applySchedulers())
                 .subscribeWith(new RxObserver<PermissionResult>(mView) {
 
+                    private boolean grantHandled;
+
                     @Override
                     public void onNext(PermissionResult permission) {
                         // Runs for each emitted result, so the hint popup is dismissed on the
@@ -131,7 +133,10 @@ public class PicSizePresenter extends BasePresenter<PicSizeContract.View2> imple
                             permissionHintPop.dismiss();
                         }
                         if (permission.granted) {
-                            PicSizePresenter.this.mView.onPermissionGranted();
+                            if (!grantHandled) {
+                                grantHandled = true;
+                                PicSizePresenter.this.mView.onPermissionGranted();
+                            }
                         } else if (permission.shouldShowRationale) {
                             SpHelper.put("is_refuse_write_permission", true);
                         } else {
