@@ -92,10 +92,15 @@ public class AllImageOrVideoAdapter extends BaseMultiItemQuickAdapter<FileBean, 
                 if (fileBean.isShow()) {
                     if (ServiceUrlProvider.needsDocumentFile(content)) {
                         DocumentFile file = StoragePermissionUtil.getDocumentFile(context, content);
-                        // If the document does not exist, nothing is loaded into the view.
+                        // If the document does not exist, the default image is shown.
                         if (file.exists()) {
                             Glide.with(context)
                                     .load(file.getUri())
+                                    .Oooo0oo(R.mipmap.ic_def)
+                                    .into((ImageView) holder.getView(R.id.my_image_view));
+                        } else {
+                            Glide.with(context)
+                                    .load((String) null)
                                     .Oooo0oo(R.mipmap.ic_def)
                                     .into((ImageView) holder.getView(R.id.my_image_view));
                         }
@@ -110,9 +115,11 @@ public class AllImageOrVideoAdapter extends BaseMultiItemQuickAdapter<FileBean, 
                 tvMemory.setText(FileNameUtil.getImageDimension(fileBean.getPath()));
                 TextView imgDaxiaoTextView = holder.getView(R.id.imgDaxiaoTextView);
                 long size = FileRenamer.getFileSize(fileBean.getPath());
-                // A size of 0 or less leaves the text as it was.
+                // A size of 0 or less clears the text.
                 if (size > 0) {
                     imgDaxiaoTextView.setText(FileSizeFormatter2.formatSize(size, 1));
+                } else {
+                    imgDaxiaoTextView.setText("");
                 }
                 ImageView ivSelect = holder.getView(R.id.iv_cover);
                 ivSelect.setVisibility(fileBean.isSelect() ? View.VISIBLE : View.GONE);
@@ -182,6 +189,10 @@ public class AllImageOrVideoAdapter extends BaseMultiItemQuickAdapter<FileBean, 
 
                 ViewGroup.LayoutParams layoutParams2 = new ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT);
                 ll_root.setLayoutParams(layoutParams2);
+                ll_root.setVisibility(View.VISIBLE);
+                if (!fileBean.isShow()) {
+                    setViewVisible(ll_root, false);
+                }
 
                 // Under scoped storage, paths inside Android/data are loaded through a
                 // DocumentFile URI instead of the raw path.
@@ -237,6 +248,7 @@ public class AllImageOrVideoAdapter extends BaseMultiItemQuickAdapter<FileBean, 
             if (getItemViewType(i) == 2 || getItemViewType(i) == 5) {
                 // 更新数据状态
                 getData().get(i).setSelect(bean.isSelect());
+                notifyItemChanged(i);
                 // 更新界面上可见的 item（如果在屏幕上）
                 ImageView selectView = (ImageView) getViewByPosition(i, R.id.iv_file_selec);
                 if (selectView != null) {
@@ -332,6 +344,7 @@ public class AllImageOrVideoAdapter extends BaseMultiItemQuickAdapter<FileBean, 
             if (getItemViewType(i) == 2 || getItemViewType(i) == 5) {
                 // 更新数据状态
                 getData().get(i).setSelect(bean.isSelect());
+                notifyItemChanged(i);
 
                 // 更新界面上可见的 item（如果在屏幕上）
                 ImageView selectView = (ImageView) getViewByPosition(i, R.id.iv_file_selec);
