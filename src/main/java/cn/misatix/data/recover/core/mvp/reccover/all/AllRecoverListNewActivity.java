@@ -1270,6 +1270,7 @@ public class AllRecoverListNewActivity extends BaseActivity<FileRecoverPresenter
 
     public final void showSortPopup() {
         if (sortPopup == null) {
+            sortOptions.clear();
             sortOptions.add(new FilterOption("\u667a\u80fd\u6392\u5e8f", true, 2023001));
             sortOptions.add(new FilterOption("\u4ece\u5927\u5230\u5c0f", false, 2023002));
             sortOptions.add(new FilterOption("\u4ece\u5c0f\u5230\u5927", false, 2023003));
@@ -1452,6 +1453,12 @@ public class AllRecoverListNewActivity extends BaseActivity<FileRecoverPresenter
             showSizeFilterPopup();
         } else if (v.getId() == R.id.ll_type_filter) {
             showTypeFilterPopup();
+        } else if (v.getId() == R.id.ll_rescan || v.getId() == R.id.tv_rescan) {
+            // The size and type picks are dropped with the scan, so their labels go back too.
+            sizeFilterText.setText("大小");
+            typeFilterText.setText("类型");
+            resetScanState();
+            startScan();
         }
     }
 
@@ -1531,7 +1538,7 @@ public class AllRecoverListNewActivity extends BaseActivity<FileRecoverPresenter
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             // Back first leaves edit mode; only a back press outside edit mode asks to exit. The
             // super call is skipped for back, so default back handling does not run from here.
-            if (isEditMode) {
+            if (isEditMode && !CollectionUtils.isEmpty(tabFragments)) {
                 isEditMode = false;
                 refreshEditMode();
                 return false;
@@ -1551,6 +1558,14 @@ public class AllRecoverListNewActivity extends BaseActivity<FileRecoverPresenter
         readIntentExtras();
     }
 
+    @Override
+    public void onDestroy() {
+        if (scanViewModel != null) {
+            scanViewModel.getScanResult().removeObserver(scanObserver);
+        }
+        super.onDestroy();
+    }
+
     public void enterEditMode() {
         isEditMode = true;
         refreshEditMode();
@@ -1561,7 +1576,9 @@ public class AllRecoverListNewActivity extends BaseActivity<FileRecoverPresenter
         // The count is reduced by the selection size before the selection is cleared. Example: 120
         // files with 3 selected shows 117.
         fileCount -= selectedPaths.size();
-        titleTextTwo.setText(pageTitle + "(" + fileCount + ")");
+        if (!TextUtils.isEmpty(pageTitle)) {
+            titleTextTwo.setText(pageTitle + "(" + fileCount + ")");
+        }
         selectedPaths.clear();
         getCurrentFragment().refreshAfterDelete();
         setEditMode(false);
