@@ -337,11 +337,9 @@ public class SearchFileActivity extends BaseActivity<SearchPresenter> implements
             }
             ivDelete.setImageResource(R.mipmap.ic_filter_bottom_delete_select);
             selectMode = true;
-            // allSelected is only ever set true here; this method never clears it. It is cleared
+            // allSelected here follows whether every result is selected. It is also cleared
             // by onSelectionReset or by toggling the right-hand button.
-            if (selectedListSize == filteredFiles.size()) {
-                allSelected = true;
-            }
+            allSelected = selectedListSize == filteredFiles.size();
             llBottom.setVisibility(View.VISIBLE);
             if (!allSelected) {
                 tvRight.setText("全选");
@@ -475,7 +473,7 @@ public class SearchFileActivity extends BaseActivity<SearchPresenter> implements
             onImageItemClick(null, 0);
         } else if (v.getId() == R.id.tv_search_left) {
             selectMode = false;
-            allSelected = !allSelected;
+            allSelected = false;
             for (int i = 0; i < filteredFiles.size(); i++) {
                 FileSelectBean mi = filteredFiles.get(i);
                 if (mi != null && mi.isSelected()) {
