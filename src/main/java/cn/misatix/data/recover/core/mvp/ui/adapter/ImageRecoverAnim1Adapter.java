@@ -135,8 +135,8 @@ public class ImageRecoverAnim1Adapter extends BaseQuickAdapter<ImageInfo, BaseVi
                     if (callback != null) {
                         callback.onItemClick(item, position);
                     }
-                    // Returns false, leaving the long press unconsumed.
-                    return false;
+                    // Returns true, consuming the long press so the click does not also run.
+                    return true;
                 }
             });
         }
@@ -189,6 +189,9 @@ public class ImageRecoverAnim1Adapter extends BaseQuickAdapter<ImageInfo, BaseVi
                 lastCount.set(count);
                 notifyDataSetChanged();
             }
+        } else {
+            lastCount.set(0);
+            notifyDataSetChanged();
         }
     }
     @Override
