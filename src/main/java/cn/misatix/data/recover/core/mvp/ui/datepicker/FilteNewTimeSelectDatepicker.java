@@ -121,8 +121,8 @@ public class FilteNewTimeSelectDatepicker extends BasePopupWindow {
             @Override
             public void onClick(View v) {
                 // endTime is non-zero from construction, so this mainly rejects confirming before
-                // any start day has been picked.
-                if (startTime == 0 || endTime == 0) {
+                // any start day has been picked, or with a start later than the end.
+                if (startTime == 0 || endTime == 0 || startTime > endTime) {
                     ToastUtil.showToast("请选择正确的自定义时间");
                     return;
                 }
