@@ -58,8 +58,10 @@ public class FilterOnlyOneSelectAdapter extends BaseQuickAdapter<FilterOption, B
         flPic.setOnClickListener(new ViewClickListener() {
             @Override
             public void onViewClick(View v) {
-                // The flag is only ever set to true here; other options keep whatever flag they
-                // already had.
+                // Every option's flag is cleared first, so only the clicked option stays selected.
+                for (FilterOption item : getData()) {
+                    item.setSelected(false);
+                }
                 entity.setSelected(true);
                 if(delegate != null){
                     // The delegate gets the clicked position before selectedPosition moves to it.
