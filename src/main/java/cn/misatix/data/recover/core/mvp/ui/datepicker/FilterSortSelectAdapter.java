@@ -56,7 +56,12 @@ public class FilterSortSelectAdapter extends BaseQuickAdapter<FilterOption, Base
         flPic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only sets the flag to true; options picked earlier keep their flag.
+                // Clears the flag of options picked earlier, then sets this one.
+                for (FilterOption item : getData()) {
+                    if (item != null) {
+                        item.setSelected(false);
+                    }
+                }
                 entity.setSelected(true);
                 if(delegate != null){
                     // The position is taken at click time, not bind time, so it matches the row's
