@@ -340,7 +340,7 @@ public class FileListActivity extends BaseActivity<FileListPresenter> implements
         int itemType = adapter.getItemViewType(position);
         if (itemType == 2) {
             // 普通文件或目录
-            if (fileBean.getFileType() == "directory") {
+            if ("directory".equals(fileBean.getFileType())) {
                 if (fileAdapter.isEditMode()) {
                     // 已经在编辑模式，切换选中状态
                     toggleItemSelect(fileBean, position);
@@ -351,13 +351,13 @@ public class FileListActivity extends BaseActivity<FileListPresenter> implements
                 } else {
                     // 非目录，打开文件
                     UmengEventHelper.onEvent(this, "Um_Event_FilePreview", "Um_Key_FileInfo", FileRenamer.getFileInfo(fileBean.getPath()));
-                    if (fileBean.getFileType() == "archive") {
+                    if ("archive".equals(fileBean.getFileType())) {
                         mPresenter.previewArchive(fileBean.getPath(), ComfirUnzipMshdActivity.class.getName());
-                    } else if (fileBean.getFileType() == "image") {
+                    } else if ("image".equals(fileBean.getFileType())) {
                         ExternalAppLauncher.openImage(this, fileBean.getPath(), 1);
-                    } else if (fileBean.getFileType() == "video") {
+                    } else if ("video".equals(fileBean.getFileType())) {
                         ExternalAppLauncher.openVideo(this, fileBean.getPath(), 1);
-                    } else if (fileBean.getFileType() == "audio") {
+                    } else if ("audio".equals(fileBean.getFileType())) {
                         AudioPlayHelper.play(this, fileBean);
                     } else if (sourceOfJump == 11) {
                         AudioPlayHelper.play(this, fileBean);
@@ -375,8 +375,8 @@ public class FileListActivity extends BaseActivity<FileListPresenter> implements
         if (!fileAdapter.isEditMode()) {
             enterEditMode();
         }
-        // Leaves the long press unconsumed; it only switches modes and selects nothing.
-        return false;
+        // Consumes the long press; it only switches modes and selects nothing.
+        return true;
     }
 
     private void onItemChildClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
@@ -672,7 +672,7 @@ public class FileListActivity extends BaseActivity<FileListPresenter> implements
         MyXeditText passwordEditText = passwordDialog.getEditText();
         // Cleared on every show so a previous password is not prefilled.
         passwordEditText.setText("");
-        passwordEditText.setInputType(InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD);
+        passwordEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD);
         passwordEditText.setShowPwd(true);
         passwordDialog.setCallback(new PasswordDialog.PasswordCallback() {
             @Override
