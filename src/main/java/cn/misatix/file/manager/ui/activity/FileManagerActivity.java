@@ -578,6 +578,7 @@ public class FileManagerActivity extends BaseActivity<FileManagerPresenter> impl
         MyXeditText editText = newFolderDialog.getEditText();
         if (isCreateNew) {
             newFolderDialog.setTitle(getString(R.string.dialog_title_newfolder));
+            editText.setText("");
             editText.setHint(getString(R.string.edit_hit_def));
         } else {
             newFolderDialog.setTitle(getString(R.string.dialog_title_rename));
@@ -802,7 +803,7 @@ public class FileManagerActivity extends BaseActivity<FileManagerPresenter> impl
         }
         MyXeditText editText = passwordDialog.getEditText();
         editText.setText("");
-        editText.setInputType(InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD);
+        editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD);
         editText.setShowPwd(true);
         passwordDialog.setCallback(new PasswordDialog.PasswordCallback() {
             @Override
@@ -1181,9 +1182,15 @@ public class FileManagerActivity extends BaseActivity<FileManagerPresenter> impl
         opView.setVisibility(View.GONE);
         selectCountText.setText("");
         selectAllText.setText(getString(R.string.all_select));
-        fileAdapter.exitEditMode();
+        if (isAddZip) {
+            fileAdapter.clearSelection();
+        } else {
+            fileAdapter.exitEditMode();
+        }
         selectedPaths.clear();
-        zipButton.setVisibility(View.GONE);
+        if (!isAddZip) {
+            zipButton.setVisibility(View.GONE);
+        }
         hideSoftInput(searchEdit);
     }
 
