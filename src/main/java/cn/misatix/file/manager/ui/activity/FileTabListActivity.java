@@ -195,12 +195,12 @@ public class FileTabListActivity extends BaseActivity<FileOperatePresenter> impl
 
             @Override
             public void onPageSelected(int position) {
-                // currentPage is updated before the exit call, so the selection cleared there is
-                // the newly shown fragment's.
-                currentPage = position;
+                // currentPage is updated after the exit call, so the selection cleared there is
+                // the previously shown fragment's.
                 // Changing tabs always leaves selection mode. In add-zip mode with files picked,
                 // this asks to leave the screen instead.
                 callExitSelectionMode();
+                currentPage = position;
                 new StringBuilder().append("curPage:").append(currentPage);
                 if (getCurrentFragment().hideSearch) {
                     searchIcon.setVisibility(View.GONE);
@@ -436,6 +436,7 @@ public class FileTabListActivity extends BaseActivity<FileOperatePresenter> impl
         editNavLayout.setVisibility(View.GONE);
         opView.setVisibility(View.GONE);
         unzipButton.setVisibility(View.GONE);
+        zipButton.setVisibility(View.GONE);
         selectHintText.setText("");
         selectHintText.setVisibility(View.GONE);
         selectAllText.setText(getString(R.string.all_select));
@@ -609,22 +610,24 @@ public class FileTabListActivity extends BaseActivity<FileOperatePresenter> impl
                     return;
                 }
                 File file = new File(selectedPath).getParentFile();
+                String extension = FileNameUtil.getExtension(selectedPath);
+                String suffix = new File(selectedPath).isDirectory() || TextUtils.isEmpty(extension) ? "" : "." + extension;
                 List asList = Arrays.asList(file.listFiles());
                 for (int i = 0; i < asList.size(); i++) {
                     // A clash means a sibling already has the new name plus the original extension
                     // (no extension for directories). The file itself is skipped, so keeping the
                     // same name is not a clash. Example: renaming "a.zip" to "b" fails if "b.zip"
                     // exists beside it.
-                    if (((File) asList.get(i)).getName().equals(inputName + (new File(selectedPath).isDirectory() ? "" : "." + FileNameUtil.getExtension(selectedPath))) && !selectedPath.equals(((File) asList.get(i)).getPath())) {
+                    if (((File) asList.get(i)).getName().equals(inputName + suffix) && !selectedPath.equals(((File) asList.get(i)).getPath())) {
                         ToastUtil.show(getString(R.string.toast_filename_repetition));
                         return;
                     }
                 }
                 nameInputDialog.dismissDialog();
-                // The new name is always the input plus "." and the old extension, so the user
+                // The new name is the input plus "." and the old extension, if any, so the user
                 // only edits the base name.
-                if (FileRenamer.rename(selectedPath, inputName + "." + FileNameUtil.getExtension(selectedPath))) {
-                    String str = file.getAbsolutePath() + File.separator + inputName + "." + FileNameUtil.getExtension(selectedPath);
+                if (FileRenamer.rename(selectedPath, inputName + suffix)) {
+                    String str = file.getAbsolutePath() + File.separator + inputName + suffix;
                     // These broadcasts tell the media scanner about the new path so other apps
                     // pick up the renamed file.
                     mActivity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_STARTED", Uri.fromFile(new File(str))));
@@ -928,7 +931,8 @@ public class FileTabListActivity extends BaseActivity<FileOperatePresenter> impl
 
     /**
      * Overwrite path: every selected file whose name already exists in the destination folder is
-     * deleted there first, then the same move or copy runs as in showCopyOrMoveDialog.
+     * deleted there first, unless it is that selected file itself, then the same move or copy runs
+     * as in showCopyOrMoveDialog.
      */
     public final void showConvertDialog(final boolean isMove, final String selectedPath) {
         if (convertDialog == null) {
@@ -944,7 +948,7 @@ public class FileTabListActivity extends BaseActivity<FileOperatePresenter> impl
                 convertDialog.dismiss();
                 for (String str : selectedPaths) {
                     String str2 = selectedPath + File.separator + FileNameUtil.getFileName(str);
-                    if (FileExistsChecker.exists(str2)) {
+                    if (FileExistsChecker.exists(str2) && !new File(str2).equals(new File(str))) {
                         FileDeleter.delete(str2);
                         // Glide's memory cache is cleared on the calling thread, while its disk
                         // cache is cleared on a new thread, because Glide requires clearDiskCache
