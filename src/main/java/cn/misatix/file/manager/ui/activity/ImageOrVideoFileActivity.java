@@ -202,13 +202,13 @@ public class ImageOrVideoFileActivity extends BaseActivity<FileOperatePresenter>
 
 
             // Order matters here. getCurrentFragment reads currentPageIndex, so the first call
-            // clears select-all on the page being left, and the second sets edit mode on the page
-            // just selected.
+            // clears select-all on the page being left, and the second applies the current edit
+            // mode to the page just selected.
             @Override
             public void onPageSelected(int position) {
                 getCurrentFragment().setAllSelected(false);
                 currentPageIndex = position;
-                getCurrentFragment().setEditMode(true);
+                getCurrentFragment().setEditMode(isEditMode);
                 allSelectView.setText("全选");
                 allSelected = false;
             }
@@ -474,12 +474,12 @@ public class ImageOrVideoFileActivity extends BaseActivity<FileOperatePresenter>
                 convertDialog.dismiss();
 
                 // For each selected name that already exists in the target folder, the existing
-                // target file is deleted first. Then the whole list is moved or copied. Glide's
+                // target file is deleted first, unless it is the selected file itself. Then the whole list is moved or copied. Glide's
                 // memory cache is cleared on this thread, and its disk cache on a new thread,
                 // because Glide does not allow disk-cache clearing on the main thread.
                 for (String path : selectedPaths) {
                     String targetName = targetPath + File.separator + FileNameUtil.getFileName(path);
-                    if (FileExistsChecker.isFileExists(targetName)) {
+                    if (FileExistsChecker.isFileExists(targetName) && !new File(targetName).equals(new File(path))) {
                         FileDeleter.deleteFile(targetName);
                         Glide.get(hostActivity).clearMemory();
                         new Thread(this::clearGlideCache).start();
