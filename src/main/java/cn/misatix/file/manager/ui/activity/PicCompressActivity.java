@@ -147,6 +147,7 @@ public class PicCompressActivity extends BaseActivity<BasePresenter> implements 
             navigationBarLayout.setVisibility(View.VISIBLE);
             navEditLayout.setVisibility(View.GONE);
             selectAllView.setText("全选");
+            allSelected = false;
         }
     }
 
