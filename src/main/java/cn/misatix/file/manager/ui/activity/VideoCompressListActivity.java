@@ -142,6 +142,7 @@ public class VideoCompressListActivity extends BaseActivity<BasePresenter> imple
         } else {
             navigationBarLayout.setVisibility(View.VISIBLE);
             navEditLayout.setVisibility(View.GONE);
+            allSelected = false;
             selectAllView.setText("全选");
         }
     }
