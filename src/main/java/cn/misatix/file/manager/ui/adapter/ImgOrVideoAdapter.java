@@ -353,6 +353,10 @@ public class ImgOrVideoAdapter extends BaseMultiItemQuickAdapter<FileBean, BaseV
                 ImageView iv_pic;
                 if (flMainInstall != null) {
                     iv_pic = flMainInstall.findViewById(R.id.iv_pic);
+                    // Rows bound while collapsed have no icon yet, so load it on expand.
+                    if (type == 2 && item2.isShow()) {
+                        FileIconUtils.setFileIcon(iv_pic, item2.getPath());
+                    }
                 }
                 // No view means the row is off screen, so it is marked changed and convert applies
                 // the size when it is rebound.
