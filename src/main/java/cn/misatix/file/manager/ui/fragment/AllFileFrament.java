@@ -98,6 +98,7 @@ public class AllFileFrament extends BaseFragment<ZipArchivePresenter> implements
                 FileBean bean = adapter.getItem(position);
                 bean.setSelect(true);
                 adapter.replaceItem(position, bean);
+                isAllSelected = !adapter.getData().isEmpty() && adapter.getSelectedPaths().size() == adapter.getData().size();
                 host.refreshSelectedPaths();
             }
         });
