@@ -390,7 +390,7 @@ public class ZipPageFragment extends BaseFragment<ZipPresenter> implements ZipCo
         }
         MyXeditText editText = passwordDialog.getEditText();
         editText.setText("");
-        editText.setInputType(InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD);
+        editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD);
         editText.setShowPwd(true);
         // The listener is replaced on every call, so confirming unzips the file passed in most
         // recently, even though the dialog itself is reused.
@@ -738,9 +738,6 @@ public class ZipPageFragment extends BaseFragment<ZipPresenter> implements ZipCo
                     mPresenter.moveFiles(selectedPaths, targetPath);
                 } else {
                     mPresenter.copyFiles(selectedPaths, targetPath);
-                    // After a copy, currentPath switches to the target, but no reload happens
-                    // here.
-                    currentPath = targetPath;
                 }
             }
 
@@ -800,6 +797,7 @@ public class ZipPageFragment extends BaseFragment<ZipPresenter> implements ZipCo
         MyXeditText editText = newFolderDialog.getEditText();
         if (isNewFolder) {
             newFolderDialog.setTitle(getString(R.string.dialog_title_newfolder));
+            editText.setText("");
             editText.setHint(getString(R.string.edit_hit_def));
         } else {
             newFolderDialog.setTitle(getString(R.string.dialog_title_rename));
