@@ -53,6 +53,8 @@ public class CoreService extends Service {
 
     public HttpServer server;
 
+    private boolean destroyed;
+
     @Override
     public IBinder onBind(Intent intent) {
         return null;
@@ -69,7 +71,8 @@ public class CoreService extends Service {
     }
 
     @Override
-    public void onDestroy() {
+    public synchronized void onDestroy() {
+        destroyed = true;
         if (server != null) {
             server.shutdown(1, TimeUnit.SECONDS);
             server = null;
@@ -78,7 +81,7 @@ public class CoreService extends Service {
     }
 
     public synchronized void startServer() {
-        if (server != null) {
+        if (server != null || destroyed) {
             return;
         }
         for (int tryPort = port; tryPort < port + 20; tryPort++) {
