@@ -248,6 +248,7 @@ public class BitchResultActivity extends BaseActivity implements View.OnClickLis
         } else if (i == R.id.tv_preview) {
             FileBean fileBean = new FileBean();
             // Preview opens only the first result.
+            if (results.isEmpty()) return;
             String path = results.get(0).getCompressedPath();
             fileBean.setPath(path);
             // Image files open in the in-app preview with request code 111. Any other type is
