@@ -30,11 +30,14 @@ import io.reactivex.Observable;
 
 import org.jcodec.api.FrameGrab;
 import org.jcodec.api.SequenceEncoder;
+import org.jcodec.common.Codec;
 import org.jcodec.common.DemuxerTrackMeta;
+import org.jcodec.common.Format;
 import org.jcodec.common.io.NIOUtils;
 import org.jcodec.common.io.SeekableByteChannel;
 import org.jcodec.common.model.ColorSpace;
 import org.jcodec.common.model.Picture;
+import org.jcodec.common.model.Rational;
 import org.jcodec.scale.ColorUtil;
 import org.jcodec.scale.Transform;
 import io.reactivex.disposables.CompositeDisposable;
@@ -346,12 +349,13 @@ public class VideoCompressActivity extends BaseActivity implements View.OnClickL
      * the same frame rate; the audio is dropped. False when JCodec cannot read the video.
      */
     public static boolean transcodeWithJCodec(String src, String dst, float factor) {
-        try (SeekableByteChannel in = NIOUtils.readableChannel(new File(src))) {
+        try (SeekableByteChannel in = NIOUtils.readableChannel(new File(src));
+             SeekableByteChannel out = NIOUtils.writableChannel(new File(dst))) {
             FrameGrab grab = FrameGrab.createFrameGrab(in);
             DemuxerTrackMeta meta = grab.getVideoTrack().getMeta();
             int fps = meta.getTotalDuration() > 0
                     ? Math.max(1, (int) Math.round(meta.getTotalFrames() / meta.getTotalDuration())) : 25;
-            SequenceEncoder encoder = SequenceEncoder.createSequenceEncoder(new File(dst), fps);
+            SequenceEncoder encoder = new SequenceEncoder(out, Rational.R(fps, 1), Format.MOV, Codec.H264, null);
             double side = Math.sqrt(factor);
             Picture scaled = null;
             Picture rgb = null;
