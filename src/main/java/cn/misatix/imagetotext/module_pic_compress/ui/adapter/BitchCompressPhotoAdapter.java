@@ -35,9 +35,11 @@ public class BitchCompressPhotoAdapter extends BaseQuickAdapter<String, BaseView
         }
         TextView info = (TextView) helper.getView(R.id.tv_info);
         // The size and date line is written only when the file has a positive length. Otherwise
-        // the view keeps whatever text it held before.
+        // the view is cleared.
         if (info != null && FileRenamer.getFileLength(item) > 0) {
             info.setText(FileSizeFormatter2.formatSize(FileRenamer.getFileLength(item)) + "  " + DateUtils.formatMillis(FileRenamer.getLastModified(item), "yyyy-MM-dd HH:mm:ss"));
+        } else if (info != null) {
+            info.setText("");
         }
     }
 }
