@@ -123,5 +123,6 @@ public class AsyncRunner {
         executor.shutdownNow();
         workerHandler.removeCallbacksAndMessages(null);
         mainHandler.removeCallbacksAndMessages(null);
+        workerThread.quit();
     }
 }
