@@ -114,9 +114,9 @@ public class BitmapLoader implements ImageLoader {
     public static BitmapLoadTask findLoadingTask(View view, String imagePath, RequestOptions config) {
         BitmapLoadTask existTask = findBitmapTask(view, config.getViewTarget());
         if (existTask != null) {
-            String currentLoading = existTask.getCacheKey();
-            // An existing task is kept only when its cache key equals imagePath; a null or empty
-            // key always leads to cancellation.
+            String currentLoading = existTask.getImagePath();
+            // An existing task is kept only when its image path equals imagePath; a null or empty
+            // path always leads to cancellation.
             if (TextUtils.isEmpty(currentLoading) || !currentLoading.equals(imagePath)) {
                 // cancel the task that is bound to the view
                 existTask.OooO0o(true);
