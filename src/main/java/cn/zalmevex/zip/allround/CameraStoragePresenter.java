@@ -143,8 +143,8 @@ public class CameraStoragePresenter extends BasePresenter<CameraStorageContract.
     }
 
     public void exportFileList(final List<FileBean> list) {
-        // The loading dialog is shown first and only closed in onNext, once the export has
-        // produced a path.
+        // The loading dialog is shown first and closed in onNext once the export has
+        // produced a path, or in onError if the export fails.
         view.showLoadingDialog();
         Observable<String> listObservable = Observable.create(emitter -> {
             // The export runs inside create, so it happens per subscription on the scheduler
@@ -164,6 +164,7 @@ public class CameraStoragePresenter extends BasePresenter<CameraStorageContract.
 
                     @Override
                     public void onError(Throwable e) {
+                        view.dismissLoadingDialog();
                         super.onError(e);
                     }
                 }));
