@@ -111,11 +111,16 @@ public class ClearExifInfoPresenter extends BasePresenter<ClearExifInfoContract.
                 if (!FileRenamer.copyFile(path, out.getPath())) {
                     throw new IOException("cannot copy " + path);
                 }
-                ExifInterface exif = new ExifInterface(out.getPath());
-                for (String tag : PRIVATE_TAGS) {
-                    exif.setAttribute(tag, null);
+                try {
+                    ExifInterface exif = new ExifInterface(out.getPath());
+                    for (String tag : PRIVATE_TAGS) {
+                        exif.setAttribute(tag, null);
+                    }
+                    exif.saveAttributes();
+                } catch (Exception e) {
+                    out.delete();
+                    throw e;
                 }
-                exif.saveAttributes();
                 outputs.add(out.getPath());
             }
             MediaScannerConnection.scanFile(context, outputs.toArray(new String[0]), null, null);
