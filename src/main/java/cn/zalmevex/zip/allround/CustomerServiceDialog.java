@@ -192,9 +192,12 @@ public class CustomerServiceDialog {
     }
 
     public void loadServiceConfig() {
-        // If nothing is stored or the JSON does not parse, the exception is caught below. Flags
-        // set before the failure are kept.
+        // If nothing is stored, no row is configured. If the JSON does not parse, the exception
+        // is caught below. Flags set before the failure are kept.
         String customerServiceData = (String) SpHelper.get("customer_service", "");
+        if (TextUtils.isEmpty(customerServiceData)) {
+            return;
+        }
         try {
             CustomerServiceBean customerServiceBean = new Gson().fromJson(customerServiceData, CustomerServiceBean.class);
             for (CustomerServiceBean.ServiceConfigBean serviceConfig : customerServiceBean.getWay()) {
