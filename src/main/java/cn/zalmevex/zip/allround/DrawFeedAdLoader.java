@@ -235,8 +235,9 @@ public class DrawFeedAdLoader extends BaseAd {
                 @Override
                 public void onRenderSuccess(View view, float width, float height, boolean isExpress) {
                     AdLogger.logEvent("onRenderSuccess", codeId, drawFeedAd.getMediationManager().getShowEcpm(), null);
-                    if (listener == null) return;
-                    listener.onAdEvent("onRenderSuccess", null);
+                    if (listener != null) {
+                        listener.onAdEvent("onRenderSuccess", null);
+                    }
                     // The SDK-rendered view goes into the frame from the inflated express layout.
                     // That frame is what render() has already placed in the container.
                     if (null != holder.expressContainer) {
