@@ -128,6 +128,9 @@ public class ExpressBannerAdapter extends BaseAd{
                 // Only the first ad in the list is used. A null or empty list is reported as a
                 // failure with a default AdError.
                 if (list != null && list.size() > 0) {
+                    if (expressAd != null) {
+                        expressAd.destroy();
+                    }
                     expressAd = list.get(0);
                     // Listeners are attached before onAdLoaded is reported, so a caller that
                     // renders right away already gets click, show and close events. The
@@ -147,6 +150,7 @@ public class ExpressBannerAdapter extends BaseAd{
                             }
                             if (expressAd != null) {
                                 expressAd.destroy();
+                                expressAd = null;
                             }
                             if (callback == null) return;
                             callback.onAdEvent("onAdClosed", null);
