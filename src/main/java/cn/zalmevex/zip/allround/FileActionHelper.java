@@ -239,7 +239,7 @@ public class FileActionHelper {
                         // "a.part2.rar" is rejected, while "a.part1.rar", "a.part01.rar",
                         // "a.part001.rar" and a plain "a.rar" pass.
                         if (name.endsWith(".rar") && name.contains(".part")
-                                && !name.contains(".part1") && !name.contains(".part01") && !name.contains(".part001")) {
+                                && !name.endsWith(".part1.rar") && !name.endsWith(".part01.rar") && !name.endsWith(".part001.rar")) {
                             activity.showToast(activity.getString(R.string.toast_no_is_zip));
                             return;
                         }
@@ -350,7 +350,12 @@ public class FileActionHelper {
             }
             // Each copy gets a fresh name, for example "img_123.png", inside the picture folder.
             // The source file is left as it is.
-            String toPath = AppPaths.PICTURE_DIR + File.separator + "img_" + System.currentTimeMillis() + "." + FileTypeUtils.getImageExtension(path);
+            long stamp = System.currentTimeMillis();
+            String toPath = AppPaths.PICTURE_DIR + File.separator + "img_" + stamp + "." + FileTypeUtils.getImageExtension(path);
+            while (new File(toPath).exists()) {
+                stamp++;
+                toPath = AppPaths.PICTURE_DIR + File.separator + "img_" + stamp + "." + FileTypeUtils.getImageExtension(path);
+            }
             if (FileRenamer.copyFile(path, toPath)) {
                 // The media scanner is only notified after a successful copy, so that the gallery
                 // can list the new file.
@@ -401,7 +406,7 @@ public class FileActionHelper {
                 // the old files at the target are gone even if the later operation fails.
                 for (String path : selectedPaths) {
                     String filePath = targetFilePath + File.separator + FileNameUtil.getFileName(path);
-                    if (FileExistsChecker.exists(filePath)) {
+                    if (FileExistsChecker.exists(filePath) && !new File(filePath).equals(new File(path))) {
                         FileDeleter.delete(filePath);
                         Glide.OooO0Oo(activity).OooO0OO();
                         // The second clean-up call runs on a new thread, not on the click thread.
@@ -790,7 +795,8 @@ public class FileActionHelper {
                 // A folder adds the count of its direct entries to the image total, and a file
                 // adds 1. For example, two files plus a folder of 8 entries gives 10, which is
                 // over the limit of 9.
-                ti += file.listFiles().length;
+                File[] children = file.listFiles();
+                ti += children == null ? 0 : children.length;
                 isDi = true;
             } else {
                 ti += 1;
@@ -873,7 +879,7 @@ public class FileActionHelper {
                         if (TextUtils.isEmpty(FileNameUtil.getExtension(path))) {
                             pathQuote = tfParent.getAbsolutePath() + File.separator + editStr;
                         } else {
-                            pathQuote = tfParent.getAbsolutePath() + File.separator + editStr + "." + FileNameUtil.getExtension(path);
+                            pathQuote = tfParent.getAbsolutePath() + File.separator + editStr;
                         }
                         FileRenamer.rename(path, editStr);
                         activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_STARTED,
