@@ -34,11 +34,15 @@ public class FileDownloadDispatcher {
      */
     public void dispatch(MessageSnapshot snapshot) {
         if (snapshot instanceof DirectSnapshot) {
-            if (this.listener != null) {
-                this.listener.onMessage(snapshot);
+            MessageListener currentListener = this.listener;
+            if (currentListener != null) {
+                currentListener.onMessage(snapshot);
             }
-        } else if (this.sender != null) {
-            this.sender.dispatch(snapshot);
+        } else {
+            FlowDispatcher currentSender = this.sender;
+            if (currentSender != null) {
+                currentSender.dispatch(snapshot);
+            }
         }
     }
 
