@@ -156,6 +156,10 @@ public class FileExistsChecker {
         if (name == null || name.isEmpty()) {
             name = uri.getLastPathSegment() != null ? FileNameUtil.getFileName(uri.getLastPathSegment()) : "shared_file";
         }
+        name = name == null ? "" : new File(name).getName();
+        if (name.isEmpty() || ".".equals(name) || "..".equals(name)) {
+            name = "shared_file";
+        }
         File target = new File(new File(context.getCacheDir(), "shared"), name);
         try (InputStream in = context.getContentResolver().openInputStream(uri)) {
             if (in == null) {
