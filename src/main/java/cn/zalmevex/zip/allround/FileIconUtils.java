@@ -118,7 +118,7 @@ public class FileIconUtils {
         } else if (FileTypeUtils.matchesExtension(filePath, "rar")) {
             // 非首卷的分卷RAR文件显示为其他文件
             if (filePath.endsWith(".rar") && filePath.contains(".part") &&
-                    !(filePath.contains(".part1") || filePath.contains(".part01") || filePath.contains(".part001"))) {
+                    !(filePath.endsWith(".part1.rar") || filePath.endsWith(".part01.rar") || filePath.endsWith(".part001.rar"))) {
                 imageView.setImageResource(R.mipmap.file_other);
             } else {
                 imageView.setImageResource(R.mipmap.zip_rar);
