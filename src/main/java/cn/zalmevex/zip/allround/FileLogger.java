@@ -122,9 +122,12 @@ public class FileLogger {
 
             File file = new File(parentDir, fileName);
             FileOutputStream fos = new FileOutputStream(file);
-            // getBytes uses the platform default charset.
-            fos.write(content.getBytes());
-            fos.close();
+            try {
+                // getBytes uses the platform default charset.
+                fos.write(content.getBytes());
+            } finally {
+                fos.close();
+            }
 
         } catch (Exception e) {
             e.getMessage();
