@@ -238,6 +238,7 @@ public class FileManagePresenter extends Presenter<FileManageContract.View> impl
     @Override
     public void moveFiles(List<String> minePaths, String toPath) {
         view.showLoadingDialog();
+        final boolean[] sameFolder = {false};
         subscribe(Observable.create(new ObservableOnSubscribe<List<String>>() {
             @Override
             public void subscribe(ObservableEmitter<List<String>> emitter) {
@@ -246,10 +247,11 @@ public class FileManagePresenter extends Presenter<FileManageContract.View> impl
                     File file = FileRenamer.getFile(minePaths.get(i));
                     String targetPath = toPath + "/" + file.getName();
 
-                    // Compares the item's own path with toPath as plain strings. On a match the
-                    // item is left in place, a toast is shown, and nothing is added to the result.
-                    if (file.getPath().equals(toPath)) {
-                        view.showToast("不能移动到当前目录");
+                    // Compares the item's parent folder, and the item itself, with toPath as plain
+                    // strings. On a match the item is left in place and nothing is added to the
+                    // result; the toast after the loop says so.
+                    if (TextUtils.equals(file.getParent(), toPath) || file.getPath().equals(toPath)) {
+                        sameFolder[0] = true;
                     } else if (file.isDirectory()) {
                         // Directories are moved with toPath as the destination and are not added
                         // to strings.
@@ -261,7 +263,7 @@ public class FileManagePresenter extends Presenter<FileManageContract.View> impl
                 }
 
                 // Emitted once after the loop even if nothing was moved. In that case the view
-                // gets an empty list along with the success toast.
+                // gets an empty list.
                 emitter.onNext(strings);
 
                 emitter.onComplete();
@@ -273,7 +275,7 @@ public class FileManagePresenter extends Presenter<FileManageContract.View> impl
                     @Override
                     public void onNext(List<String> s) {
                         FileManagePresenter.this.view.dismissLoadingDialog();
-                        FileManagePresenter.this.view.showToast("移动成功");
+                        FileManagePresenter.this.view.showToast(sameFolder[0] ? "不能移动到当前目录" : "移动成功");
                         FileManagePresenter.this.view.showMoveFiles(s);
                     }
 
