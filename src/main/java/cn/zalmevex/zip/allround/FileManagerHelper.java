@@ -210,9 +210,9 @@ public class FileManagerHelper {
                             // only the first volume of a multi-part rar can be extracted
                             if (fileName.endsWith(".rar")
                                     && fileName.contains(".part")
-                                    && !fileName.contains(".part1")
-                                    && !fileName.contains(".part01")
-                                    && !fileName.contains(".part001")) {
+                                    && !fileName.endsWith(".part1.rar")
+                                    && !fileName.endsWith(".part01.rar")
+                                    && !fileName.endsWith(".part001.rar")) {
                                 activity.showToast(activity.getString(R.string.toast_no_is_zip));
                                 return;
                             }
@@ -398,12 +398,16 @@ public class FileManagerHelper {
      * 保存到相册
      */
     public final void saveToAlbum() {
-        // Each selected file is copied into the album folder as "img_" + current millis + "." +
-        // suffix, for example img_1700000000000.jpg. The folder is created on demand.
+        // Each selected file is copied into the album folder as "img_" + current millis (raised
+        // by one where needed so names stay distinct) + "." + suffix, for example
+        // img_1700000000000.jpg. The folder is created on demand.
+        long lastStamp = 0;
         for (String path : selectedPaths
         ) {
             String albumPath = AppPaths.ALBUM_PATH;
-            String newName = albumPath + File.separator + "img_" + System.currentTimeMillis() + "." + FileTypeUtils.getSuffix(path);
+            long stamp = Math.max(System.currentTimeMillis(), lastStamp + 1);
+            lastStamp = stamp;
+            String newName = albumPath + File.separator + "img_" + stamp + "." + FileTypeUtils.getSuffix(path);
             FileRenamer.createDir(albumPath);
             FileRenamer.copyFile(path, newName);
             //通知系统相册更新
@@ -615,7 +619,7 @@ public class FileManagerHelper {
                 overwriteDialog.dismiss();
                 for (String selectedPath : selectedPaths) {
                     String targetPath = path + File.separator + FileNameUtil.getFileName(selectedPath);
-                    if (FileExistsChecker.exists(targetPath)) {
+                    if (FileExistsChecker.exists(targetPath) && !new File(targetPath).equals(new File(selectedPath))) {
                         FileDeleter.deleteFile(targetPath);
                         // Glide caches images by path, so old thumbnails could show for the
                         // replaced file. Memory is cleared here on the main thread. The disk cache
@@ -743,7 +747,7 @@ public class FileManagerHelper {
 
                     } else {
 
-                        activity.showToast(activity.getString(R.string.toast_rename_suc));
+                        activity.showToast(activity.getString(R.string.toast_rename_fail));
                     }
                 } else {
                     activity.showToast(activity.getString(R.string.toast_edit_empty));
@@ -801,7 +805,7 @@ public class FileManagerHelper {
                             if (TextUtils.isEmpty(FileNameUtil.getExtension(path))) {
                                 newFileName = parentFile.getAbsolutePath() + File.separator + inputMsg;
                             } else {
-                                newFileName = parentFile.getAbsolutePath() + File.separator + inputMsg + "." + FileNameUtil.getExtension(path);
+                                newFileName = parentFile.getAbsolutePath() + File.separator + inputMsg;
                             }
                             FileRenamer.rename(path, inputMsg);
                             activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_STARTED,
@@ -817,7 +821,7 @@ public class FileManagerHelper {
 
                     } else {
 
-                        activity.showToast(activity.getString(R.string.toast_rename_suc));
+                        activity.showToast(activity.getString(R.string.toast_rename_fail));
                     }
                 } else {
                     activity.showToast(activity.getString(R.string.toast_edit_empty));
