@@ -229,7 +229,7 @@ public class FileOperationPanel {
                         // other archive types skip this check.
                         if (name.endsWith(".rar")) {
                             if (name.contains(".part")) {
-                                if (!name.contains(".part1") && !name.contains(".part01") && !name.contains(".part001")) {
+                                if (!name.endsWith(".part1.rar") && !name.endsWith(".part01.rar") && !name.endsWith(".part001.rar")) {
                                     //是分卷的rar包但不是第一卷
                                     activity.showToast(activity.getString(R.string.toast_no_is_zip));
                                     return;
@@ -371,7 +371,7 @@ public class FileOperationPanel {
                     // The destination is the target folder plus the source's file name; for
                     // example "/sdcard/a/b.txt" copied to "/sdcard/x" checks "/sdcard/x/b.txt".
                     String toFilePath = copyMovePath + File.separator + FileNameUtil.getFileName(path);
-                    if (FileExistsChecker.exists(toFilePath)) {
+                    if (FileExistsChecker.exists(toFilePath) && !new File(toFilePath).equals(new File(path))) {
                         FileDeleter.delete(toFilePath);
                         // Glide clears its memory cache on the main thread and its disk cache only
                         // off it, hence the split. A new thread is started for each overwritten
@@ -511,22 +511,32 @@ public class FileOperationPanel {
                 if (ServiceUrlProvider.needsDocumentFile(copyMovePath)) {
                     DocumentFile newFile = StoragePermissionUtil.getDocumentFile(AppContext.getContext(), copyMovePath);
                     ContentResolver resolver = AppContext.getContext().getContentResolver();
+                    boolean renamed = false;
                     try {
-                        DocumentsContract.renameDocument(resolver, newFile.getUri(), newFolderName + "." + FileNameUtil.getExtension(copyMovePath));
+                        renamed = DocumentsContract.renameDocument(resolver, newFile.getUri(), newFolderName + "." + FileNameUtil.getExtension(copyMovePath)) != null;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     folderInputDialog.dismissDialog();
+                    if (!renamed) {
+                        activity.showToast(activity.getString(R.string.toast_rename_fail));
+                        return;
+                    }
                     activity.showToast(activity.getString(R.string.toast_rename_suc));
                 } else {
                     File fileDirectory = new File(copyMovePath).getParentFile();
-                    List fileList = Arrays.asList(fileDirectory.listFiles());
+                    File[] siblings = fileDirectory == null ? null : fileDirectory.listFiles();
+                    if (siblings == null) {
+                        activity.showToast("操作失败");
+                        return;
+                    }
+                    List fileList = Arrays.asList(siblings);
                     for (int i = 0; i < fileList.size(); i++) {
                         // The clash check compares the typed name plus the original extension, or
-                        // the bare name for a directory. Renaming "/d/a.txt" to "b" looks for a
+                        // the bare name for a directory or a file without one. Renaming "/d/a.txt" to "b" looks for a
                         // sibling "b.txt". A match with the renamed entry itself is allowed, so
                         // keeping the same name passes.
-                        if (((File) fileList.get(i)).getName().equals(newFolderName + (new File(copyMovePath).isDirectory() ? "" : "." + FileNameUtil.getExtension(copyMovePath)))) {
+                        if (((File) fileList.get(i)).getName().equals(newFolderName + (new File(copyMovePath).isDirectory() || TextUtils.isEmpty(FileNameUtil.getExtension(copyMovePath)) ? "" : "." + FileNameUtil.getExtension(copyMovePath)))) {
                             if (!copyMovePath.equals(((File) fileList.get(i)).getPath())) {
                                 ToastUtil.show(activity.getString(R.string.toast_filename_repetition));
                                 return;
@@ -545,8 +555,8 @@ public class FileOperationPanel {
                         } else {
                             // toFile is the path the rename produces, and it is used only to tell
                             // the media scanner about the new name.
-                            String toFile = fileDirectory.getAbsolutePath() + File.separator + newFolderName + "." + FileNameUtil.getExtension(copyMovePath);
-                            FileRenamer.rename(copyMovePath, newFolderName + "." + FileNameUtil.getExtension(copyMovePath));
+                            String toFile = fileDirectory.getAbsolutePath() + File.separator + newFolderName + (TextUtils.isEmpty(FileNameUtil.getExtension(copyMovePath)) ? "" : "." + FileNameUtil.getExtension(copyMovePath));
+                            FileRenamer.rename(copyMovePath, newFolderName + (TextUtils.isEmpty(FileNameUtil.getExtension(copyMovePath)) ? "" : "." + FileNameUtil.getExtension(copyMovePath)));
                             // Media scanner broadcasts name the new file so the system media index
                             // can pick it up. Directory renames send none.
                             activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_STARTED", Uri.fromFile(new File(toFile))));
@@ -804,13 +814,12 @@ public class FileOperationPanel {
                         FileRenamer.rename(copyMovePath, newFolderName);
                     } else {
                         String toFile = "";
-                        // When the original has an extension, it is appended to the typed name to
-                        // build the path sent to the media scanner; "/d/a" with no extension keeps
-                        // the bare name.
+                        // The path sent to the media scanner is the typed name, which already
+                        // carries any extension, inside the parent folder.
                         if (TextUtils.isEmpty(FileNameUtil.getExtension(copyMovePath))) {
                             toFile = fileDirectory.getAbsolutePath() + File.separator + newFolderName;
                         } else {
-                            toFile = fileDirectory.getAbsolutePath() + File.separator + newFolderName + "." + FileNameUtil.getExtension(copyMovePath);
+                            toFile = fileDirectory.getAbsolutePath() + File.separator + newFolderName;
                         }
 
                         FileRenamer.rename(copyMovePath, newFolderName);
@@ -822,7 +831,7 @@ public class FileOperationPanel {
                         listener.onRename(newFolderName);
                     }
                 } else {
-                    activity.showToast(activity.getString(R.string.toast_rename_suc));
+                    activity.showToast("重命名失败");
                 }
             }
 
