@@ -324,9 +324,9 @@ public class FileSearchPanel implements FileItemCallback, View.OnClickListener {
         searchEdit.setFocusable(true);
         searchEdit.setFocusableInTouchMode(true);
         searchEdit.requestFocus();
-        // The keyboard is shown 200 ms after focus is requested, from a Timer task rather than
-        // straight away.
-        new Timer().schedule(new TimerTask() {
+        // The keyboard is shown 200 ms after focus is requested, posted on the edit view rather
+        // than straight away.
+        searchEdit.postDelayed(new Runnable() {
             @Override
             public void run() {
                 baseActivity.showSoftInput(searchEdit);
@@ -568,7 +568,7 @@ public class FileSearchPanel implements FileItemCallback, View.OnClickListener {
             // The left button leaves select mode, clears every selected result and resets the bar
             // to its unselected state.
             inSelectMode = false;
-            allSelected = !allSelected;
+            allSelected = false;
             for (int i = 0; i < searchResults.size(); i++) {
                 FileSelectBean file = searchResults.get(i);
                 if (file != null && file.isSelected()) {
@@ -576,7 +576,9 @@ public class FileSearchPanel implements FileItemCallback, View.OnClickListener {
                     adapter.notifyItemChanged(i);
                 }
             }
+            selectedList.clear();
             updateSelectionUi(0, activity);
+            onDataChanged(null, 0);
         } else if (view.getId() == R.id.ll_search_share) {
             List<FileSelectBean> allItems = adapter.getData();
             if (CollectionUtils.isEmpty(allItems)) {
