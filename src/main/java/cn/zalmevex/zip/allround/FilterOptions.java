@@ -91,7 +91,7 @@ public class FilterOptions {
         // keyed on one of these codes sees the same value whichever panel is open.
         time.add(new FilterOption("全部", true, 2022001));
         time.add(new FilterOption("7天内", false, 2022002));
-        time.add(new FilterOption("1张月", false, 2022003));
+        time.add(new FilterOption("1个月", false, 2022003));
         time.add(new FilterOption("1年内", false, 2022004));
         time.add(new FilterOption("自定义", false, 2022005));
         // This entry is appended as an ordinary option after the ranges, so anything walking the
