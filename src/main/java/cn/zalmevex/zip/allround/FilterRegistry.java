@@ -19,8 +19,7 @@ public final class FilterRegistry {
     public final Map<AttributeKey, Filter> filters = new HashMap<>();
 
     /**
-     * ASCII85 is registered under its full name only. A lookup by any alias it might have fails in
-     * getFilter.
+     * Each filter is registered under its full name and its abbreviated alias.
      */
     public FilterRegistry() {
         FlateFilter flate = new FlateFilter();
@@ -47,6 +46,7 @@ public final class FilterRegistry {
         this.filters.put(AttributeKey.ASCII_HEX_DECODE, asciiHex);
         this.filters.put(AttributeKey.ASCII_HEX_DECODE_ALIAS, asciiHex);
         this.filters.put(AttributeKey.ASCII85_DECODE, ascii85);
+        this.filters.put(AttributeKey.of("A85"), ascii85);
         this.filters.put(AttributeKey.PASS_THROUGH, passThrough);
     }
 
