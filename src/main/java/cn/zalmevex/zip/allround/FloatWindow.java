@@ -144,7 +144,11 @@ public class FloatWindow extends FloatWindowBase {
                 this.windowManager.addView(this.view, this.layoutParams);
             } catch (Exception e) {
                 // If the TYPE_TOAST add throws, fall back to the permission-based overlay path.
-                this.windowManager.removeView(this.view);
+                try {
+                    this.windowManager.removeView(this.view);
+                } catch (Exception ignored) {
+                    // The view was never attached, so there is nothing to remove.
+                }
                 ToastUtil3.show("TYPE_TOAST 失败");
                 showFloatView();
             }
