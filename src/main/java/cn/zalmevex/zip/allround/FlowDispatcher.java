@@ -85,7 +85,9 @@ public class FlowDispatcher {
                     listener.onMessage(snapshot);
                     // Removes one entry after handling. The id stays bound to this flow while
                     // other snapshots with it are still queued.
-                    ids.remove(Integer.valueOf(snapshot.getId()));
+                    synchronized (flows) {
+                        ids.remove(Integer.valueOf(snapshot.getId()));
+                    }
                 }
             });
         }
