@@ -328,6 +328,13 @@ public class HomeAdManager {
     }
 
     public void release() {
+        if (null != disposables) {
+            disposables.clear();
+        }
+        adImageView = null;
+        adLayout = null;
+        bannerContainer = null;
+        adView = null;
     }
 
     /**
