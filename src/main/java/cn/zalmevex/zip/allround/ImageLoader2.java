@@ -10,7 +10,7 @@ import android.view.View;
  */
 public class ImageLoader2 {
 
-    public static ImageLoader2 instance;
+    public static volatile ImageLoader2 instance;
     public ImageLoader imageLoader;
 
     public ImageLoader2(Context context){
