@@ -73,7 +73,7 @@ public class ImageOrVideoPresenter extends BasePresenter<ImageOrVideoContract.Ca
             String key;
             if (type == GROUP_BY_FOLDER) {
                 File parent = new File(bean.getPath()).getParentFile();
-                key = parent == null ? "/" : parent.getName();
+                key = parent == null ? "" : parent.getPath();
             } else {
                 key = day.format(new Date(bean.getUpdataTime()));
             }
@@ -91,7 +91,7 @@ public class ImageOrVideoPresenter extends BasePresenter<ImageOrVideoContract.Ca
         List<FileBean> result = new ArrayList<>();
         for (Map.Entry<String, List<FileBean>> entry : groups.entrySet()) {
             FileBean header = new FileBean();
-            header.setName(entry.getKey());
+            header.setName(type == GROUP_BY_FOLDER ? folderName(entry.getValue().get(0).getPath()) : entry.getKey());
             header.setPath("");
             header.setFileType(FileTaskPresenter.TYPE_DIRECTORY);
             header.setItemType(type == GROUP_BY_FOLDER ? 4 : 3);
@@ -102,5 +102,10 @@ public class ImageOrVideoPresenter extends BasePresenter<ImageOrVideoContract.Ca
             result.addAll(entry.getValue());
         }
         return result;
+    }
+
+    private static String folderName(String path) {
+        File parent = new File(path).getParentFile();
+        return parent == null ? "/" : parent.getName();
     }
 }
