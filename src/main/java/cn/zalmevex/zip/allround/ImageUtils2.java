@@ -138,7 +138,7 @@ public class ImageUtils2 {
 			values.put(MediaStore.Video.Media.LATITUDE, location.getLatitude());
 			values.put(MediaStore.Video.Media.LONGITUDE, location.getLongitude());
 		}
-		return cr.insert(EXTERNAL_IMAGE_URI, values);
+		return cr.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
 	}
 
 
