@@ -466,6 +466,7 @@ public class MainPresenter extends BasePresenter<MainContract.MainView> implemen
                     @Override
                     public void onError(Throwable e) {
                         mView.dismissLoadingCustomDialog();
+                        mView.showToast("文件导入失败，请检查文件是否完整后重试");
                         e.printStackTrace();
                         new StringBuilder().append("onError: ").append(e.getMessage());
                     }
