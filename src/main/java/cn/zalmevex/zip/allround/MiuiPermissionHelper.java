@@ -144,6 +144,7 @@ public class MiuiPermissionHelper {
                         item.onFail();
                     }
                     MiuiPermissionHelper.getPendingCallbacks().clear();
+                    pendingCallbacks = null;
                 }
 
                 @Override
@@ -152,9 +153,12 @@ public class MiuiPermissionHelper {
                         item.onSuccess();
                     }
                     MiuiPermissionHelper.getPendingCallbacks().clear();
+                    pendingCallbacks = null;
                 }
             };
+            pendingCallbacks.add(l);
             requestPermissionByVersion(context);
+            return;
         }
         pendingCallbacks.add(l);
     }
