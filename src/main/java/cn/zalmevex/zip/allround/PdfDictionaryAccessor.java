@@ -73,14 +73,17 @@ public class PdfDictionaryAccessor implements HasAttributes {
       if (this.getFilterList() == null) {
          if (this.dictionary.size() > 0L) {
             OutputStream out = null;
+            InputStream in = null;
 
             try {
-               byte[] bytes = StreamUtils.readAllBytes(this.dictionary.openDecodedStream());
+               in = this.dictionary.openDecodedStream();
+               byte[] bytes = StreamUtils.readAllBytes(in);
                out = this.dictionary.openOutputStream(AttributeKey.DATA);
                out.write(bytes);
             } catch (IOException e) {
                throw new RuntimeException(e);
             } finally {
+               StreamUtils.closeQuietly(in);
                StreamUtils.closeQuietly(out);
             }
          } else {
