@@ -79,7 +79,7 @@ public class PermissionRequester {
                 for (String permission : permissions) {
                     granted &= isGranted(permission);
                 }
-                return new PermissionResult(String.join(", ", permissions), granted, false);
+                return new PermissionResult(String.join(", ", permissions), granted, !granted);
             });
         }
         return new PermissionHelper(activity).requestEachCombined(permissions);
