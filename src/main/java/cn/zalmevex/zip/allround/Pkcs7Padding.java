@@ -41,6 +41,8 @@ public final class Pkcs7Padding extends BasePadding {
 		// returns the count.
 		int j = offset + length;
 		int pad = in[j - 1] & 0xFF;
+		if (pad == 0 || pad > length)
+			throw new WrongPaddingException();
 		for (int i = 0; i < pad; i++) {
 			if (pad != (in[--j] & 0xFF))
 				throw new WrongPaddingException();
