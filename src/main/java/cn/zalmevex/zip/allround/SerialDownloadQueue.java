@@ -64,13 +64,13 @@ public class SerialDownloadQueue implements QueueHandler {
         chain.setHandler(serialHandler);
         chain.setTasks(tasksWithListener);
 
-        // The first NEXT is sent only after the handler and tasks are set, because dispatchNext
-        // drops the request with a warning while either is null.
-        chain.dispatchNext(0);
-
         synchronized (handlers) {
             handlers.put(attachKey, serialHandler);
         }
+
+        // The first NEXT is sent only after the handler and tasks are set, because dispatchNext
+        // drops the request with a warning while either is null.
+        chain.dispatchNext(0);
 
         return true;
     }
@@ -78,10 +78,12 @@ public class SerialDownloadQueue implements QueueHandler {
     @Override
     public void freezeSerialQueues() {
 
-        for (int i = 0; i < handlers.size(); i++) {
-            final int id = handlers.keyAt(i);
-            final Handler anchor = handlers.get(id);
-            sendCleanMessage(anchor);
+        synchronized (handlers) {
+            for (int i = 0; i < handlers.size(); i++) {
+                final int id = handlers.keyAt(i);
+                final Handler anchor = handlers.get(id);
+                sendCleanMessage(anchor);
+            }
         }
 
     }
