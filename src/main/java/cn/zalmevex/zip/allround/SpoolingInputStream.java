@@ -64,7 +64,7 @@ public class SpoolingInputStream extends InputStream {
 
         // Buffering stops here, so bytes read during the replay are not stored again.
         buffering = false;
-        current = count < threshold ? new ByteArrayInputStream(buffer) : new BufferedInputStream(new FileInputStream(tempFile));
+        current = !spilledToFile ? new ByteArrayInputStream(buffer, 0, count) : new BufferedInputStream(new FileInputStream(tempFile));
     }
 
     public final void storeByte(int i) throws IOException {
@@ -91,6 +91,10 @@ public class SpoolingInputStream extends InputStream {
     @Override
     public void close() throws IOException {
         closeCurrent();
+        if (fileOut != null) {
+            fileOut.close();
+            fileOut = null;
+        }
         super.close();
         // Closing removes the temp file, so the replay cannot be reopened afterwards.
         if (tempFile != null) {
@@ -102,7 +106,7 @@ public class SpoolingInputStream extends InputStream {
     @Override
     public int read() throws IOException {
         int i = current.read();
-        if (buffering) {
+        if (buffering && i != -1) {
             storeByte(i);
         }
 
