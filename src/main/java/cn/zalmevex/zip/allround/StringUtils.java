@@ -209,7 +209,7 @@ public class StringUtils {
      * Entries are matched by whole-string equality, so only single-character input can match.
      */
     public static final String[] REGEX_SPECIAL_CHARS = {"$", "(", ")", "*", "+", ".",
-            "[", "]", "?", "/", "^", "{", "}", "\\"};
+            "[", "]", "?", "/", "^", "{", "}", "\\", "|"};
 
     /**
      * 判断字符串是否为正则表达式的特殊字符
@@ -239,8 +239,8 @@ public class StringUtils {
     }
 
     public static String uncapitalize(String str) {
-        // Adding 32 is the ASCII upper-to-lower offset: 'A' (65) becomes 'a' (97).
-        return isEmpty(str) ||  !Character.isUpperCase(str.charAt(0)) ? str :  (char)(str.charAt(0) + 32) + str.substring(1);
+        // The first character is lowercased: 'A' (65) becomes 'a' (97).
+        return isEmpty(str) ||  !Character.isUpperCase(str.charAt(0)) ? str :  Character.toLowerCase(str.charAt(0)) + str.substring(1);
     }
 
     /**
@@ -289,6 +289,14 @@ public class StringUtils {
             tempChar = value[i];
             value[i] = value[count-i-1];
             value[count-i-1] = tempChar;
+        }
+        for (int i = 0; i < count - 1; i++) {
+            if (Character.isLowSurrogate(value[i]) && Character.isHighSurrogate(value[i + 1])) {
+                tempChar = value[i];
+                value[i] = value[i + 1];
+                value[i + 1] = tempChar;
+                i++;
+            }
         }
         return new String(value);
     }
@@ -414,8 +422,8 @@ public class StringUtils {
      * @return the capitalized String, <code>null</code> if null String input
      */
     public static String capitalize(String str) {
-        // Subtracting 32 is the ASCII lower-to-upper offset: 'c' (99) becomes 'C' (67).
-        return isEmpty(str) || !Character.isLowerCase(str.charAt(0)) ? str : (char)(str.charAt(0) - 32) + str.substring(1);
+        // The first character is uppercased: 'c' (99) becomes 'C' (67).
+        return isEmpty(str) || !Character.isLowerCase(str.charAt(0)) ? str : Character.toUpperCase(str.charAt(0)) + str.substring(1);
     }
 
 
