@@ -71,13 +71,15 @@ public class TaggedPairSequence extends Asn1Base {
     public Asn1Element toPrimitive() {
         DerSequence sequence = new DerSequence();
 
-        // Elements are written in the order head, [0], [2]. Tag 0 is left out when null, but tag 2
-        // is always written, even if secondTagged is null.
+        // Elements are written in the order head, [0], [2]. Tags 0 and 2 are each left out when
+        // null.
         sequence.add(head);
         if (firstTagged != null) {
             sequence.add(new ContextTaggedObject(0, firstTagged));
         }
-        sequence.add(new ContextTaggedObject(2, secondTagged));
+        if (secondTagged != null) {
+            sequence.add(new ContextTaggedObject(2, secondTagged));
+        }
 
         return new SequenceWrapper(sequence);
     }
