@@ -129,7 +129,7 @@ public class TimeFilterPopup extends PopupWindow {
 
                 // If only one side was picked, the other bound is still 0. The range is rejected
                 // and the popup stays open.
-                if (startTime == 0 || endTime == 0) {
+                if (startTime == 0 || endTime == 0 || startTime > endTime) {
                     ToastHelper.show("\u8bf7\u9009\u62e9\u6b63\u786e\u7684\u81ea\u5b9a\u4e49\u65f6\u95f4");
                     return;
                 }
@@ -177,8 +177,8 @@ public class TimeFilterPopup extends PopupWindow {
             oneYearText.setTextColor(context.getResources().getColor(R.color.text_piceker_unselect));
             diyText.setTextColor(context.getResources().getColor(R.color.text_piceker_unselect));
 
-            // Presets empty the custom date texts but keep startTime and endTime. A later confirm
-            // with empty texts just closes the popup.
+            // Presets empty the custom date texts and reset startTime and endTime to 0. A later
+            // confirm with empty texts just closes the popup.
             clearTimeTexts();
 
             dismiss();
@@ -247,6 +247,8 @@ public class TimeFilterPopup extends PopupWindow {
     public final void clearTimeTexts() {
         endTimeText.setText("");
         startTimeText.setText("");
+        startTime = 0;
+        endTime = 0;
     }
 
     /**
