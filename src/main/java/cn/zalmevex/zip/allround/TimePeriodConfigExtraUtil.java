@@ -67,7 +67,7 @@ public class TimePeriodConfigExtraUtil {
             return false;
         }
         if (list != null && list.size() > 0) {
-            return "on".equals(list.get(0).getOffValue());
+            return "on".equals(list.get(0).getOnValue());
         } else {
             createExtraConfig("ADTimePeriodConfigExtraUtil", periodType, 1, 1, 2, 3, 3, "on", "off");
             return false;
@@ -108,7 +108,7 @@ public class TimePeriodConfigExtraUtil {
             list = null;
             skipUpdate = true;
         }
-        if (list == null || list.size() <= 0) {
+        if (!skipUpdate && (list == null || list.size() <= 0)) {
             aDTimePeriodConfigExtraBeanDao.insert(createExtraConfig(periodName, periodType, dayOfWeek, startHour, endHour, startMinute, endMinute, onValue, offValue));
             skipUpdate = true;
         }
