@@ -93,7 +93,7 @@ public class TimePeriodConfigUtil {
             list = null;
             skipUpdate = true;
         }
-        if (list == null || list.size() <= 0) {
+        if (!skipUpdate && (list == null || list.size() <= 0)) {
             aDTimePeriodConfigBeanDao.insert(createConfig(name, location, label));
             skipUpdate = true;
         }
