@@ -86,6 +86,9 @@ public class ToolTabAdController {
     private void onLogin(BaseActivity activity, ImageView avyAdContainer,
                          ViewGroup containerView, LoginEvent loginEvent) throws Exception {
         detachActivity(activity);
+        if (this.activity == null) {
+            return;
+        }
         // A VIP user gets the container emptied instead of a rebind. The stored adContainer field
         // is passed back in either case.
         if (AdPolicy.isVip()) {
@@ -98,6 +101,9 @@ public class ToolTabAdController {
     private void onLogout(BaseActivity activity, ImageView avyAdContainer,
                           ViewGroup containerView, LogoutEvent logoutEvent) throws Exception {
         detachActivity(activity);
+        if (this.activity == null) {
+            return;
+        }
 
         // Logout rebinds whatever the VIP state.
         bindAdViews(activity, avyAdContainer, containerView, adContainer);
@@ -105,6 +111,9 @@ public class ToolTabAdController {
 
     private void onPaySuccess(BaseActivity activity, PaySuccessEvent event) throws Exception {
         detachActivity(activity);
+        if (this.activity == null) {
+            return;
+        }
         // Relies on bindAdViews having run: all three views are dereferenced without null checks.
         adContainer.setVisibility(View.GONE);
         containerView.setVisibility(View.GONE);
@@ -116,6 +125,18 @@ public class ToolTabAdController {
     }
 
     public final void detachActivity(Activity activity) {
+        if (activity == null || activity != this.activity
+                || !(activity.isFinishing() || activity.isDestroyed())) {
+            return;
+        }
+        if (subscriptions != null) {
+            subscriptions.clear();
+        }
+        this.activity = null;
+        this.adContainer = null;
+        this.adImageView = null;
+        this.containerView = null;
+        this.rootView = null;
     }
 
     public void onResume(BaseActivity cloudDiskFragment) {
