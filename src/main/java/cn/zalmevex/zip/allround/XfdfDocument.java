@@ -494,7 +494,7 @@ public class XfdfDocument implements HasAttributes {
 
         // IDs
         BoundsValue idValue = getIds();
-        if (idValue!=null)
+        if (idValue!=null && idValue.size()>=2)
         {
             // Expects original at position 0 and modified at position 1, as the DOM constructor
             // appends them.
