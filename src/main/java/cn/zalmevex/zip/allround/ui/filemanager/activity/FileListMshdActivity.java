@@ -204,14 +204,14 @@ public class FileListMshdActivity extends BaseActivity<FileManagePresenter> impl
             // Only item view type 2 responds to clicks. A directory responds only in select mode,
             // where it toggles selection; it is never opened from here.
             if (itemViewType == 2) {
-                if (fileBean.getFileType() != "directory") {
+                if (!"directory".equals(fileBean.getFileType())) {
                     if (fileAdapter.isSelectMode()) {
                         toggleSelect(fileBean, position);
-                    } else if (fileBean.getFileType() == "archive") {
+                    } else if ("archive".equals(fileBean.getFileType())) {
                         mPresenter.previewArchive(fileBean.getPath());
-                    } else if (fileBean.getFileType() == "image") {
+                    } else if ("image".equals(fileBean.getFileType())) {
                         showImagePreview(fileBean);
-                    } else if (fileBean.getFileType() == "audio") {
+                    } else if ("audio".equals(fileBean.getFileType())) {
                         openFile(fileBean);
                     } else {
                         // For source 11, files that are not archives, images or audio also go to
@@ -735,6 +735,7 @@ public class FileListMshdActivity extends BaseActivity<FileManagePresenter> impl
         XEditText editText = nameDialog.getEditText();
         if (isCreate) {
             nameDialog.setTitle(getString(R.string.dialog_title_newfolder));
+            editText.setText("");
             editText.setHint(getString(R.string.edit_hit_def));
         } else {
             nameDialog.setTitle(getString(R.string.dialog_title_rename));
@@ -760,11 +761,11 @@ public class FileListMshdActivity extends BaseActivity<FileManagePresenter> impl
                 } else {
                     // Rename is refused if another entry in fileList already has the new full
                     // name. A file keeps its extension: renaming "a.txt" to "b" checks for
-                    // "b.txt". A directory gets no suffix. The entry being renamed is skipped by
+                    // "b.txt". A directory, or a file without one, gets no suffix. The entry being renamed is skipped by
                     // comparing paths.
                     for (int i = 0; i < fileList.size(); i++) {
                         String suffix = "";
-                        if (!new File(path).isDirectory()) {
+                        if (!new File(path).isDirectory() && !TextUtils.isEmpty(FileNameUtils.getExtension(path))) {
                             suffix = "." + FileNameUtils.getExtension(path);
                         }
                         if (fileList.get(i).getName().equals(edit + suffix) && !path.equals(fileList.get(i).getPath())) {
@@ -774,8 +775,8 @@ public class FileListMshdActivity extends BaseActivity<FileManagePresenter> impl
                     }
                     nameDialog.dismissDialog();
                     // The same name rule as the duplicate check: base name plus "." and the
-                    // original extension, or the bare name for a directory.
-                    FileRenamer.rename(path, edit + (new File(path).isDirectory() ? "" : "." + FileNameUtils.getExtension(path)));
+                    // original extension, or the bare name for a directory or a file without one.
+                    FileRenamer.rename(path, edit + (new File(path).isDirectory() || TextUtils.isEmpty(FileNameUtils.getExtension(path)) ? "" : "." + FileNameUtils.getExtension(path)));
                     showToast(getString(R.string.toast_rename_suc));
                     // The selection is cleared and the list reloaded after the rename, so the old
                     // path in selectedPaths is dropped.
@@ -788,14 +789,15 @@ public class FileListMshdActivity extends BaseActivity<FileManagePresenter> impl
     }
 
     private void showPasswordDialog(String path) {
+        boolean firstShow = passwordDialog == null;
         if (passwordDialog == null) {
             passwordDialog = new InputDialog(FileListMshdActivity.this, getString(R.string.dialog_title_password), null, null);
         }
         passwordDialog.setTitle(getString(R.string.dialog_title_password));
         XEditText editText = passwordDialog.getEditText();
         editText.setText("");
-        editText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
-        editText.addTextChangedListener(new TextWatcher() {
+        editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        if (firstShow) editText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -805,10 +807,11 @@ public class FileListMshdActivity extends BaseActivity<FileManagePresenter> impl
                 boolean comma = s.toString().contains(",");
                 boolean dot = s.toString().contains(".");
                 if (comma || dot) {
-                    // Whenever the text contains a comma or a dot, its last character is removed
+                    // Whenever the text contains a comma or a dot, those characters are removed
                     // and the cursor is placed at the new end.
-                    editText.setText(s.toString().substring(0, s.length() - 1));
-                    editText.setSelection(s.length() - 1);
+                    String filtered = s.toString().replace(",", "").replace(".", "");
+                    editText.setText(filtered);
+                    editText.setSelection(filtered.length());
                 }
             }
 
@@ -987,12 +990,12 @@ public class FileListMshdActivity extends BaseActivity<FileManagePresenter> impl
             @Override
             public void onConfirmClick() {
                 overwriteDialog.dismiss();
-                // Every selected item whose destination already exists is deleted before the copy
-                // or move runs. The image loader's memory cache is cleared here, and its disk
+                // Every selected item whose destination already exists, other than the item itself,
+                // is deleted before the copy or move runs. The image loader's memory cache is cleared here, and its disk
                 // cache is cleared on a separate thread.
                 for (String src : selectedPaths) {
                     String dstPath = folder + File.separator + FileNameUtils.getFileName(src);
-                    if (FileExistChecker.exists(dstPath)) {
+                    if (FileExistChecker.exists(dstPath) && !new File(dstPath).equals(new File(src))) {
                         FileDeleter.delete(dstPath);
                         ImageLoader.get((Context) mActivity).clearMemory();
                         new Thread(() -> ImageLoader.get((Context) mActivity).clearDiskCache()).start();
