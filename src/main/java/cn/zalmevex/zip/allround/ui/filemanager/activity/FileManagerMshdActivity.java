@@ -363,7 +363,7 @@ public class FileManagerMshdActivity extends BaseActivity<FileManagerPresenter2>
         // on every call, so the listener always sees this call's isFolder and filePath.
         if (newFolderDialog == null) { newFolderDialog = new InputDialog(activityContext, getString(R.string.dialog_title_newfolder), null, null); }
         final XEditText input = newFolderDialog.getEditText();
-        if (isFolder) { newFolderDialog.setTitle(getString(R.string.dialog_title_newfolder)); input.setHint(getString(R.string.edit_hit_def)); }
+        if (isFolder) { newFolderDialog.setTitle(getString(R.string.dialog_title_newfolder)); input.setText(""); input.setHint(getString(R.string.edit_hit_def)); }
         else { newFolderDialog.setTitle(getString(R.string.dialog_title_rename)); input.setText(FileNameUtils.getBaseName(new File(filePath).getName())); }
         input.setFilters(FooterViewFactory.createNameFilters());
         newFolderDialog.setOnDialogClickListener(new InputDialog.InputDialogListener() {
@@ -376,12 +376,12 @@ public class FileManagerMshdActivity extends BaseActivity<FileManagerPresenter2>
                     // entries already loaded for the current folder.
                     if (isFolder && fileList.get(i).getName().equals(name)) { if (isFolder) ToastUtils.show(getString(R.string.toast_foldername_repetition)); return; }
                     // A rename is compared with the new base name plus the original extension;
-                    // folders get no extension. The file's own entry is skipped, so keeping the
+                    // folders and files without one get none. The file's own entry is skipped, so keeping the
                     // same name is allowed. Renaming "a.txt" to "b" checks for "b.txt".
-                    if (!isFolder && fileList.get(i).getName().equals(name + (new File(filePath).isDirectory() ? "" : "." + FileNameUtils.getExtension(filePath))) && !filePath.equals(fileList.get(i).getPath())) { ToastUtils.show(getString(R.string.toast_filename_repetition)); return; }
+                    if (!isFolder && fileList.get(i).getName().equals(name + (new File(filePath).isDirectory() || TextUtils.isEmpty(FileNameUtils.getExtension(filePath)) ? "" : "." + FileNameUtils.getExtension(filePath))) && !filePath.equals(fileList.get(i).getPath())) { ToastUtils.show(getString(R.string.toast_filename_repetition)); return; }
                 }
                 if (isFolder) { FileRenamer.createFolder(currentFolderPath + File.separator + name); showToast(getString(R.string.toast_new_folder)); }
-                else { if (new File(filePath).isDirectory()) FileRenamer.rename(filePath, name); else FileRenamer.rename(filePath, name + "." + FileNameUtils.getExtension(filePath)); showToast(getString(R.string.toast_rename_suc)); }
+                else { if (new File(filePath).isDirectory()) FileRenamer.rename(filePath, name); else FileRenamer.rename(filePath, TextUtils.isEmpty(FileNameUtils.getExtension(filePath)) ? name : name + "." + FileNameUtils.getExtension(filePath)); showToast(getString(R.string.toast_rename_suc)); }
                 newFolderDialog.dismiss(); navigateTo(currentFolderPath); exitSelectMode(FileManagerMshdActivity.this);
             }
         });
@@ -389,16 +389,17 @@ public class FileManagerMshdActivity extends BaseActivity<FileManagerPresenter2>
     }
 
     private void showPasswordDialog(final String path) {
+        final boolean isNewDialog = passwordDialog == null;
         if (passwordDialog == null) { passwordDialog = new InputDialog(this, getString(R.string.dialog_title_password), null, null); }
         passwordDialog.setTitle(getString(R.string.dialog_title_password));
         final XEditText input = passwordDialog.getEditText();
-        input.setText(""); input.setInputType(EditorInfo.TYPE_TEXT_VARIATION_PASSWORD);
-        input.addTextChangedListener(new TextWatcher() {
+        input.setText(""); input.setInputType(EditorInfo.TYPE_CLASS_TEXT | EditorInfo.TYPE_TEXT_VARIATION_PASSWORD);
+        if (isNewDialog) input.addTextChangedListener(new TextWatcher() {
             @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
-            // When the text contains a comma or a period, the last character is dropped. setText
-            // re-enters this watcher, so the trimming repeats until neither character remains. For
-            // example, "a.bc" becomes "a.b", then "a.", then "a".
-            @Override public void onTextChanged(CharSequence s, int start, int before, int count) { if (s.toString().contains(",") || s.toString().contains(".")) { input.setText(s.toString().substring(0, s.length() - 1)); input.setSelection(s.length() - 1); } }
+            // When the text contains a comma or a period, those characters are removed. setText
+            // re-enters this watcher, which then finds neither character. For example, "a.bc"
+            // becomes "abc".
+            @Override public void onTextChanged(CharSequence s, int start, int before, int count) { if (s.toString().contains(",") || s.toString().contains(".")) { String filtered = s.toString().replace(",", "").replace(".", ""); input.setText(filtered); input.setSelection(filtered.length()); } }
             @Override public void afterTextChanged(Editable s) {}
         });
         passwordDialog.setOnDialogClickListener(new InputDialog.InputDialogListener() {
@@ -465,7 +466,7 @@ public class FileManagerMshdActivity extends BaseActivity<FileManagerPresenter2>
                 // are then cleared so a thumbnail cached for the replaced file is not shown for
                 // the new one. The memory cache is cleared here, and the disk cache on a
                 // background thread.
-                for (String path : selectedPaths) { String target = targetPath + File.separator + FileNameUtils.getFileName(path); if (FileExistChecker.exists(target)) { FileDeleter.delete(target); ImageLoader.getInstance(FileManagerMshdActivity.this).clearMemory(); new Thread(() -> ImageLoader.getInstance(FileManagerMshdActivity.this).clearDiskCache()).start(); } }
+                for (String path : selectedPaths) { String target = targetPath + File.separator + FileNameUtils.getFileName(path); if (FileExistChecker.exists(target) && !new File(target).getAbsolutePath().equals(new File(path).getAbsolutePath())) { FileDeleter.delete(target); ImageLoader.getInstance(FileManagerMshdActivity.this).clearMemory(); new Thread(() -> ImageLoader.getInstance(FileManagerMshdActivity.this).clearDiskCache()).start(); } }
                 if (isMove) { mPresenter.moveFiles(selectedPaths, targetPath); } else { mPresenter.copyFiles(selectedPaths, targetPath); currentFolderPath = targetPath; }
             }
         });
@@ -584,7 +585,7 @@ public class FileManagerMshdActivity extends BaseActivity<FileManagerPresenter2>
      * In add-zip mode the edit bar stays visible when switching folders, so picking can continue
      * across folders.
      */
-    private void clearSelectionUi() { if (!isAddZip) { rlNav.setVisibility(View.VISIBLE); rlNavEdit.setVisibility(View.GONE); } fileManagerOpView.setVisibility(View.GONE); tvNavSelecText.setText(""); tvNavAllselec.setText("全选"); fileAdapter.exitSelectMode(); selectedPaths.clear(); btnZip.setVisibility(View.GONE); hideSoftInput(etSearch); }
+    private void clearSelectionUi() { if (!isAddZip) { rlNav.setVisibility(View.VISIBLE); rlNavEdit.setVisibility(View.GONE); } fileManagerOpView.setVisibility(View.GONE); tvNavSelecText.setText(""); tvNavAllselec.setText("全选"); if (isAddZip) { fileAdapter.resetSelection(); } else { fileAdapter.exitSelectMode(); btnZip.setVisibility(View.GONE); } selectedPaths.clear(); hideSoftInput(etSearch); }
 
     @Override
     public void onBackPressed() {
