@@ -497,6 +497,7 @@ public class FileTabListMshdActivity extends BaseActivity<FileManagerPresenter> 
         rlNavEdit.setVisibility(View.GONE);
         fileManagerOpView.setVisibility(View.GONE);
         btnUnzip.setVisibility(View.GONE);
+        btnZip.setVisibility(View.GONE);
         tvNavSelecText.setText("");
         tvNavSelecText.setVisibility(View.GONE);
         tvNavAllselec.setText("全选");
@@ -542,9 +543,13 @@ public class FileTabListMshdActivity extends BaseActivity<FileManagerPresenter> 
         rlNav.setVisibility(View.VISIBLE);
         rlNavEdit.setVisibility(View.GONE);
         fileManagerOpView.setVisibility(View.GONE);
+        btnUnzip.setVisibility(View.GONE);
+        btnZip.setVisibility(View.GONE);
         tvNavSelecText.setText("");
         tvNavAllselec.setText("全选");
+        viewPager.setNoScroll(false);
         getCurrentFragment().resetSelectionMode();
+        getCurrentFragment().setSelectionMode(false);
         selectedPaths.clear();
     }
     @OnClick({R.id.tv_nav_cansel, R.id.tv_nav_allselec,R.id.btn_unzip, R.id.btn_zip,
@@ -910,6 +915,7 @@ public class FileTabListMshdActivity extends BaseActivity<FileManagerPresenter> 
             moveCopyDialog = new BaseHitDialog(mActivity, "你确定" + (isMove ? "移动" : "复制") + "到此处吗？", null, null);
             moveCopyDialog.setDialogType(1);
         }
+        moveCopyDialog.setContent("你确定" + (isMove ? "移动" : "复制") + "到此处吗？");
         // The dialog is created once and reused, so the listener is set again on every call to
         // capture this call's isMove and folderPath.
         moveCopyDialog.setOnDialogClickListener(new BaseHitDialog.DialogClickListener() {
@@ -975,13 +981,14 @@ public class FileTabListMshdActivity extends BaseActivity<FileManagerPresenter> 
             @Override
             public void onConfirm() {
                 overwriteDialog.dismiss();
-                // Deletes each clashing file in the target folder before the move or copy runs.
+                // Deletes each clashing file in the target folder, unless it is the selected file
+                // itself, before the move or copy runs.
                 // The image loader's memory cache is cleared on this thread and its disk cache on
                 // a new one, so an image cached for the replaced file is not shown again.
                 for (String path : selectedPaths) {
                     String paths = path;
                     String targetPath = folderPath + File.separator + FileNameUtils.getFileName(paths);
-                    if(FileExistChecker.exists(targetPath)){
+                    if(FileExistChecker.exists(targetPath) && !new File(targetPath).equals(new File(paths))){
                         FileDeleter.delete(targetPath);
                         ImageLoader.get(mActivity).clearMemory();
                         new Thread(() -> {
@@ -1026,10 +1033,11 @@ public class FileTabListMshdActivity extends BaseActivity<FileManagerPresenter> 
                 List<File> fileList = Arrays.asList(file1.listFiles());
                 for (int i = 0; i < fileList.size(); i++) {
                     // A file clashes when a sibling is named name plus "." and the old extension.
-                    // A directory clashes when a sibling has the bare name. The item's own path is
+                    // A directory, or a file without an extension, clashes when a sibling has the
+                    // bare name. The item's own path is
                     // excluded, so keeping the same name is allowed. For example, renaming
                     // /d/a.txt to "b" is refused if /d/b.txt exists.
-                    if (fileList.get(i).getName().equals(name+(new File(path).isDirectory()?"":"."+ FileNameUtils.getExtension(path)))
+                    if (fileList.get(i).getName().equals(name+(new File(path).isDirectory()||TextUtils.isEmpty(FileNameUtils.getExtension(path))?"":"."+ FileNameUtils.getExtension(path)))
                             && !path.equals(fileList.get(i).getPath())) {
                         ToastUtils.show(getString(R.string.toast_filename_repetition));
                         return;
@@ -1038,8 +1046,8 @@ public class FileTabListMshdActivity extends BaseActivity<FileManagerPresenter> 
                 newFolderDialog.dismissDialog();
                 // The new name is the typed base name plus "." and the original extension. For
                 // example, "b" for /d/a.txt gives b.txt.
-                // A folder keeps the bare name typed.
-                String newName = name+(new File(path).isDirectory()?"":"."+ FileNameUtils.getExtension(path));
+                // A folder, or a file without an extension, keeps the bare name typed.
+                String newName = name+(new File(path).isDirectory()||TextUtils.isEmpty(FileNameUtils.getExtension(path))?"":"."+ FileNameUtils.getExtension(path));
                 boolean isSuc=FileRenamer.rename(path, newName);
                 if(isSuc){
                    // Rebuilt the same way as the name passed to rename, so the media scanner is
