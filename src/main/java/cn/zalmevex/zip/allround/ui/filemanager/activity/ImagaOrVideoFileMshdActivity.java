@@ -106,6 +106,7 @@ public class ImagaOrVideoFileMshdActivity extends BaseActivity<FileManagePresent
     public TargetFolderPopup                targetFolderPopup;
     public BaseHitDialog                    hitDialog;
     public InputDialog                      editNameDialog;
+    private TextWatcher                     renameWatcher;
     /**
      * 5 is the image entry and 6 the video entry; they set the title and the category that is
      * loaded.
@@ -179,11 +180,11 @@ public class ImagaOrVideoFileMshdActivity extends BaseActivity<FileManagePresent
                 if (imgOrVideoAdapter.isAllSelected()) {
                     imgOrVideoAdapter.clearSelection();
                     tvNavAllselec.setText("全选");
-                    ivFileSelec.setImageResource(R.mipmap.check_s);
+                    ivFileSelec.setImageResource(R.mipmap.check_un);
                 } else {
                     imgOrVideoAdapter.selectAll();
                     tvNavAllselec.setText("全不选");
-                    ivFileSelec.setImageResource(R.mipmap.check_un);
+                    ivFileSelec.setImageResource(R.mipmap.check_s);
                 }
                 updateSelectedCount();
                 break;
@@ -213,7 +214,9 @@ public class ImagaOrVideoFileMshdActivity extends BaseActivity<FileManagePresent
                 // that row's isSelect into the header icon and recounts the selection.
                 view.postDelayed(() -> {
                     View selectedView = imgOrVideoAdapter.getViewByPosition(currentPosition, R.id.iv_file_selec);
-                    selectedView.performClick();
+                    if (selectedView != null) {
+                        selectedView.performClick();
+                    }
                     if (((FileBean) imgOrVideoAdapter.getData().get(currentPosition)).isSelect()) {
                         ivFileSelec.setImageResource(R.mipmap.check_s);
                     } else {
@@ -229,7 +232,9 @@ public class ImagaOrVideoFileMshdActivity extends BaseActivity<FileManagePresent
                 view.postDelayed(() -> {
                     View selectedView = imgOrVideoAdapter.getViewByPosition(currentPosition, R.id.tv_allselec);
                     //选择当前日期下所有子项
-                    selectedView.performClick();
+                    if (selectedView != null) {
+                        selectedView.performClick();
+                    }
                     if (((FileBean) imgOrVideoAdapter.getData().get(currentPosition)).isSelect()) {
                         tvAllselec.setText("取消全选");
                     } else {
@@ -373,7 +378,7 @@ public class ImagaOrVideoFileMshdActivity extends BaseActivity<FileManagePresent
             if (!imgOrVideoAdapter.isSelectMode()) {
                 enterSelectionMode();
             }
-            return false;
+            return true;
         });
         // 文件/文件夹打开
         imgOrVideoAdapter.setOnItemClickListener((adapter, view, position) -> {
@@ -664,8 +669,11 @@ public class ImagaOrVideoFileMshdActivity extends BaseActivity<FileManagePresent
         final XEditText editText = editNameDialog.getEditText();
         editNameDialog.setTitle(getString(R.string.dialog_title_rename));
         File file = new File(toString);
-        editText.setText(file.getName());
-        editText.addTextChangedListener(new TextWatcher() {
+        if (renameWatcher != null) {
+            editText.removeTextChangedListener(renameWatcher);
+        }
+        editText.setText(FileNameUtils.getNameWithoutExtension(file.getName()));
+        renameWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -673,12 +681,12 @@ public class ImagaOrVideoFileMshdActivity extends BaseActivity<FileManagePresent
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                // Drops the last character whenever the text holds a comma or a dot, so the typed
-                // name never carries an extension of its own. onConfirm appends the original
-                // extension afterwards.
+                // Removes commas and dots from the text, so the typed name never carries an
+                // extension of its own. onConfirm appends the original extension afterwards.
                 if (charSequence.toString().contains(",") || charSequence.toString().contains(".")) {
-                    editText.setText(charSequence.toString().substring(0, charSequence.length() - 1));
-                    editText.setSelection(charSequence.length() - 1);
+                    String filtered = charSequence.toString().replace(",", "").replace(".", "");
+                    editText.setText(filtered);
+                    editText.setSelection(filtered.length());
                 }
             }
 
@@ -686,7 +694,8 @@ public class ImagaOrVideoFileMshdActivity extends BaseActivity<FileManagePresent
             public void afterTextChanged(Editable editable) {
 
             }
-        });
+        };
+        editText.addTextChangedListener(renameWatcher);
         editNameDialog.setOnDialogClickListener(new InputDialog.InputDialogListener() {
             @Override
             public void onCancel() {
