@@ -685,7 +685,7 @@ public class ImageOrVideoFileMshdActivity extends BaseActivity<FileManagerPresen
                 // copy writes into a free name.
                 for (String path : selectedPaths) {
                     String targetPath = targetDir + File.separator + FileNameUtils.getFileName(path);
-                    if (FileExistChecker.exists(targetPath)) {
+                    if (FileExistChecker.exists(targetPath) && !new File(targetPath).getAbsolutePath().equals(new File(path).getAbsolutePath())) {
                         FileDeleter.delete(targetPath);
                         // The image cache is cleared so a deleted target's old picture is not
                         // shown for the new file. The memory cache is cleared here, and the disk
@@ -749,7 +749,7 @@ public class ImageOrVideoFileMshdActivity extends BaseActivity<FileManagerPresen
                     String existingName = existingFiles.get(i).getName();
                     // The check is an exact, case-sensitive name match within the same parent
                     // folder.
-                    String checkName = newName + (new File(path).isDirectory() ? suffix : "." + FileNameUtils.getExtension(path));
+                    String checkName = newName + (new File(path).isDirectory() || TextUtils.isEmpty(FileNameUtils.getExtension(path)) ? suffix : "." + FileNameUtils.getExtension(path));
                     // The file being renamed is skipped, so keeping the same name is not reported
                     // as a duplicate.
                     if (existingName.equals(checkName) && !path.equals(existingFiles.get(i).getPath())) {
@@ -759,7 +759,7 @@ public class ImageOrVideoFileMshdActivity extends BaseActivity<FileManagerPresen
                 }
                 renameDialog.dismissDialog();
                 // A folder keeps the bare name typed.
-                String target = newName + (new File(path).isDirectory() ? "" : "." + FileNameUtils.getExtension(path));
+                String target = newName + (new File(path).isDirectory() || TextUtils.isEmpty(FileNameUtils.getExtension(path)) ? "" : "." + FileNameUtils.getExtension(path));
                 if (FileRenamer.rename(path, target)) {
                     // The new path is rebuilt the same way as the rename target so the media
                     // scanner is sent the file that now exists.
