@@ -283,6 +283,13 @@ public class ImgOrVideoMshdAdapter extends BaseMultiItemQuickAdapter<FileBean, B
                                 android.widget.ImageView iv_punp = null;
                                 if (fl_pic != null) {
                                     iv_punp = fl_pic.findViewById(R.id.iv_pic);
+                                    // Picture rows bound while folded have no image yet, so it is
+                                    // loaded on unfold.
+                                    if (getItemViewType(i) == 2 && fileBean.isShow() && iv_punp != null) {
+                                        ((GlideRequest) ImageLoader.with(getContext())
+                                                .load(TextUtils.isEmpty(fileBean.getThumbPath()) ? fileBean.getPath() : fileBean.getThumbPath())
+                                                .placeholder(R.mipmap.pic_def)).into(iv_punp);
+                                    }
                                 }
                                 // Off-screen rows are rebound so that convert() applies
                                 // setLayoutShown; rows on screen are resized in place.
