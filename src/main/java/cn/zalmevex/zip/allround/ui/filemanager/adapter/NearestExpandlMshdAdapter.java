@@ -200,6 +200,15 @@ public class NearestExpandlMshdAdapter extends MyBaseRecyclerViewAdapter<FileBea
 
             if (selectMode) {
                 holder.tvSelectAll.setVisibility(View.VISIBLE);
+                List<FileBean> groupChildren = (List<FileBean>) dateGroups.get(parentPosition).getGroupItem().getChildren();
+                boolean allChildrenSelected = !groupChildren.isEmpty();
+                for (FileBean child : groupChildren) {
+                    if (!child.isSelect()) {
+                        allChildrenSelected = false;
+                        break;
+                    }
+                }
+                dateFile.setSelect(allChildrenSelected);
                 if (dateFile.isSelect()) {
                     holder.tvSelectAll.setText("取消全选");
                 }else {
@@ -236,9 +245,11 @@ public class NearestExpandlMshdAdapter extends MyBaseRecyclerViewAdapter<FileBea
         if (dateFile.getFileType().equals("directory")) {
             holder.ivIcon.setImageResource(R.mipmap.common_folder);
             holder.tvDetail.setText(dateFile.getChildCount() + "项");
-            // The arrow is only made visible here, never hidden, for directories.
+            // The arrow is shown for directories outside select mode and hidden in it.
             if (!selectMode) {
                 holder.ivArrow.setVisibility(View.VISIBLE);
+            } else {
+                holder.ivArrow.setVisibility(View.GONE);
             }
         } else {
             FileIconUtils.setFileIcon(holder.ivIcon, dateFile.getPath());
