@@ -117,8 +117,8 @@ public class NearestMshdAdapter extends BaseMultiItemQuickAdapter<FileBean, Base
                 for (int i = start; i < getData().size(); i++) {
                     if (getItemViewType(i) == 2 || getItemViewType(i) == 5) {
                         getData().get(i).setSelect(fileBean.isSelect());
-                        // Off-screen rows return null here, so only their data changes and they
-                        // show the new state when bound again.
+                        // Off-screen rows return null here, so they are rebound to show the new
+                        // state.
                         ImageView checkbox = (ImageView) getViewByPosition(i, R.id.iv_file_selec); // 获取对应的复选框
                         if (checkbox != null) {
                             // 设置选中状态的图标
@@ -127,6 +127,8 @@ public class NearestMshdAdapter extends BaseMultiItemQuickAdapter<FileBean, Base
                             } else {
                                 checkbox.setImageResource(R.mipmap.check_un); // 未选中状态的资源
                             }
+                        } else {
+                            notifyItemChanged(i);
                         }
                     } else if (getItemViewType(i) == 3) {
                         break; // 到下一个日期组停止遍历
@@ -257,6 +259,12 @@ public class NearestMshdAdapter extends BaseMultiItemQuickAdapter<FileBean, Base
             boolean isVideoResource = Arrays.asList(MediaTypes.VIDEO_EXTENSIONS).contains(FileNameUtils.getExtension(fileBean.getPath()));
             holder.setVisible(R.id.iv_play, isVideoResource);
 
+        } else if (itemViewType == 5) {
+            holder.setVisible(R.id.iv_file_selec, editMode);
+            if (editMode) {
+                holder.setImageResource(R.id.iv_file_selec, fileBean.isSelect() ? R.mipmap.check_s : R.mipmap.check_un);
+            }
+            applyItemVisibility(holder.getView(R.id.fl_pic), fileBean.isShow());
         }
     }
 
