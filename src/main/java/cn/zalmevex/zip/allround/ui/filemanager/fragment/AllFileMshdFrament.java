@@ -83,6 +83,7 @@ public class AllFileMshdFrament extends BaseFragment<ZipArchivePresenter> implem
     public AudioPlayDialog audioDialog;
     public int fileType = 0;
     public InputDialog passwordDialog;
+    private TextWatcher passwordWatcher;
     public boolean allSelected;
     public List<FileBean> imageFiles = new ArrayList<>();
     @BindView(R.id.iv_file_selec)
@@ -529,8 +530,11 @@ public class AllFileMshdFrament extends BaseFragment<ZipArchivePresenter> implem
         passwordDialog.setTitle(getString(R.string.dialog_title_password));
         XEditText input = passwordDialog.getEditText();
         input.setText("");
-        input.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
-        input.addTextChangedListener(new TextWatcher() {
+        input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        if (passwordWatcher != null) {
+            input.removeTextChangedListener(passwordWatcher);
+        }
+        passwordWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -540,8 +544,10 @@ public class AllFileMshdFrament extends BaseFragment<ZipArchivePresenter> implem
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Commas and dots are not allowed in the password
                 if (s.toString().contains(",") || s.toString().contains(".")) {
-                    input.setText(s.toString().substring(0, s.length() - 1));
-                    input.setSelection(s.length() - 1);
+                    String text = s.toString();
+                    String head = text.substring(0, Math.min(start + count, text.length()));
+                    input.setText(text.replace(",", "").replace(".", ""));
+                    input.setSelection(head.replace(",", "").replace(".", "").length());
                 }
             }
 
@@ -549,7 +555,8 @@ public class AllFileMshdFrament extends BaseFragment<ZipArchivePresenter> implem
             public void afterTextChanged(Editable s) {
 
             }
-        });
+        };
+        input.addTextChangedListener(passwordWatcher);
         passwordDialog.setOnDialogClickListener(new InputDialog.InputDialogListener() {
             @Override
             public void onCancel() {
@@ -615,7 +622,8 @@ public class AllFileMshdFrament extends BaseFragment<ZipArchivePresenter> implem
     /**
      * Unlocks navigation in the host activity and keeps the given list itself as allFiles.
      * Selected paths are handed over before the list so they are already in place when the rows
-     * are set. imageFiles is rebuilt from the type-2 items in load order, which is the order
+     * are set. imageFiles is rebuilt from the type-2 items (in list mode only the images) in load
+     * order, which is the order
      * openImagePreview indexes into.
      */
     @Override
@@ -632,7 +640,7 @@ public class AllFileMshdFrament extends BaseFragment<ZipArchivePresenter> implem
         }
         imageFiles.clear();
         for (FileBean file : files) {
-            if (file.getItemType() == 2) {
+            if (file.getItemType() == 2 && (fileAdapter == null || "image".equals(file.getFileType()))) {
                 imageFiles.add(file);
             }
         }
