@@ -569,7 +569,7 @@ public class FileMshdFragment extends BaseFragment<FileManagerPresenter>
                 // then fails, those old targets are already gone.
                 for (String src : selectedPaths) {
                     String dst = targetDir + File.separator + FileNameUtils.getFileName(src);
-                    if (FileExistChecker.exists(dst)) {
+                    if (FileExistChecker.exists(dst) && !new File(dst).equals(new File(src))) {
                         FileDeleter.delete(dst);
                         // The image cache is cleared so stale thumbnails of the replaced files are
                         // not shown. The memory cache is cleared on this thread and the disk cache
@@ -669,7 +669,7 @@ public class FileMshdFragment extends BaseFragment<FileManagerPresenter>
                 for (int i = 0; i < files.size(); i++) {
                     // Example: for ".../a.txt" and input "b" the candidate is "b.txt". For a
                     // directory the candidate is just "b".
-                    String fileName = name + (new File(path).isDirectory() ? "" : "." + FileNameUtils.getExtension(path));
+                    String fileName = name + (new File(path).isDirectory() || TextUtils.isEmpty(FileNameUtils.getExtension(path)) ? "" : "." + FileNameUtils.getExtension(path));
                     if (files.get(i).getName().equals(fileName) && !path.equals(files.get(i).getPath())) {
                         ToastUtils.show(getString(R.string.toast_filename_repetition));
                         return;
@@ -678,7 +678,7 @@ public class FileMshdFragment extends BaseFragment<FileManagerPresenter>
                 // The dialog closes only after the name passes both checks.
                 getInputDialog(FileMshdFragment.this).dismiss();
                 // A folder keeps the bare name typed.
-                String target = name + (file.isDirectory() ? "" : "." + FileNameUtils.getExtension(path));
+                String target = name + (file.isDirectory() || TextUtils.isEmpty(FileNameUtils.getExtension(path)) ? "" : "." + FileNameUtils.getExtension(path));
                 if (FileRenamer.rename(path, target)) {
                     // newPath must be built exactly like the rename target above so the media scan
                     // hits the renamed file.
