@@ -85,6 +85,7 @@ public class NearestMshdFragment extends BaseFragment<FilePresenter> implements 
     public MainActivity mainActivity;
     public FileDetailPopup fileDetailPopup;
     public InputDialog psdDialog, editInputDialog;
+    private TextWatcher psdWatcher, renameWatcher;
     /**
      * Flat list of image beans from all groups, used as the image preview's paging data.
      */
@@ -107,6 +108,7 @@ public class NearestMshdFragment extends BaseFragment<FilePresenter> implements 
                 // Confirming overwrites, and it moves or copies the whole selection, not just the
                 // clashing file.
                 coverDialog.dismiss();
+                targetFolderPopup.dismiss();
                 if (delete) {
                     mPresenter.moveFiles(tmpSelecList, path);
                 } else {
@@ -144,8 +146,7 @@ public class NearestMshdFragment extends BaseFragment<FilePresenter> implements 
                         return;
                     }
                 }
-                // The folder popup is closed only when no selected name already exists in the
-                // target.
+                // Without a clash, the folder popup is closed here.
                 targetFolderPopup.dismiss();
                 if (delete) {//移动
                     mPresenter.moveFiles(tmpSelecList, path);
@@ -503,19 +504,20 @@ public class NearestMshdFragment extends BaseFragment<FilePresenter> implements 
         final XEditText editText = psdDialog.getEditText();
         // The dialog instance is reused, so text from the previous password prompt is cleared.
         editText.setText("");
-        editText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
-        editText.addTextChangedListener(new TextWatcher() {
+        editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        editText.removeTextChangedListener(psdWatcher);
+        editText.addTextChangedListener(psdWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Typing a comma or period drops the last character of the input; for example,
-                // "ab." becomes "ab".
+                // Typed commas and periods are removed; for example, "a.b" becomes "ab".
                 if (s.toString().contains(",") || s.toString().contains(".")) {
-                    editText.setText(s.toString().substring(0, s.length() - 1));
-                    editText.setSelection(s.length() - 1);
+                    String filtered = s.toString().replace(",", "").replace(".", "");
+                    editText.setText(filtered);
+                    editText.setSelection(filtered.length());
                 }
             }
 
@@ -735,18 +737,19 @@ public class NearestMshdFragment extends BaseFragment<FilePresenter> implements 
         // The field is prefilled with the current name without its extension, because the
         // extension is added back on confirm.
         editText.setText(FileNameUtils.getNameWithoutExtension(new File(singlePath).getName()));
-        editText.addTextChangedListener(new TextWatcher() {
+        editText.removeTextChangedListener(renameWatcher);
+        editText.addTextChangedListener(renameWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Here only a comma triggers dropping the last character; periods are allowed in
-                // the new name.
+                // Here only commas are removed; periods are allowed in the new name.
                 if (s.toString().contains(",")) {
-                    editText.setText(s.toString().substring(0, s.length() - 1));
-                    editText.setSelection(s.length() - 1);
+                    String filtered = s.toString().replace(",", "");
+                    editText.setText(filtered);
+                    editText.setSelection(filtered.length());
                 }
             }
 
@@ -768,19 +771,19 @@ public class NearestMshdFragment extends BaseFragment<FilePresenter> implements 
                 } else {
                     File file = new File(singlePath);
                     File parentFile = file.getParentFile();
-                    // Any sibling whose name equals the typed text aborts the rename with a toast
-                    // and leaves the dialog open.
+                    // The typed name keeps the original extension; for example, renaming
+                    // "report.pdf" to "final" gives "final.pdf". A folder keeps the bare name.
+                    String target = newName + (file.isDirectory() || TextUtils.isEmpty(FileNameUtils.getExtension(singlePath)) ? "" : "." + FileNameUtils.getExtension(singlePath));
+                    // Any other sibling whose name equals the target name aborts the rename with a
+                    // toast and leaves the dialog open; keeping the same name is allowed.
                     List<File> files = Arrays.asList(parentFile.listFiles());
                     for (int i = 0; i < files.size(); i++) {
-                        if (files.get(i).getName().equals(newName)) {
+                        if (files.get(i).getName().equals(target) && !files.get(i).equals(file)) {
                             ToastUtils.show(getString(R.string.toast_filename_repetition));
                             return;
                         }
                     }
                     editInputDialog.dismissDialog();
-                    // The typed name keeps the original extension; for example, renaming
-                    // "report.pdf" to "final" gives "final.pdf". A folder keeps the bare name.
-                    String target = newName + (file.isDirectory() ? "" : "." + FileNameUtils.getExtension(singlePath));
                     if (FileRenamer.rename(singlePath, target)) {
                         //调用系统方法扫描该新建文件
                         String s = parentFile.getAbsolutePath() + File.separator + target;
