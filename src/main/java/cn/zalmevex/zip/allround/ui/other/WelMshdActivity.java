@@ -362,8 +362,9 @@ public class WelMshdActivity extends BaseActivity<AgreementPresenter> implements
                     goToMainIfReady();
                 }
         } catch (Exception e) {
-            // Any exception from the ad path ends in a toast with its message.
+            // Any exception from the ad path shows a toast with its message, then continues to main.
             ToastUtil2.showShort(getViewContext(), e.getMessage());
+            goToMainIfReady();
         }
     }
 
