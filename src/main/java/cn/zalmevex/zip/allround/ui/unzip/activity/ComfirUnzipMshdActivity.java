@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
@@ -316,31 +317,35 @@ public class ComfirUnzipMshdActivity extends BaseActivity<UnzipPresenter> implem
      * 显示密码输入框
      * */
     private void showPasswordDialog(final String filePath, final boolean isDeleteZipFile, final String unzipDir) {
-        if (passwordDialog == null) {
+        boolean isNewDialog = passwordDialog == null;
+        if (isNewDialog) {
             passwordDialog = new InputDialog(mActivity, getString(R.string.dialog_title_password), null, null);
         }
         passwordDialog.setTitle(getString(R.string.dialog_title_password));
         XEditText xEditText = passwordDialog.getEditText();
         // Cleared each time so a previously typed password is not shown again.
         xEditText.setText("");
-        xEditText.setInputType(128);
+        xEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         // 密码中不允许输入","和"."
-        xEditText.addTextChangedListener(new TextWatcher() {
-            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
-            }
-
-            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-                // Whenever the text contains a comma or period, the last character is dropped.
-                // setText re-enters this listener until neither remains.
-                if (charSequence.toString().contains(",") || charSequence.toString().contains(".")) {
-                    xEditText.setText(charSequence.toString().substring(0, charSequence.length() - 1));
-                    xEditText.setSelection(charSequence.length() - 1);
+        if (isNewDialog) {
+            xEditText.addTextChangedListener(new TextWatcher() {
+                public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                 }
-            }
 
-            public void afterTextChanged(Editable editable) {
-            }
-        });
+                public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+                    // Whenever the text contains a comma or period, those characters are removed.
+                    // setText re-enters this listener, which then finds neither remaining.
+                    if (charSequence.toString().contains(",") || charSequence.toString().contains(".")) {
+                        String filtered = charSequence.toString().replace(",", "").replace(".", "");
+                        xEditText.setText(filtered);
+                        xEditText.setSelection(filtered.length());
+                    }
+                }
+
+                public void afterTextChanged(Editable editable) {
+                }
+            });
+        }
         passwordDialog.setOnDialogClickListener(new InputDialog.InputDialogListener() {
             public void onCancel() {
                 passwordDialog.dismissDialog();
