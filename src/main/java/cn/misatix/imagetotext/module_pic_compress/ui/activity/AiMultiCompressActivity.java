@@ -134,8 +134,10 @@ public class AiMultiCompressActivity extends BaseActivity<CompressPresenter> imp
             finish();
         } else if (id == R.id.mStartCompressTv) {
             showLoadingCustomMsgDialog("正在压缩...");
-            // Backing out of the dialog stops the run.
-            loadingDialog.setOnCancelListener(dialog -> mPresenter.cancel());
+            // Backing out of the dialog stops the run. No dialog is made while the screen finishes.
+            if (loadingDialog != null) {
+                loadingDialog.setOnCancelListener(dialog -> mPresenter.cancel());
+            }
             mPresenter.startCompress(new ArrayList<>(photoPaths), compressConfig);
         }
     }
