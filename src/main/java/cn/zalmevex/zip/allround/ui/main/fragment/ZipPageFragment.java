@@ -828,6 +828,7 @@ public class ZipPageFragment
         if (isAddFolder) {
             newFolderDialog.setTitle(
                     getString(R.string.dialog_title_newfolder));
+            editText.setText("");
             editText.setHint(getString(R.string.edit_hit_def));
         } else {
             newFolderDialog.setTitle(
@@ -858,7 +859,8 @@ public class ZipPageFragment
                         for (int i = 0; i < fileList.size(); i++) {
                             if (fileList.get(i).getName()
                                     .equals(editName
-                                            + ((renameFile == null || new File(renameFile).isDirectory()) ? ""
+                                            + ((renameFile == null || new File(renameFile).isDirectory()
+                                            || TextUtils.isEmpty(FileNameUtils.getExtension(renameFile))) ? ""
                                             : "." + FileNameUtils.getExtension(renameFile)))
                                     && !TextUtils.equals(renameFile, fileList.get(i).getPath())) {
                                 if (isAddFolder) {
@@ -878,8 +880,8 @@ public class ZipPageFragment
                             if (new File(renameFile).isDirectory()) {
                                 FileRenamer.rename(renameFile, editName);
                             } else {
-                                FileRenamer.rename(renameFile,
-                                        editName + "." + FileNameUtils.getExtension(renameFile));
+                                FileRenamer.rename(renameFile, editName
+                                        + (TextUtils.isEmpty(FileNameUtils.getExtension(renameFile)) ? "" : "." + FileNameUtils.getExtension(renameFile)));
                             }
                             showToast(getString(R.string.toast_rename_suc));
                         }
@@ -961,9 +963,6 @@ public class ZipPageFragment
                             mPresenter.moveFiles(selectedPaths, targetFolder);
                         } else {
                             mPresenter.copyFiles(selectedPaths, targetFolder);
-                            // After a copy, currentPath points at the target folder so later
-                            // reloads show it. A move leaves currentPath unchanged.
-                            currentPath = targetFolder;
                         }
                     }
                 });
@@ -971,7 +970,8 @@ public class ZipPageFragment
     }
 
     private void showPasswordDialog(String zipPath) {
-        if (passwordDialog == null) {
+        boolean isNewDialog = passwordDialog == null;
+        if (isNewDialog) {
             passwordDialog = new InputDialog(getActivity(),
                     getString(R.string.dialog_title_password), null, null);
         }
@@ -979,31 +979,33 @@ public class ZipPageFragment
         XEditText editText = passwordDialog.getEditText();
         // Cleared on each show so an earlier password is not prefilled.
         editText.setText("");
-        editText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
-        editText.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence charSequence, int i,
-                                          int i1, int i2) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence charSequence, int i,
-                                      int i1, int i2) {
-                // Commas and periods are not allowed: when the text contains one, the last
-                // character is dropped and the cursor is put at the end. For example, typing "ab,"
-                // leaves "ab".
-                if (charSequence.toString().contains(",")
-                        || charSequence.toString().contains(".")) {
-                    editText.setText(charSequence.toString().substring(0,
-                            charSequence.length() - 1));
-                    editText.setSelection(charSequence.length() - 1);
+        editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        // The dialog and its field are reused, so the watcher is added only once.
+        if (isNewDialog) {
+            editText.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence charSequence, int i,
+                                              int i1, int i2) {
                 }
-            }
 
-            @Override
-            public void afterTextChanged(Editable editable) {
-            }
-        });
+                @Override
+                public void onTextChanged(CharSequence charSequence, int i,
+                                          int i1, int i2) {
+                    // Commas and periods are not allowed: they are removed and the cursor is put at
+                    // the end. For example, typing "a,b" leaves "ab".
+                    if (charSequence.toString().contains(",")
+                            || charSequence.toString().contains(".")) {
+                        String filtered = charSequence.toString().replace(",", "").replace(".", "");
+                        editText.setText(filtered);
+                        editText.setSelection(filtered.length());
+                    }
+                }
+
+                @Override
+                public void afterTextChanged(Editable editable) {
+                }
+            });
+        }
         passwordDialog.setOnDialogClickListener(
                 new InputDialog.InputDialogListener() {
                     @Override
