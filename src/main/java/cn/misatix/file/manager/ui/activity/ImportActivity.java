@@ -326,7 +326,7 @@ public class ImportActivity extends BaseActivity<ImportPresenter> implements Imp
         MyXeditText passwordInput = passwordDialog.getEditText();
 
         passwordInput.setText("");
-        passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD);
+        passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD);
         passwordInput.setShowPwd(true);
 
         passwordDialog.setCallback(new PasswordDialog.PasswordCallback() {
