@@ -804,6 +804,7 @@ public class UnzipPageMshdFragment extends BaseFragment<FilePresenter2> implemen
         XEditText editText = inputDialog.getEditText();
         if (isFolderName) {
             inputDialog.setTitle(getString(R.string.dialog_title_newfolder));
+            editText.setText("");
             editText.setHint(getString(R.string.edit_hit_def));
         } else {
             inputDialog.setTitle(getString(R.string.dialog_title_rename));
@@ -833,7 +834,7 @@ public class UnzipPageMshdFragment extends BaseFragment<FilePresenter2> implemen
                         // renaming "/x/report.zip" is checked as "data.zip". New folders and
                         // directories compare the bare name. When isFolderName is true, the ||
                         // short-circuits, so a null oldPath is never turned into a File here.
-                        if (fileName.equals(editNewName + (isFolderName || new File(oldPath).isDirectory() ? "" : "." + FileNameUtils.getExtension(oldPath)))
+                        if (fileName.equals(editNewName + (isFolderName || new File(oldPath).isDirectory() || TextUtils.isEmpty(FileNameUtils.getExtension(oldPath)) ? "" : "." + FileNameUtils.getExtension(oldPath)))
                                 && (oldPath == null || !oldPath.equals(fileList.get(i).getPath()))) {
                             if (isFolderName) {
                                 ToastUtils.show(getString(R.string.toast_foldername_repetition));
@@ -853,8 +854,8 @@ public class UnzipPageMshdFragment extends BaseFragment<FilePresenter2> implemen
                         FileRenamer.rename(oldPath, editNewName);
                     } else {
                         // Files keep their extension, so "data" on "report.zip" becomes
-                        // "data.zip". Directories take the name as typed.
-                        FileRenamer.rename(oldPath, editNewName + "." + FileNameUtils.getExtension(oldPath));
+                        // "data.zip". Directories, and files without one, take the name as typed.
+                        FileRenamer.rename(oldPath, editNewName + (TextUtils.isEmpty(FileNameUtils.getExtension(oldPath)) ? "" : "." + FileNameUtils.getExtension(oldPath)));
                     }
                     showToast(getString(R.string.toast_rename_suc));
                 }
