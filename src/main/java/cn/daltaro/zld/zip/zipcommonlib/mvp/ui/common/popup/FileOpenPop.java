@@ -183,6 +183,9 @@ public class FileOpenPop extends BasePopupWindow {
     public final void requestPermissionAndOpen(View view) {
         CompositeDisposable holder = new CompositeDisposable();
         holder.add(permissionHelper.requestEach(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                // One result per permission comes back; they are folded into one so the file
+                // opens once.
+                .reduce((PermissionResult a, PermissionResult b) -> a.granted ? b : a).toObservable()
                 .compose(RxTransformers.applySchedulers())
                 .subscribeWith(new RxObserver<PermissionResult>(null) {
                     @Override
