@@ -67,6 +67,16 @@ public class PicSizeAcitivtyTest {
         screen.findViewById(R.id.tv_submit).performClick();
         assertEquals("请输入要修改的尺寸大小", ShadowToast.getTextOfLatestToast());
 
+        // 9999999 wide gives a height past the int range; it is refused all the same.
+        ((TextView) screen.findViewById(R.id.et_width)).setText("9999999");
+        screen.findViewById(R.id.tv_submit).performClick();
+        assertEquals("要修改的尺寸过大，请缩小尺寸", ShadowToast.getTextOfLatestToast());
+        // A size typed and then cleared counts as none.
+        ((TextView) screen.findViewById(R.id.et_width)).setText("200");
+        ((TextView) screen.findViewById(R.id.et_width)).setText("");
+        screen.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请输入要修改的尺寸大小", ShadowToast.getTextOfLatestToast());
+
         // 12000 wide gives 9000 high: 108 million pixels, above the 100 million cap.
         ((TextView) screen.findViewById(R.id.et_width)).setText("12000");
         screen.findViewById(R.id.tv_submit).performClick();

@@ -203,6 +203,25 @@ public class FileManagerMshdActivityTest {
     }
 
     @Test
+    public void job3_copyIntoItsOwnFolderKeepsTheFile() throws Exception {
+        File work = new File(storage(), "Work");
+        file(work, "plan.txt", "plan");
+        FileManagerMshdActivity activity = open(FileManagerMshdActivity.createFolderArgs(work.getPath()));
+
+        select(activity, "plan.txt");
+        click(activity.fileManagerOpView, "复制");
+        View folders = activity.targetFolderPopup.OooOO0o();
+        click(folders, "Work");
+        click(folders, "复制到此处");
+        confirm();
+        assertEquals("目标文件夹已存在该文件,是否覆盖", dialogText());
+        confirm();
+
+        waitUntil("selection left", () -> activity.fileManagerOpView.getVisibility() == View.GONE);
+        assertEquals("plan", read(new File(work, "plan.txt")));
+    }
+
+    @Test
     public void job3_movesAndDeletesTheSelection() throws Exception {
         File work = new File(storage(), "Work");
         file(work, "a.txt", "a");

@@ -123,6 +123,8 @@ public class ComfirUnzipMshdActivityTest {
         click(screen.passwordDialog.findViewById(R.id.tv_confirm));
         waitForToast(screen.getString(R.string.toast_password_empty));
         assertTrue(screen.passwordDialog.isShowing());
+        input.setText("ab,c");
+        assertEquals("commas and dots are taken out", "abc", input.getText().toString());
 
         input.setText("wrong-pw");
         click(screen.passwordDialog.findViewById(R.id.tv_confirm));

@@ -210,6 +210,26 @@ public class AllRecoverListNewActivityTest {
         assertEquals("the other tabs keep their own filters", 4, names(tab(screen, 0)).size());
     }
 
+    /** "重新扫描" scans again, with the size pick and the sort list back at their start. */
+    @Test
+    public void rescanFindsNewFilesAndStartsTheFiltersAfresh() throws Exception {
+        AllRecoverListNewActivity screen = scan(dir);
+        click(screen.findViewById(R.id.tv_filter));
+        click(screen.findViewById(R.id.ll_size_filter));
+        pick(screen.sizeSelectPopup, 4);
+        click(screen.findViewById(R.id.iv_sort_filter));
+        pick(screen.sortPopup, 1);
+        file(dir, "extra.txt", 1_000, 0);
+
+        click(screen.findViewById(R.id.tv_rescan));
+        waitUntil(() -> screen.isScanCompleted);
+        assertEquals("8", text(screen, R.id.tv_picNum));
+        assertEquals("大小", text(screen, R.id.tv_size_filter));
+        assertEquals(8, names(tab(screen, 0)).size());
+        click(screen.findViewById(R.id.iv_sort_filter));
+        assertEquals(5, ((ViewGroup) screen.sortPopup.OooOO0o().findViewById(R.id.lv_main)).getChildCount());
+    }
+
     @Test
     public void aCustomTimeRangeCanBeCorrectedBeforeItFilters() throws Exception {
         AllRecoverListNewActivity screen = scan(dir);

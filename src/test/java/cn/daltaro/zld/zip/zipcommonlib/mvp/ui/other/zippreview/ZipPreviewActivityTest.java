@@ -87,6 +87,16 @@ public class ZipPreviewActivityTest {
     }
 
     @Test
+    public void archiveNamedInKoreanIsListed() throws Exception {
+        File folder = new File(Environment.getExternalStorageDirectory(), "Download/kr");
+        File archive = ArchiveTestKit.zip(new File(folder, "자료.zip"), Map.of("a.txt", "alpha"));
+        MainActivity main = startMain();
+        click(dialogFor(main, archive).dialog.findViewById(R.id.tv_preview));
+        ZipPreviewActivity preview = ArchiveTestKit.open(waitForStart(main));
+        waitUntil("entries", () -> names(preview).equals(List.of("a.txt")));
+    }
+
+    @Test
     public void sevenZipWithHiddenNamesAsksForThePassword() throws Exception {
         File folder = new File(Environment.getExternalStorageDirectory(), "Download/hidden");
         ArchiveTestKit.text(new File(folder, "src/secret.txt"), "s");
