@@ -26,7 +26,7 @@ import appserver.AppServer;
 import cn.zalmevex.zip.allround.ui.main.activity.MainActivity;
 
 /**
- * The ad managers (issue 13) on the main screen: the ad slots they fill ask the ad library, which
+ * The ad managers on the main screen: the ad slots they fill ask the ad library, which
  * answers no ad, so the loading dialog goes away and the home banner slot stays empty; a paid user's
  * slots are skipped. Nothing in the app calls these managers yet, so the test calls them as a home
  * screen would.
@@ -56,7 +56,7 @@ public class AdManagersTest {
         banner = new FrameLayout(main);
     }
 
-    /** Job 2: reward video, full-screen video, interstitial and the home info-flow banner get no ad. */
+    /** Reward video, full-screen video, interstitial and the home info-flow banner get no ad. */
     @Test
     public void adSlotsGetNoAdAndCallersGoOn() {
         for (int location : new int[]{3, 4, 5}) {
@@ -85,7 +85,7 @@ public class AdManagersTest {
         assertEquals(Arrays.asList("insert ad, location 1: no ad"), adRequests());
     }
 
-    /** Job 3: a paid user's slots are skipped: no ad asked, no loading dialog, GIF ad hidden. */
+    /** A paid user's slots are skipped: no ad asked, no loading dialog, GIF ad hidden. */
     @Test
     public void paidUserSkipsAdSlots() {
         setVip();

@@ -41,7 +41,7 @@ import cn.zalmevex.zip.allround.ui.other.WelMshdActivity;
 import cn.zalmevex.zip.allround.ui.zip.ComfirZipMshdActivity;
 
 /**
- * Issue 17: icon buttons show placeholder pictures with their word, reached from the launcher;
+ * Icon buttons show placeholder pictures with their word, reached from the launcher;
  * the chosen picture format is told apart. Saves target/placeholders-*.png.
  */
 @RunWith(RobolectricTestRunner.class)

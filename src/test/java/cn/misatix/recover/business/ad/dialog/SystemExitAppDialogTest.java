@@ -24,7 +24,7 @@ import cn.zalmevex.zip.allround.ScreenDump;
 import cn.zalmevex.zip.allround.SpHelper;
 
 /**
- * The exit dialog (issue 12, job 7): "取消" leaves the app open, "退出" closes the dialog and lets the
+ * The exit dialog: "取消" leaves the app open, "退出" closes the dialog and lets the
  * caller exit; an ad handed in shows above the buttons, with its label, only while ads run.
  */
 @RunWith(RobolectricTestRunner.class)

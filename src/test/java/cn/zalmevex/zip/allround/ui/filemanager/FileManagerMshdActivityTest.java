@@ -94,7 +94,7 @@ public class FileManagerMshdActivityTest {
     }
 
     @Test
-    public void job1_browsesFoldersWithCrumbsAndOpensFilesByType() throws Exception {
+    public void browsesFoldersWithCrumbsAndOpensFilesByType() throws Exception {
         File docs = new File(storage(), "Docs");
         file(new File(docs, "Inner"), "note.txt", "n");
         FmTest.encryptedZip(docs, "a.zip", "inside", "pw");
@@ -154,7 +154,7 @@ public class FileManagerMshdActivityTest {
     }
 
     @Test
-    public void job2_searchesTheCurrentFolderByName() throws Exception {
+    public void searchesTheCurrentFolderByName() throws Exception {
         File notes = new File(storage(), "Notes");
         file(notes, "Report-2024.txt", "r");
         file(notes, "old_report.md", "o");
@@ -176,7 +176,7 @@ public class FileManagerMshdActivityTest {
     }
 
     @Test
-    public void job3_copiesSelectionToChosenFolderAfterOverwriteQuestion() throws Exception {
+    public void copiesSelectionToChosenFolderAfterOverwriteQuestion() throws Exception {
         File work = new File(storage(), "Work");
         file(work, "plan.txt", "new plan");
         file(work, "keep.txt", "k");
@@ -203,7 +203,7 @@ public class FileManagerMshdActivityTest {
     }
 
     @Test
-    public void job3_copyIntoItsOwnFolderKeepsTheFile() throws Exception {
+    public void copyIntoItsOwnFolderKeepsTheFile() throws Exception {
         File work = new File(storage(), "Work");
         file(work, "plan.txt", "plan");
         FileManagerMshdActivity activity = open(FileManagerMshdActivity.createFolderArgs(work.getPath()));
@@ -222,7 +222,7 @@ public class FileManagerMshdActivityTest {
     }
 
     @Test
-    public void job3_movesAndDeletesTheSelection() throws Exception {
+    public void movesAndDeletesTheSelection() throws Exception {
         File work = new File(storage(), "Work");
         file(work, "a.txt", "a");
         file(work, "b.txt", "b");
@@ -250,7 +250,7 @@ public class FileManagerMshdActivityTest {
     }
 
     @Test
-    public void job3_newFolderRenameDetailAndShare() throws Exception {
+    public void newFolderRenameDetailAndShare() throws Exception {
         File work = new File(storage(), "Work");
         File b = file(work, "b.txt", "b");
         FileManagerMshdActivity activity = open(FileManagerMshdActivity.createFolderArgs(work.getPath()));

@@ -99,7 +99,7 @@ public class FileTabListMshdActivityTest {
     }
 
     @Test
-    public void job4_archiveTabsListTheFilesOfEachSource() throws Exception {
+    public void archiveTabsListTheFilesOfEachSource() throws Exception {
         File root = storage();
         long now = System.currentTimeMillis();
         file(new File(root, "Docs"), "all.zip", "a", now - 4 * DAY);
@@ -121,7 +121,7 @@ public class FileTabListMshdActivityTest {
     }
 
     @Test
-    public void job4_weChatTabsListItsFilesByKind_picturesByDay() throws Exception {
+    public void weChatTabsListItsFilesByKind_picturesByDay() throws Exception {
         File root = storage();
         long now = System.currentTimeMillis();
         file(new File(root, "Download/WeiXin"), "file.zip", "z", now - 4 * DAY);
@@ -157,7 +157,7 @@ public class FileTabListMshdActivityTest {
     }
 
     @Test
-    public void job4_sortByNameDateAndSizeOrdersTheList() throws Exception {
+    public void sortByNameDateAndSizeOrdersTheList() throws Exception {
         File docs = new File(storage(), "Docs");
         long now = System.currentTimeMillis();
         file(docs, "a.zip", "a".repeat(300), now - 3 * DAY);

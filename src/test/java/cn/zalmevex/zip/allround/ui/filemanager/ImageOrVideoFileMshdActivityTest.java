@@ -128,7 +128,7 @@ public class ImageOrVideoFileMshdActivityTest {
     }
 
     @Test
-    public void job5_picturesByDayAndFolder_foldAndSelectAGroup_thenDelete() throws Exception {
+    public void picturesByDayAndFolder_foldAndSelectAGroup_thenDelete() throws Exception {
         ImageOrVideoFileMshdActivity activity = open(ImageOrVideoFileMshdActivity.buildArguments(5, false));
         assertEquals(asList("图片", "分类"), activity.tabTitles);
         assertEquals(asList("[" + today + "]", "pic", "pic", "[" + earlier + "]", "pic", "pic"), grid(activity, 0));

@@ -31,7 +31,7 @@ public class TxtPreviewMshdActivityTest {
     }
 
     @Test
-    public void job6_aTextFileOpensInThePreview() throws Exception {
+    public void aTextFileOpensInThePreview() throws Exception {
         File txt = file(new File(storage(), "Docs"), "story.txt", "第一行\nsecond line\n");
         TxtPreviewMshdActivity activity = open(txt);
 

@@ -35,7 +35,7 @@ import cn.zalmevex.zip.allround.TimePeriodConfigUtil;
 import cn.zalmevex.zip.allround.ui.main.activity.MainActivity;
 
 /**
- * The start's ad work (issue 13): with consent given, the ad rules and time periods come from the
+ * The start's ad work: with consent given, the ad rules and time periods come from the
  * server into the databases, and the splash ad slot asks the ad library (no ad) or is skipped for
  * a paid user; either way the start goes on to the main screen.
  */
@@ -62,7 +62,7 @@ public class WelMshdActivityAdTest {
         return TestUtil.waitForStartedActivity(welcome);
     }
 
-    /** Job 1: rules and time periods are fetched, stored, and read back for an ad location. */
+    /** Rules and time periods are fetched, stored, and read back for an ad location. */
     @Test
     public void startStoresAdRulesAndTimePeriods() throws Exception {
         assertFalse(TimePeriodConfigUtil.isEnabled(1));
@@ -103,7 +103,7 @@ public class WelMshdActivityAdTest {
         assertFalse("other locations stay unset", TimePeriodConfigUtil.isEnabled(8));
     }
 
-    /** Job 2: with ads on, the splash slot asks the ad library, gets no ad, and the start goes on. */
+    /** With ads on, the splash slot asks the ad library, gets no ad, and the start goes on. */
     @Test
     public void splashAdGetsNoAdAndStartGoesOn() throws Exception {
         adsOn();
@@ -115,7 +115,7 @@ public class WelMshdActivityAdTest {
         assertTrue(adRequests().contains("splash ad, location 0: no ad"));
     }
 
-    /** Job 3: a paid user's start skips the splash slot and goes straight on. */
+    /** A paid user's start skips the splash slot and goes straight on. */
     @Test
     public void paidUserSkipsSplashAd() throws Exception {
         adsOn();

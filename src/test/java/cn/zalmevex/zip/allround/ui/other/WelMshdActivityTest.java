@@ -33,8 +33,8 @@ import cn.zalmevex.zip.allround.TestUtil;
 import cn.zalmevex.zip.allround.ui.main.activity.MainActivity;
 
 /**
- * The welcome screen's consent gate (issue 5, jobs 2-4): refusing, browsing only, and a later start
- * with consent stored. Job 1 (agree) is StartTest.
+ * The welcome screen's consent gate: refusing, browsing only, and a later start
+ * with consent stored. Agreeing is StartTest's.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WelMshdActivityTest {
@@ -54,7 +54,7 @@ public class WelMshdActivityTest {
         return Robolectric.buildActivity(WelMshdActivity.class, launch).setup();
     }
 
-    /** Job 2: refusing opens the exit dialog; "再次查看" asks again, "退出应用" closes the app. */
+    /** Refusing opens the exit dialog; "再次查看" asks again, "退出应用" closes the app. */
     @Test
     public void refuseLeadsToExitDialog() {
         WelMshdActivity welcome = launch().get();
@@ -78,7 +78,7 @@ public class WelMshdActivityTest {
     }
 
     /**
-     * Job 3: "仅浏览" opens the browse-only screen with both agreement links; a tap there brings the
+     * "仅浏览" opens the browse-only screen with both agreement links; a tap there brings the
      * consent dialog back, and agreeing there lets the welcome screen behind it go on to the main
      * screen.
      */
@@ -111,7 +111,7 @@ public class WelMshdActivityTest {
         assertTrue(welcome.isFinishing());
     }
 
-    /** Job 4: with consent stored, the start shows no dialog and goes straight to the main screen. */
+    /** With consent stored, the start shows no dialog and goes straight to the main screen. */
     @Test
     public void consentStoredGoesStraightToMain() throws Exception {
         SpHelper.put("is_agree_privacy", true);

@@ -22,7 +22,7 @@ import cn.zalmevex.zip.allround.ScreenDump;
 import cn.zalmevex.zip.allround.SpHelper;
 
 /**
- * The personalised-ads setting (issue 12, job 7): the switch stores preference personal_ad_on,
+ * The personalised-ads setting: the switch stores preference personal_ad_on,
  * tells the ad views (PersonalityRecommendAdUpdataEvent), and the ad label follows it.
  */
 @RunWith(RobolectricTestRunner.class)

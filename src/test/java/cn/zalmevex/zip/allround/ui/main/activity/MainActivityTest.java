@@ -52,7 +52,7 @@ import cn.zalmevex.zip.allround.TestUtil;
 import cn.zalmevex.zip.allround.ui.other.WelMshdActivity;
 
 /**
- * The main screen (issue 5, jobs 5-8): its four tabs, back handling, files opened from other apps
+ * The main screen: its four tabs, back handling, files opened from other apps
  * and the update check through the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -97,7 +97,7 @@ public class MainActivityTest {
         return found[0];
     }
 
-    /** Job 5: each bottom tab shows its own fragment and only that one; the zip tab comes first. */
+    /** Each bottom tab shows its own fragment and only that one; the zip tab comes first. */
     @Test
     public void eachTabShowsItsFragment() {
         MainActivity main = start(mainIntent());
@@ -119,7 +119,7 @@ public class MainActivityTest {
         assertFalse(shown(main.unzipFragment) || shown(main.zipFragment) || shown(main.homeFragment));
     }
 
-    /** Job 5: the key_for_tab extra opens the given tab (3 = my). */
+    /** The key_for_tab extra opens the given tab (3 = my). */
     @Test
     public void tabExtraOpensThatTab() {
         MainActivity main = start(mainIntent().putExtra(MainActivity.TAB_EXTRA_KEY, 3));
@@ -128,7 +128,7 @@ public class MainActivityTest {
         assertFalse(shown(main.zipFragment) || main.llTabZip.isSelected());
     }
 
-    /** Job 5: the home tab shows the storage's free and total size and how full it is. */
+    /** The home tab shows the storage's free and total size and how full it is. */
     @Test
     public void homeTabShowsStorageSize() {
         // 64 GB in 4 KiB blocks, 20.48 GB of them free.
@@ -143,7 +143,7 @@ public class MainActivityTest {
     }
 
     /**
-     * Job 6: back in the zip tab's edit mode only leaves edit mode; the next back asks before
+     * Back in the zip tab's edit mode only leaves edit mode; the next back asks before
      * leaving, and "退出" closes the main screen.
      */
     @Test
@@ -201,7 +201,7 @@ public class MainActivityTest {
     }
 
     /**
-     * Job 7: a file opened with the app from elsewhere is copied into the app's import folder and
+     * A file opened with the app from elsewhere is copied into the app's import folder and
      * the import screen lists it.
      */
     @Test
@@ -262,7 +262,7 @@ public class MainActivityTest {
         assertEquals("限时特价 ¥68（原价 ¥98）", main.homeVipDialog.contentView.getText().toString());
     }
 
-    /** Job 8: the server's answer (status 1, up to date) is stored as -1 and opens no dialog. */
+    /** The server's answer (status 1, up to date) is stored as -1 and opens no dialog. */
     @Test
     public void servedUpdateStatusIsStored() throws Exception {
         SpHelper.put("update_status", 3);
@@ -274,7 +274,7 @@ public class MainActivityTest {
     }
 
     /**
-     * Job 8: statuses 3-5 open the update dialog (4 and 5 cannot be put off); 2 is only stored.
+     * Statuses 3-5 open the update dialog (4 and 5 cannot be put off); 2 is only stored.
      */
     @Test
     public void updateStatusesThreeToFiveOpenDialog() throws Exception {

@@ -41,7 +41,7 @@ import cn.zalmevex.zip.allround.ui.main.activity.MainActivity;
 import cn.zalmevex.zip.allround.ui.my.activity.AppSetMshdActivity;
 
 /**
- * Issue 9, jobs 1, 8 and 9: the my tab of the main screen, reached by its tab button, shows the
+ * The my tab of the main screen, reached by its tab button, shows the
  * guest, then the user signed in through the login popup against the stand-in server, reloads on a
  * pull, checks for updates and opens its entries.
  */

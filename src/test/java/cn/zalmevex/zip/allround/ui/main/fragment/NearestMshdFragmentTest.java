@@ -111,7 +111,7 @@ public class NearestMshdFragmentTest {
     }
 
     @Test
-    public void job7_homeTabRecentEntryShowsRecentFilesByDay() throws Exception {
+    public void homeTabRecentEntryShowsRecentFilesByDay() throws Exception {
         SpHelper.put("is_agree_privacy", true);
         // the user has given the app all-files access (Android 11+)
         ShadowEnvironment.addExternalDir("emulated");
@@ -131,7 +131,7 @@ public class NearestMshdFragmentTest {
     }
 
     @Test
-    public void job7_afterADeleteTheListUpdates() throws Exception {
+    public void afterADeleteTheListUpdates() throws Exception {
         NearestMshdFragment page = openAsHomeTabDoes();
         assertEquals(asList("[今天]", "today.txt", "[2天前]", "older.pdf"), shown(page));
         assertEquals("4.00B", ((TextView) row(page.rvNear, "older.pdf").findViewById(R.id.tv_file_info1)).getText().toString());

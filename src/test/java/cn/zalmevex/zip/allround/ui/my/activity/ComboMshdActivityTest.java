@@ -32,7 +32,7 @@ import cn.zalmevex.zip.allround.SpHelper;
 import cn.zalmevex.zip.allround.TestUtil;
 
 /**
- * Issue 9, job 3: the VIP page lists the stand-in server's plans; choosing one and paying gets an
+ * The VIP page lists the stand-in server's plans; choosing one and paying gets an
  * unpaid answer (the pay stand-ins never pay) and the user stays non-VIP.
  */
 @RunWith(RobolectricTestRunner.class)

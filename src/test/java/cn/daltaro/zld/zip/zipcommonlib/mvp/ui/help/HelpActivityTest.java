@@ -22,7 +22,7 @@ import cn.zalmevex.zip.allround.FeatureSwitch;
 import cn.zalmevex.zip.allround.ScreenDump;
 
 /**
- * Issue 9, job 5: the help screen's question rows open the tutorial detail with its picture; the
+ * The help screen's question rows open the tutorial detail with its picture; the
  * split-volume row opens the Q&A screen.
  */
 @RunWith(RobolectricTestRunner.class)

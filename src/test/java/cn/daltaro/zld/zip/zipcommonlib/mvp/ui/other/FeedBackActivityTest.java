@@ -30,7 +30,7 @@ import cn.zalmevex.zip.allround.TestUtil;
 import cn.zalmevex.zip.allround.ui.main.activity.MainActivity;
 
 /**
- * Issue 9, job 4: feedback sent from the feedback screen is stored by the stand-in server and
+ * Feedback sent from the feedback screen is stored by the stand-in server and
  * listed back; an empty text is refused with the screen's message.
  */
 @RunWith(RobolectricTestRunner.class)

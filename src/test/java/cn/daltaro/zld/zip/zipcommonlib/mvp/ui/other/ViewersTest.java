@@ -34,7 +34,7 @@ import cn.zalmevex.zip.allround.AppRatingHelper;
 import cn.zalmevex.zip.allround.ScreenDump;
 
 /**
- * Issue 9, job 7: the image preview opens at the tapped picture of the list a file screen passes
+ * The image preview opens at the tapped picture of the list a file screen passes
  * and pages through that list; the PDF preview hands the file to the pdf.js viewer page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import cn.daltaro.zld.zip.zipcommonlib.mvp.ui.other.WebviewActivity;
 import cn.zalmevex.zip.allround.ServiceUrlProvider;
 
 /**
- * Issue 9, job 6: the three web pages (agreement page, common page, help centre) open with the
+ * The three web pages (agreement page, common page, help centre) open with the
  * title and link their callers give; back steps back in the page's history, then leaves.
  */
 @RunWith(RobolectricTestRunner.class)

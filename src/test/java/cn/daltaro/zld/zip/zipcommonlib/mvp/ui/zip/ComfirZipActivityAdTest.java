@@ -41,7 +41,7 @@ import cn.zalmevex.zip.allround.TimePeriodConfigUtil;
 import cn.zalmevex.zip.allround.ui.main.activity.MainActivity;
 
 /**
- * The compress-confirm screen's insert ad (issue 13): with ads on, "开始压缩" first asks for an ad
+ * The compress-confirm screen's insert ad: with ads on, "开始压缩" first asks for an ad
  * (ad location 5, shown over the main screen), which the ad library answers with no ad, and the
  * compression goes on; a paid user is not asked.
  */
@@ -89,7 +89,7 @@ public class ComfirZipActivityAdTest {
         return c.get();
     }
 
-    /** Job 2: the ad confirm asks for the insert ad, gets none, and the archive is made. */
+    /** The ad confirm asks for the insert ad, gets none, and the archive is made. */
     @Test
     public void insertAdGetsNoAdAndCompressionGoesOn() throws Exception {
         ComfirZipActivity screen = open();
@@ -119,7 +119,7 @@ public class ComfirZipActivityAdTest {
         assertTrue(new File(AppPaths.ZIP_SAVE_DIR + "report.zip").isFile());
     }
 
-    /** Job 3: a paid user gets the plain confirm dialog and no ad is asked for. */
+    /** A paid user gets the plain confirm dialog and no ad is asked for. */
     @Test
     public void paidUserSkipsTheInsertAd() throws Exception {
         setVip();

@@ -53,7 +53,7 @@ import cn.zalmevex.zip.allround.ScreenDump;
 import razerdp.basepopup.BasePopupWindow;
 
 /**
- * The storage scan screen (issue 12, jobs 1, 2 and 4, and its in-tab search): it scans the folders
+ * The storage scan screen (with its in-tab search): it scans the folders
  * it is started with, lists what it finds by kind in six tabs, sorts and filters a tab, and copies,
  * moves, renames, deletes and recovers ticked files.
  */
@@ -143,7 +143,7 @@ public class AllRecoverListNewActivityTest {
 
     // ---------------------------------------------------------------- jobs
 
-    /** Job 1: the scan lists each kind in its tab, with the count shown. */
+    /** The scan lists each kind in its tab, with the count shown. */
     @Test
     public void scanListsEachKindInItsTab() throws Exception {
         AllRecoverListNewActivity screen = scan(dir);
@@ -162,7 +162,7 @@ public class AllRecoverListNewActivityTest {
         assertEquals(Arrays.asList("notes.txt", "report.pdf"), names(tab(screen, 5)));
     }
 
-    /** Tapping a picture of a tab opens the photo preview on it (job 5's way in). */
+    /** Tapping a picture of a tab opens the photo preview on it. */
     @Test
     public void tappingAPictureOpensThePreview() throws Exception {
         AllRecoverListNewActivity screen = scan(dir);
@@ -175,7 +175,7 @@ public class AllRecoverListNewActivityTest {
         assertEquals(new File(dir, "cat.png").getAbsolutePath(), next.getStringExtra(PhotoPreviewNewActivity.KEY_PATH));
     }
 
-    /** Job 2: sorting reorders a tab; the time, size and type filters narrow it. */
+    /** Sorting reorders a tab; the time, size and type filters narrow it. */
     @Test
     public void sortAndFiltersReorderAndNarrowATab() throws Exception {
         AllRecoverListNewActivity screen = scan(dir);
@@ -254,7 +254,7 @@ public class AllRecoverListNewActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Job 3 on this screen: the search box narrows the current tab to names with the key (any case). */
+    /** The search box narrows the current tab to names with the key (any case). */
     @Test
     public void searchNarrowsTheCurrentTab() throws Exception {
         AllRecoverListNewActivity screen = scan(dir);
@@ -270,7 +270,7 @@ public class AllRecoverListNewActivityTest {
         assertEquals(ALL, names(tab(screen, 0)));
     }
 
-    /** Job 4: a long press starts edit mode; copy and move put the ticked file in a chosen folder. */
+    /** A long press starts edit mode; copy and move put the ticked file in a chosen folder. */
     @Test
     public void editModeCopiesAndMovesToAChosenFolder() throws Exception {
         File dest = folder("t12dest");
@@ -304,7 +304,7 @@ public class AllRecoverListNewActivityTest {
         click(confirm.findViewById(R.id.tv_confirm));
     }
 
-    /** Job 4: rename keeps the extension; delete removes the file from storage and the tabs. */
+    /** Rename keeps the extension; delete removes the file from storage and the tabs. */
     @Test
     public void editModeRenamesAndDeletes() throws Exception {
         AllRecoverListNewActivity screen = scan(dir);
@@ -331,7 +331,7 @@ public class AllRecoverListNewActivityTest {
         assertEquals("全部文件(6)", text(screen, R.id.tv_title_two));
     }
 
-    /** Job 4: "recover" copies the ticked file into the recover folder and says so. */
+    /** "recover" copies the ticked file into the recover folder and says so. */
     @Test
     public void editModeRecoversIntoTheRecoverFolder() throws Exception {
         AllRecoverListNewActivity screen = scan(dir);

@@ -33,7 +33,7 @@ import cn.misatix.file.manager.ui.fragment.SelectableFileFragment;
 import cn.zalmevex.zip.allround.PathJoiner;
 
 /**
- * The tabbed compress picker (issue 12, job 6): files ticked in its tabs go on to the compress
+ * The tabbed compress picker: files ticked in its tabs go on to the compress
  * confirm screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -65,7 +65,7 @@ public class SelectFileZipV2ActivityTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    /** Job 6: a picture and a document ticked in two tabs go on to the compress screen. */
+    /** A picture and a document ticked in two tabs go on to the compress screen. */
     @Test
     public void picksFilesInTabsAndGoesOnToCompress() throws Exception {
         SelectFileZipV2Activity screen = open();

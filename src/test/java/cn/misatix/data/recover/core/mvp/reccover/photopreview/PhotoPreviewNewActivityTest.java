@@ -35,7 +35,7 @@ import cn.zalmevex.zip.allround.PhotoPreviewPresenter;
 import cn.zalmevex.zip.allround.ScreenDump;
 
 /**
- * The photo preview (issue 12, job 5), started as the scan screen's picture rows start it (extra
+ * The photo preview, started as the scan screen's picture rows start it (extra
  * key_path): it shows the picture, deletes it after a confirm, or recovers a copy of it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -63,7 +63,7 @@ public class PhotoPreviewNewActivityTest {
         return screen;
     }
 
-    /** Job 5: the picture is shown, decoded from the file. */
+    /** The picture is shown, decoded from the file. */
     @Test
     public void showsThePicture() throws Exception {
         PhotoPreviewNewActivity screen = open();
@@ -76,7 +76,7 @@ public class PhotoPreviewNewActivityTest {
         assertEquals("立即导出", ((TextView) screen.findViewById(R.id.tv_recover)).getText().toString());
     }
 
-    /** Job 5: delete asks first, then removes the file and closes the preview. */
+    /** Delete asks first, then removes the file and closes the preview. */
     @Test
     public void deleteRemovesThePictureAfterConfirm() throws Exception {
         PhotoPreviewNewActivity screen = open();
@@ -94,7 +94,7 @@ public class PhotoPreviewNewActivityTest {
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 5: recover (here "导出") writes a copy where the gallery finds it and says so. */
+    /** Recover (here "导出") writes a copy where the gallery finds it and says so. */
     @Test
     public void recoverSavesACopy() throws Exception {
         PhotoPreviewNewActivity screen = open();

@@ -39,7 +39,7 @@ import cn.zalmevex.zip.allround.FileRecoverPresenter;
 import cn.zalmevex.zip.allround.ScreenDump;
 
 /**
- * The search screen (issue 12, job 3): it searches the list it is handed by file name, and ticked
+ * The search screen: it searches the list it is handed by file name, and ticked
  * results can be deleted, shared (one file) or recovered. Delete and share used to open a web page
  * instead (mended).
  */
@@ -82,7 +82,7 @@ public class SearchFileActivityTest {
         click(row(screen.findViewById(R.id.recycler_search_view), name).findViewById(R.id.ck_select));
     }
 
-    /** Job 3: the key matches part of the file name, case-sensitively; no key shows nothing. */
+    /** The key matches part of the file name, case-sensitively; no key shows nothing. */
     @Test
     public void searchByNameFindsMatchingFiles() throws Exception {
         SearchFileActivity screen = open();

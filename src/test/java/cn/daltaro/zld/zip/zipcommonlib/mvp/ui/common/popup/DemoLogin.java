@@ -18,7 +18,7 @@ import cn.daltaro.zld.zip.zipcommonlib.R;
 import cn.zalmevex.zip.allround.AdSwitchUtil;
 
 /**
- * Test helper (issue 9): taps as a user does, waits for server answers, and signs in with the stand-in
+ * Test helper: taps as a user does, waits for server answers, and signs in with the stand-in
  * server's demo account through the login popup that is on screen.
  */
 public final class DemoLogin {

@@ -32,7 +32,7 @@ import cn.zalmevex.zip.allround.SpHelper;
 import cn.zalmevex.zip.allround.ui.main.activity.MainActivity;
 
 /**
- * Issue 9, job 2: the login popup opened from the my tab signs in with an account through the
+ * The login popup opened from the my tab signs in with an account through the
  * stand-in server; WeChat and QQ sign-ins report cancel and leave the popup usable.
  */
 @RunWith(RobolectricTestRunner.class)
