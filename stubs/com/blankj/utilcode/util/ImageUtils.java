@@ -1,6 +1,5 @@
 /* Stand-in for Blankj AndroidUtilCode's ImageUtils (AAR not served here): decodes, measures,
- * scales, compresses by quality and saves bitmaps with BitmapFactory/Bitmap. Obfuscated names are
- * the ones the app calls. */
+ * scales, compresses by quality and saves bitmaps with BitmapFactory/Bitmap. */
 package com.blankj.utilcode.util;
 
 import android.graphics.Bitmap;
@@ -25,18 +24,13 @@ public final class ImageUtils {
         return BitmapFactory.decodeFile(filePath);
     }
 
-    /** Same as {@link #getBitmap(String)} (obfuscated name). */
-    public static Bitmap o000oOoO(String filePath) {
-        return getBitmap(filePath);
-    }
-
-    /** Decodes the file; null when it is not an image (obfuscated name). */
-    public static Bitmap Oooo(File file) {
+    /** Decodes the file; null when it is not an image. */
+    public static Bitmap getBitmap(File file) {
         return file == null ? null : getBitmap(file.getPath());
     }
 
-    /** Decodes bytes from the offset to the end; null when empty or not an image (obfuscated name). */
-    public static Bitmap OoooOOo(byte[] data, int offset) {
+    /** Decodes bytes from the offset to the end; null when empty or not an image. */
+    public static Bitmap getBitmap(byte[] data, int offset) {
         if (data == null || data.length <= offset) {
             return null;
         }
@@ -58,11 +52,6 @@ public final class ImageUtils {
         return new int[] {options.outWidth, options.outHeight};
     }
 
-    /** Same as {@link #getSize(File)} (obfuscated name). */
-    public static int[] OooooOO(File file) {
-        return getSize(file);
-    }
-
     public static Bitmap scale(Bitmap src, int newWidth, int newHeight) {
         if (isEmpty(src)) {
             return null;
@@ -72,9 +61,9 @@ public final class ImageUtils {
 
     /**
      * JPEG bytes at the highest quality whose size is at most maxByteSize (quality 0 when even that
-     * is larger); empty when the bitmap is empty (obfuscated name of compressByQuality).
+     * is larger); empty when the bitmap is empty.
      */
-    public static byte[] OooOo0O(Bitmap src, long maxByteSize) {
+    public static byte[] compressByQuality(Bitmap src, long maxByteSize) {
         if (isEmpty(src) || maxByteSize <= 0) {
             return new byte[0];
         }
@@ -102,16 +91,11 @@ public final class ImageUtils {
     }
 
     public static boolean save(Bitmap src, String filePath, Bitmap.CompressFormat format) {
-        return o0ooOO0(src, filePath == null ? null : new File(filePath), format, false);
+        return save(src, filePath == null ? null : new File(filePath), format, false);
     }
 
-    /** Same as {@link #save(Bitmap, String, Bitmap.CompressFormat)} (obfuscated name). */
-    public static boolean o0ooOOo(Bitmap src, String filePath, Bitmap.CompressFormat format) {
-        return save(src, filePath, format);
-    }
-
-    /** Writes the bitmap at quality 100, creating parent folders; recycles it when asked (obfuscated name). */
-    public static boolean o0ooOO0(Bitmap src, File file, Bitmap.CompressFormat format, boolean recycle) {
+    /** Writes the bitmap at quality 100, creating parent folders; recycles it when asked. */
+    public static boolean save(Bitmap src, File file, Bitmap.CompressFormat format, boolean recycle) {
         if (isEmpty(src) || file == null) {
             return false;
         }

@@ -1,4 +1,4 @@
-/* Stand-in for Blankj AndroidUtilCode's NetworkUtils (AAR not served here): OooOoo0() is isConnected(). */
+/* Stand-in for Blankj AndroidUtilCode's NetworkUtils (AAR not served here): isConnected() tells whether a network is connected. */
 package com.blankj.utilcode.util;
 
 import android.content.Context;
@@ -11,8 +11,8 @@ public final class NetworkUtils {
     }
 
     @SuppressWarnings("deprecation")
-    public static boolean OooOoo0() {
-        ConnectivityManager manager = (ConnectivityManager) OooOO0O.OooO00o()
+    public static boolean isConnected() {
+        ConnectivityManager manager = (ConnectivityManager) Utils.getApp()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         if (manager == null) {
             return false;

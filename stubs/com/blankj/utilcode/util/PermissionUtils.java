@@ -1,5 +1,5 @@
-/* Stand-in for Blankj AndroidUtilCode's PermissionUtils (AAR not served here): OooOo0O(..) is
- * isGranted(..); a group name such as "STORAGE" stands for the permissions of that group. */
+/* Stand-in for Blankj AndroidUtilCode's PermissionUtils (AAR not served here): isGranted(..)
+ * tells whether all are granted; a group name such as "STORAGE" stands for the permissions of that group. */
 package com.blankj.utilcode.util;
 
 import android.Manifest;
@@ -15,8 +15,8 @@ public final class PermissionUtils {
     private PermissionUtils() {
     }
 
-    public static boolean OooOo0O(String... permissions) {
-        Context app = OooOO0O.OooO00o();
+    public static boolean isGranted(String... permissions) {
+        Context app = Utils.getApp();
         for (String permission : expand(permissions)) {
             if (app.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;

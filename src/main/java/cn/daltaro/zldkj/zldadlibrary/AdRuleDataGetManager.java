@@ -6,7 +6,7 @@ import cn.daltaro.zldkj.zldadlibrary.db.bean.AdRuleConfigBean;
 import cn.daltaro.zldkj.zldadlibrary.http.AdDataManager;
 import cn.daltaro.zldkj.zldadlibrary.http.bean.AdBaseResponse;
 
-import com.blankj.utilcode.util.OooO0O0;
+import com.blankj.utilcode.util.AppUtils;
 
 import java.util.List;
 
@@ -38,7 +38,7 @@ public class AdRuleDataGetManager {
      * the stored rules.
      */
     public void updataAdConfigInfo() {
-        AdDataManager.getInstance().getAdDistributionRule(OooO0O0.OooOoo0())
+        AdDataManager.getInstance().getAdDistributionRule(AppUtils.getAppVersionName())
                 .subscribeOn(Schedulers.io())
                 .subscribe(this::saveRules, Throwable::printStackTrace);
     }

@@ -6,7 +6,7 @@ import cn.daltaro.zldkj.zldadlibrary.db.DaoMaster;
 import cn.daltaro.zldkj.zldadlibrary.db.DaoSession;
 import cn.daltaro.zldkj.zldadlibrary.db.MySQLiteOpenHelper;
 
-import com.blankj.utilcode.util.OooOO0O;
+import com.blankj.utilcode.util.Utils;
 
 /**
  * Set-up of the ad library: the application it works in, its server settings and its database
@@ -19,7 +19,7 @@ public class ZldADInitializer {
     private static DaoSession daoSession;
 
     public static Application getApp() {
-        return OooOO0O.OooO00o();
+        return Utils.getApp();
     }
 
     public static ZldApiConfig getZldApiConfig() {

@@ -259,7 +259,7 @@ public class AdDisplayManager {
             @Override
             public void onViewClick(View v) {
                 // 已安装则打开应用，否则跳转应用市场
-                if (com.blankj.utilcode.util.OooO0O0.Oooo0o(finalPkgName)) {
+                if (com.blankj.utilcode.util.AppUtils.isAppInstalled(finalPkgName)) {
                     Intent launchIntentForPackage = activity.getPackageManager().getLaunchIntentForPackage(finalPkgName);
                     activity.startActivity(launchIntentForPackage);
                 } else {

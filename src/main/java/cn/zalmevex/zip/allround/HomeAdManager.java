@@ -289,7 +289,7 @@ public class HomeAdManager {
              public void onViewClick(View v) {
                  // An installed app is opened through its launch intent; otherwise the store page
                  // for that package opens.
-                 if (com.blankj.utilcode.util.OooO0O0.Oooo0o(finalTempPackage)){
+                 if (com.blankj.utilcode.util.AppUtils.isAppInstalled(finalTempPackage)){
                      Intent intent=activity.getPackageManager().getLaunchIntentForPackage(finalTempPackage);
                      activity.startActivity(intent);
                  }else {

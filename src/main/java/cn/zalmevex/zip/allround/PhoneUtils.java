@@ -35,11 +35,11 @@ public final class PhoneUtils {
      */
     @RequiresPermission(Manifest.permission.CALL_PHONE)
     public static void callPhone(final String phoneNumber) {
-        com.blankj.utilcode.util.OooOO0O.OooO00o().startActivity(com.blankj.utilcode.util.OooOOO.Oooo0o0(phoneNumber));
+        com.blankj.utilcode.util.Utils.getApp().startActivity(com.blankj.utilcode.util.UtilsBridge.getCallIntent(phoneNumber));
     }
 
     public static void dialPhone(final String phoneNumber) {
-        com.blankj.utilcode.util.OooOO0O.OooO00o().startActivity(com.blankj.utilcode.util.OooOOO.Oooo0oO(phoneNumber));
+        com.blankj.utilcode.util.Utils.getApp().startActivity(com.blankj.utilcode.util.UtilsBridge.getDialIntent(phoneNumber));
     }
 
     @SuppressLint("HardwareIds")
@@ -199,7 +199,7 @@ public final class PhoneUtils {
     }
 
     public static TelephonyManager getTelephonyManager() {
-        return (TelephonyManager) com.blankj.utilcode.util.OooOO0O.OooO00o().getSystemService(Context.TELEPHONY_SERVICE);
+        return (TelephonyManager) com.blankj.utilcode.util.Utils.getApp().getSystemService(Context.TELEPHONY_SERVICE);
     }
 
     /**
@@ -234,6 +234,6 @@ public final class PhoneUtils {
 
 
     public static void sendSms(final String phoneNumber, final String content) {
-        com.blankj.utilcode.util.OooOO0O.OooO00o().startActivity(com.blankj.utilcode.util.OooOOO.Ooooo0o(phoneNumber, content));
+        com.blankj.utilcode.util.Utils.getApp().startActivity(com.blankj.utilcode.util.UtilsBridge.getSendSmsIntent(phoneNumber, content));
     }
 }

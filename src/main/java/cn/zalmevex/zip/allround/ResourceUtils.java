@@ -25,7 +25,7 @@ public final class ResourceUtils {
     public static int getLayoutId(String namespace) {
         // getIdentifier returns 0 when no resource of that name and type exists in the package, so
         // check for 0 before use.
-        int id = com.blankj.utilcode.util.OooOO0O.OooO00o().getResources().getIdentifier(namespace, "layout", com.blankj.utilcode.util.OooOO0O.OooO00o().getPackageName());
+        int id = com.blankj.utilcode.util.Utils.getApp().getResources().getIdentifier(namespace, "layout", com.blankj.utilcode.util.Utils.getApp().getPackageName());
         return id;
     }
     /***
@@ -38,7 +38,7 @@ public final class ResourceUtils {
     public static boolean copyAssets(String assetsChildPath, String destPath) {
         boolean isSuccess = false;
         try {
-            String[] fileNames = com.blankj.utilcode.util.OooOO0O.OooO00o().getAssets().list(assetsChildPath);
+            String[] fileNames = com.blankj.utilcode.util.Utils.getApp().getAssets().list(assetsChildPath);
             // list() gives an empty array for a plain file, so only a non-empty result is treated
             // as a directory. An empty directory or a missing path reaches open() and ends up
             // false.
@@ -50,8 +50,8 @@ public final class ResourceUtils {
                     isSuccess &= copyAssets(assetsChildPath + "/" + fileName, destPath + "/" + fileName);
                 }
             } else {//如果是文件
-                InputStream is = com.blankj.utilcode.util.OooOO0O.OooO00o().getAssets().open(assetsChildPath);
-                isSuccess = com.blankj.utilcode.util.OooOOO.o0000OOO(destPath, is);
+                InputStream is = com.blankj.utilcode.util.Utils.getApp().getAssets().open(assetsChildPath);
+                isSuccess = com.blankj.utilcode.util.UtilsBridge.writeFileFromIS(destPath, is);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -69,50 +69,50 @@ public final class ResourceUtils {
     public static boolean copyRawResource(@RawRes int rawResId, String destFilePath) {
         // openRawResource throws Resources.NotFoundException for an unknown id; it is not caught
         // here.
-        InputStream inputStream = com.blankj.utilcode.util.OooOO0O.OooO00o().getResources().openRawResource(rawResId);
-        return com.blankj.utilcode.util.OooOOO.o0000OOO(destFilePath, inputStream);
+        InputStream inputStream = com.blankj.utilcode.util.Utils.getApp().getResources().openRawResource(rawResId);
+        return com.blankj.utilcode.util.UtilsBridge.writeFileFromIS(destFilePath, inputStream);
     }
 
     /**
      * 获取动画文件 id
      */
     public static int getAnimId(String namespace) {
-        return com.blankj.utilcode.util.OooOO0O.OooO00o().getResources().getIdentifier(namespace, "anim", com.blankj.utilcode.util.OooOO0O.OooO00o().getPackageName());
+        return com.blankj.utilcode.util.Utils.getApp().getResources().getIdentifier(namespace, "anim", com.blankj.utilcode.util.Utils.getApp().getPackageName());
     }
 
     /**
      * 获取颜色 id
      */
     public static int getColorId(String namespace) {
-        return com.blankj.utilcode.util.OooOO0O.OooO00o().getResources().getIdentifier(namespace, "color", com.blankj.utilcode.util.OooOO0O.OooO00o().getPackageName());
+        return com.blankj.utilcode.util.Utils.getApp().getResources().getIdentifier(namespace, "color", com.blankj.utilcode.util.Utils.getApp().getPackageName());
     }
 
     public static Drawable getDrawable(@DrawableRes int drawableRes) {
-        return ContextCompat.getDrawable(com.blankj.utilcode.util.OooOO0O.OooO00o(), drawableRes);
+        return ContextCompat.getDrawable(com.blankj.utilcode.util.Utils.getApp(), drawableRes);
     }
 
     public static int getDimenId(String namespace) {
-        return com.blankj.utilcode.util.OooOO0O.OooO00o().getResources().getIdentifier(namespace, "dimen", com.blankj.utilcode.util.OooOO0O.OooO00o().getPackageName());
+        return com.blankj.utilcode.util.Utils.getApp().getResources().getIdentifier(namespace, "dimen", com.blankj.utilcode.util.Utils.getApp().getPackageName());
     }
 
     public static int getDrawableId(String namespace) {
-        return com.blankj.utilcode.util.OooOO0O.OooO00o().getResources().getIdentifier(namespace, "drawable", com.blankj.utilcode.util.OooOO0O.OooO00o().getPackageName());
+        return com.blankj.utilcode.util.Utils.getApp().getResources().getIdentifier(namespace, "drawable", com.blankj.utilcode.util.Utils.getApp().getPackageName());
     }
     public static int getViewId(String namespace) {
-        return com.blankj.utilcode.util.OooOO0O.OooO00o().getResources().getIdentifier(namespace, "id", com.blankj.utilcode.util.OooOO0O.OooO00o().getPackageName());
+        return com.blankj.utilcode.util.Utils.getApp().getResources().getIdentifier(namespace, "id", com.blankj.utilcode.util.Utils.getApp().getPackageName());
     }
     public static int getMenuId(String namespace) {
-        return com.blankj.utilcode.util.OooOO0O.OooO00o().getResources().getIdentifier(namespace, "menu", com.blankj.utilcode.util.OooOO0O.OooO00o().getPackageName());
+        return com.blankj.utilcode.util.Utils.getApp().getResources().getIdentifier(namespace, "menu", com.blankj.utilcode.util.Utils.getApp().getPackageName());
     }
     public static int getMipmapId(String namespace) {
-        return com.blankj.utilcode.util.OooOO0O.OooO00o().getResources().getIdentifier(namespace, "mipmap", com.blankj.utilcode.util.OooOO0O.OooO00o().getPackageName());
+        return com.blankj.utilcode.util.Utils.getApp().getResources().getIdentifier(namespace, "mipmap", com.blankj.utilcode.util.Utils.getApp().getPackageName());
     }
     public static int getStringId(String namespace) {
-        return com.blankj.utilcode.util.OooOO0O.OooO00o().getResources().getIdentifier(namespace, "string", com.blankj.utilcode.util.OooOO0O.OooO00o().getPackageName());
+        return com.blankj.utilcode.util.Utils.getApp().getResources().getIdentifier(namespace, "string", com.blankj.utilcode.util.Utils.getApp().getPackageName());
     }
 
     public static int getStyleId(String namespace) {
-        return com.blankj.utilcode.util.OooOO0O.OooO00o().getResources().getIdentifier(namespace, "style", com.blankj.utilcode.util.OooOO0O.OooO00o().getPackageName());
+        return com.blankj.utilcode.util.Utils.getApp().getResources().getIdentifier(namespace, "style", com.blankj.utilcode.util.Utils.getApp().getPackageName());
     }
 
     /**
@@ -134,8 +134,8 @@ public final class ResourceUtils {
      */
     public static List<String> readAssetLinesWithCharset(String assetsFilePath, String charsetName) {
         try {
-            InputStream is = com.blankj.utilcode.util.OooOO0O.OooO00o().getResources().getAssets().open(assetsFilePath);
-            return com.blankj.utilcode.util.OooOOO.o00Oo0(is, charsetName);
+            InputStream is = com.blankj.utilcode.util.Utils.getApp().getResources().getAssets().open(assetsFilePath);
+            return com.blankj.utilcode.util.UtilsBridge.inputStream2Lines(is, charsetName);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -163,16 +163,16 @@ public final class ResourceUtils {
      */
     public static String readAssetString(String assetsFilePath, String charsetName) {
         try {
-            InputStream is = com.blankj.utilcode.util.OooOO0O.OooO00o().getAssets().open(assetsFilePath);
+            InputStream is = com.blankj.utilcode.util.Utils.getApp().getAssets().open(assetsFilePath);
 
-            byte[] data = com.blankj.utilcode.util.OooOOO.o00O0O(is);
+            byte[] data = com.blankj.utilcode.util.UtilsBridge.inputStream2Bytes(is);
             // An empty string covers a null read, an unsupported charset and an IOException alike,
             // so callers can't tell a failure from an empty file.
             if (data == null) return "";
 
             // When o0OO00O(charsetName) is true, the bytes are decoded with the platform default
             // charset.
-            if (com.blankj.utilcode.util.OooOOO.o0OO00O(charsetName)) return new String(data);
+            if (com.blankj.utilcode.util.UtilsBridge.isSpace(charsetName)) return new String(data);
             try {
                 return new String(data, charsetName);
             } catch (UnsupportedEncodingException e) {
@@ -190,19 +190,19 @@ public final class ResourceUtils {
 
     public static List<String> readRawLinesWithCharset(@RawRes int rawResId, String charsetName) {
         // No IOException handling is needed here, since openRawResource declares none.
-        InputStream is = com.blankj.utilcode.util.OooOO0O.OooO00o().getResources().openRawResource(rawResId);
-        return com.blankj.utilcode.util.OooOOO.o00Oo0(is, charsetName);
+        InputStream is = com.blankj.utilcode.util.Utils.getApp().getResources().openRawResource(rawResId);
+        return com.blankj.utilcode.util.UtilsBridge.inputStream2Lines(is, charsetName);
     }
 
     public static String readRawString(@RawRes int rawResId, String charsetName) {
-        InputStream is = com.blankj.utilcode.util.OooOO0O.OooO00o().getResources().openRawResource(rawResId);
+        InputStream is = com.blankj.utilcode.util.Utils.getApp().getResources().openRawResource(rawResId);
 
-        byte[] data = com.blankj.utilcode.util.OooOOO.o00O0O(is);
+        byte[] data = com.blankj.utilcode.util.UtilsBridge.inputStream2Bytes(is);
         // Unlike readAssetString, a null read gives null here, while an unsupported charset still
         // gives "".
         if (data == null) return null;
 
-        if (com.blankj.utilcode.util.OooOOO.o0OO00O(charsetName)) return new String(data);
+        if (com.blankj.utilcode.util.UtilsBridge.isSpace(charsetName)) return new String(data);
         try {
             return new String(data, charsetName);
         } catch (UnsupportedEncodingException e) {

@@ -13,8 +13,8 @@ import cn.zalmevex.zip.allround.PathJoiner;
 import io.reactivex.Observable;
 import cn.zalmevex.zip.allround.CryptoHelper;
 
-import com.blankj.utilcode.util.OooO0O0;
-import com.blankj.utilcode.util.OooOO0O;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.Utils;
 
 import java.util.List;
 import java.util.Map;
@@ -44,7 +44,7 @@ public class AdHttpHelperImpl implements AdHttpHelper {
         map.put("package_name", ZldADInitializer.getApp().getPackageName());
         map.put("platform", "android");
         map.put("channel", ZldApiConfig.getInstance().getZldApiDefChannel());
-        map.put("version", OooO0O0.OooOoo0());
+        map.put("version", AppUtils.getAppVersionName());
         map.put("equipment_id", getFnAndroidID());
         return map;
     }
@@ -100,7 +100,7 @@ public class AdHttpHelperImpl implements AdHttpHelper {
      * @return
      */
     public static String getFnAndroidID() {
-        String fnAndroidID = Settings.Secure.getString(OooOO0O.OooO00o().getContentResolver(), Settings.Secure.ANDROID_ID);
+        String fnAndroidID = Settings.Secure.getString(Utils.getApp().getContentResolver(), Settings.Secure.ANDROID_ID);
         // Null, or this one fixed value, becomes an empty string, so equipment_id is never null.
         if ("9774d56d682e549c".equals(fnAndroidID) || fnAndroidID == null) {
             fnAndroidID = "";

@@ -80,17 +80,17 @@ public class AdHttpManager {
             @Override
             public Response intercept(Chain chain) throws IOException {
                 Request request = chain.request();
-                // When NetworkUtils.OooOoo0() returns false, the request is forced to FORCE_CACHE
+                // When NetworkUtils.isConnected() returns false, the request is forced to FORCE_CACHE
                 // and answered only from the disk cache. OkHttp returns a 504 response if nothing
                 // is cached.
-                if (!NetworkUtils.OooOoo0()) {
+                if (!NetworkUtils.isConnected()) {
                     request = request.newBuilder()
                             .cacheControl(CacheControl.FORCE_CACHE)
                             .build();
                 }
 
                 Response originalResponse = chain.proceed(request);
-                if (NetworkUtils.OooOoo0()) {
+                if (NetworkUtils.isConnected()) {
                     // read from cache for 0 s
                     int maxAge = 0;
                     originalResponse.newBuilder()

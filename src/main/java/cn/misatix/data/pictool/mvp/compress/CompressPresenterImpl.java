@@ -109,7 +109,7 @@ public class CompressPresenterImpl extends BasePresenter<CompressContract.View2>
             // Target size is a fraction of the source: a 2,000,000 byte file at quality 0.8 gives
             // 1,600,000 bytes.
             long maxSize = (long) (file.length() * quality);
-            byte[] jpeg = ImageUtils.OooOo0O(ImageUtils.Oooo(file), maxSize);
+            byte[] jpeg = ImageUtils.compressByQuality(ImageUtils.getBitmap(file), maxSize);
             // The output is always JPEG, whatever the input format was. The bytes of the quality
             // found are written as they are: decoding them and saving at quality 100 would undo it.
             boolean b = jpeg.length > 0;

@@ -52,7 +52,7 @@ public class PicCompressActivity extends BaseActivity<CompressPresenterImpl> imp
             // The add-picture area is hidden once a picture is chosen. It is never shown again on
             // this screen.
             addPicLayout.setVisibility(View.GONE);
-            int[] size = ImageUtils.OooooOO(selectedFile);
+            int[] size = ImageUtils.getSize(selectedFile);
             infoText.setText("图片信息：尺寸" + size[0] + "x" + size[1] + "PX 大小" + FileSizeFormatter2.formatSize(selectedFile.length(), 2));
         } else {
             showToast("图片异常");

@@ -130,8 +130,8 @@ public class FormatPresenterImpl extends BasePresenter<FormatContract.View2> imp
      * onConvertError.
      */
     public static void convertImage(String inputPath, String savePath, final Bitmap.CompressFormat format, ObservableEmitter<Object> emitter) throws Exception {
-        Bitmap bitmap = ImageUtils.o000oOoO(inputPath);
-        boolean b = ImageUtils.o0ooOOo(bitmap, savePath, format);
+        Bitmap bitmap = ImageUtils.getBitmap(inputPath);
+        boolean b = ImageUtils.save(bitmap, savePath, format);
         if (b) {
             emitter.onNext(savePath);
         } else {

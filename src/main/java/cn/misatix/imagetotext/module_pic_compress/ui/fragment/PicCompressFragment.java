@@ -376,7 +376,7 @@ public class PicCompressFragment extends BaseFragment<PicCompressPresenter> impl
         } else {
             // Feature buttons open their tool at once when storage permission is held; otherwise
             // the presenter asks for it and opens the tool through onViewClicked when granted.
-            if (!PermissionUtils.OooOo0O("STORAGE")) {
+            if (!PermissionUtils.isGranted("STORAGE")) {
                 mPresenter.requestStoragePermission(v);
             } else {
                 handleClick(v);

@@ -52,7 +52,7 @@ import cn.zalmevex.zip.allround.ComfirZipContract;
 import cn.zalmevex.zip.allround.AppRatingHelper;
 import cn.zalmevex.zip.allround.VideoExtensions;
 
-import com.blankj.utilcode.util.OooO0O0;
+import com.blankj.utilcode.util.AppUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -554,7 +554,7 @@ public class ComfirZipActivity extends BaseActivity<ComfirZipPresenter> implemen
             sb1.append(FileRenamer.getTypeInfo(p) + ",");
         }
         UmengEventHelper.onKeyValueEvent(ComfirZipActivity.this, "Um_Event_StartZip",
-                "Um_Key_Failure", msg + "【" + OooO0O0.OooOoo0()
+                "Um_Key_Failure", msg + "【" + AppUtils.getAppVersionName()
                         + "｜" + UmengEventHelper.getEnvInfo()
                         + "｜" + sb
                         + "｜" + sb1

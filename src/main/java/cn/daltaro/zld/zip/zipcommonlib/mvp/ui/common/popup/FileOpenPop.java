@@ -36,7 +36,7 @@ import cn.zalmevex.zip.allround.ShareManager;
 import cn.zalmevex.zip.allround.AppRatingHelper;
 import cn.zalmevex.zip.allround.RxTransformers;
 
-import com.blankj.utilcode.util.OooO0O0;
+import com.blankj.utilcode.util.AppUtils;
 
 import java.io.File;
 import java.util.regex.Matcher;
@@ -144,7 +144,7 @@ public class FileOpenPop extends BasePopupWindow {
 
                 OooO0oO();
 
-                if (OooO0O0.Oooo0o("cn.wps.moffice_eng")) {
+                if (AppUtils.isAppInstalled("cn.wps.moffice_eng")) {
                     checkPermissionAndOpen(view);
                 } else {
                     shareFile();

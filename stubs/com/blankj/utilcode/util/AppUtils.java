@@ -1,18 +1,18 @@
-/* Stand-in for Blankj AndroidUtilCode's AppUtils (obfuscated to OooO0O0; AAR not served here):
- * OooOoo0() is the app's version name, Oooo0o(pkg) tells whether a package is installed. */
+/* Stand-in for Blankj AndroidUtilCode's AppUtils (AAR not served here): getAppVersionName() is
+ * the app's version name, isAppInstalled(pkg) tells whether a package is installed. */
 package com.blankj.utilcode.util;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
-public final class OooO0O0 {
+public final class AppUtils {
 
-    private OooO0O0() {
+    private AppUtils() {
     }
 
-    public static String OooOoo0() {
-        Context app = OooOO0O.OooO00o();
+    public static String getAppVersionName() {
+        Context app = Utils.getApp();
         try {
             String name = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName;
             return name == null ? "" : name;
@@ -21,12 +21,12 @@ public final class OooO0O0 {
         }
     }
 
-    public static boolean Oooo0o(String packageName) {
+    public static boolean isAppInstalled(String packageName) {
         if (TextUtils.isEmpty(packageName)) {
             return false;
         }
         try {
-            OooOO0O.OooO00o().getPackageManager().getApplicationInfo(packageName, 0);
+            Utils.getApp().getPackageManager().getApplicationInfo(packageName, 0);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
