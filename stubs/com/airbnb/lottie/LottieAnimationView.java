@@ -1,6 +1,6 @@
 /* Stand-in for Lottie's LottieAnimationView (AAR not served here): draws nothing of the animation;
  * it reads the composition JSON from assets for its duration and tracks the playing state
- * (a non-looping animation stops after one run). Oooo0oo() is cancelAnimation(), Ooooo00(b) is loop(b). */
+ * (a non-looping animation stops after one run). */
 package com.airbnb.lottie;
 
 import android.content.Context;
@@ -55,8 +55,8 @@ public class LottieAnimationView extends ImageView {
         this.cacheComposition = cacheComposition;
     }
 
-    /** Loops the animation (obfuscated name of loop(boolean)). */
-    public void Ooooo00(boolean loop) {
+    /** Loops the animation. */
+    public void loop(boolean loop) {
         this.loop = loop;
         removeCallbacks(endOfRun);
         if (animating && !loop && durationMs >= 0) {
@@ -70,11 +70,6 @@ public class LottieAnimationView extends ImageView {
         if (!loop && durationMs >= 0) {
             postDelayed(endOfRun, durationMs);
         }
-    }
-
-    /** Stops the animation (obfuscated name of cancelAnimation()). */
-    public void Oooo0oo() {
-        cancelAnimation();
     }
 
     public void cancelAnimation() {

@@ -996,10 +996,10 @@ public class AllRecoverListNewActivity extends BaseActivity<FileRecoverPresenter
         scanAnimView.setImageAssetsFolder("images");
         scanAnimView.setAnimation("scan_anim.json");
         scanAnimView.setCacheComposition(true);
-        scanAnimView.Ooooo00(true);
+        scanAnimView.loop(true);
         scanAnimView.playAnimation();
         if (scanFinishAnimView != null && scanFinishAnimView.isAnimating()) {
-            scanFinishAnimView.Oooo0oo();
+            scanFinishAnimView.cancelAnimation();
         }
     }
 
@@ -1204,7 +1204,7 @@ public class AllRecoverListNewActivity extends BaseActivity<FileRecoverPresenter
 
     public final void stopScanAnimation() {
         if (scanAnimView != null && scanAnimView.isAnimating()) {
-            scanAnimView.Oooo0oo();
+            scanAnimView.cancelAnimation();
         }
         showScanFinishAnimation();
     }
