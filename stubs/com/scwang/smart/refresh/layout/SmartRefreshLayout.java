@@ -1,7 +1,6 @@
 /* Stand-in for SmartRefreshLayout 2 (AAR not served here): a layout whose children fill it; pulling
  * down while the content is at its top drags the children and, past the trigger distance, starts a
- * refresh that calls OnRefreshListener until finishRefresh. No header is drawn, no load-more.
- * OooO(listener) is setOnRefreshListener, OoooO0(b) is setEnableLoadMore. */
+ * refresh that calls OnRefreshListener until finishRefresh. No header is drawn, no load-more. */
 package com.scwang.smart.refresh.layout;
 
 import android.content.Context;
@@ -47,11 +46,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return this;
     }
 
-    /** Same as {@link #setOnRefreshListener(OnRefreshListener)} (obfuscated name). */
-    public SmartRefreshLayout OooO(OnRefreshListener listener) {
-        return setOnRefreshListener(listener);
-    }
-
     public SmartRefreshLayout setEnableRefresh(boolean enabled) {
         enableRefresh = enabled;
         return this;
@@ -60,11 +54,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     public SmartRefreshLayout setEnableLoadMore(boolean enabled) {
         enableLoadMore = enabled;
         return this;
-    }
-
-    /** Same as {@link #setEnableLoadMore(boolean)} (obfuscated name). */
-    public SmartRefreshLayout OoooO0(boolean enabled) {
-        return setEnableLoadMore(enabled);
     }
 
     public boolean isEnableLoadMore() {
@@ -99,11 +88,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
             finishRunnable.run();
         }
         return this;
-    }
-
-    @Override
-    public RefreshLayout OooooOO(int delayed) {
-        return finishRefresh(delayed);
     }
 
     private void startRefresh() {

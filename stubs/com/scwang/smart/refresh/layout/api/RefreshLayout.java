@@ -1,5 +1,5 @@
 /* Stand-in for SmartRefreshLayout's RefreshLayout interface (AAR not served here): what an
- * OnRefreshListener gets to end the refresh. OooooOO(delay) is finishRefresh(delay). */
+ * OnRefreshListener gets to end the refresh. */
 package com.scwang.smart.refresh.layout.api;
 
 public interface RefreshLayout {
@@ -7,9 +7,6 @@ public interface RefreshLayout {
     RefreshLayout finishRefresh();
 
     RefreshLayout finishRefresh(int delayed);
-
-    /** Same as {@link #finishRefresh(int)} (obfuscated name). */
-    RefreshLayout OooooOO(int delayed);
 
     boolean autoRefresh();
 

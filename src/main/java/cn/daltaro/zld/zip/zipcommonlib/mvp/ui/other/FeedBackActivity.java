@@ -99,13 +99,13 @@ public class FeedBackActivity extends BaseActivity<FeedBackPresenter>
     }
 
     public final void initRefreshLayout() {
-        refreshLayout.OoooO0(false);
+        refreshLayout.setEnableLoadMore(false);
         // The refresh callback always restarts from page 1 and marks the load as a refresh.
-        refreshLayout.OooO(layout -> {
+        refreshLayout.setOnRefreshListener(layout -> {
             page = 1;
             isRefresh = true;
             mPresenter.loadFeedbackList(1);
-            layout.OooooOO(500);
+            layout.finishRefresh(500);
         });
     }
 
