@@ -1,5 +1,5 @@
 /* Stand-in for PictureSelector's LocalMedia (AAR not served here): one picked media file.
- * OooOooO() is the usable path: the real (file-system) path when known, else the path. */
+ * getAvailablePath() is the usable path: the real (file-system) path when known, else the path. */
 package com.luck.picture.lib.entity;
 
 import android.os.Parcel;
@@ -28,7 +28,7 @@ public class LocalMedia implements Parcelable {
         size = in.readLong();
     }
 
-    public String OooOooO() {
+    public String getAvailablePath() {
         return TextUtils.isEmpty(realPath) ? path : realPath;
     }
 

@@ -771,7 +771,7 @@ public class ImageOrVideoFileActivity extends BaseActivity<FileOperatePresenter>
         if (resultPics != null && !resultPics.isEmpty()) {
             ArrayList<String> resultPic = new ArrayList<>();
             for (LocalMedia media : resultPics) {
-                resultPic.add(media.OooOooO());
+                resultPic.add(media.getAvailablePath());
             }
             Bundle bun = new Bundle();
             switch (requestCode) {

@@ -571,7 +571,7 @@ public class SelectFileUnzipActivity extends BaseActivity<SelectFileUnzipPresent
         ArrayList<String> path = new ArrayList<>();
         for (LocalMedia media : mediaList) {
 
-            path.add(media.OooOooO());
+            path.add(media.getAvailablePath());
         }
 
         Bundle bundle = new Bundle();

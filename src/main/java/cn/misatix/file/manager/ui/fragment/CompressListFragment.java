@@ -160,8 +160,8 @@ public abstract class CompressListFragment extends BaseFragment<Object> {
         }
         ArrayList<String> paths = new ArrayList<>();
         for (LocalMedia media : MediaResultParser.parse(data)) {
-            if (media.OooOooO() != null) {
-                paths.add(media.OooOooO());
+            if (media.getAvailablePath() != null) {
+                paths.add(media.getAvailablePath());
             }
         }
         if (!paths.isEmpty()) {

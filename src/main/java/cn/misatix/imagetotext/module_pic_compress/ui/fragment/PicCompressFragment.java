@@ -271,7 +271,7 @@ public class PicCompressFragment extends BaseFragment<PicCompressPresenter> impl
         ArrayList<String> selectedFileInfo = new ArrayList<>();
         for (LocalMedia media : mediaList) {
             // Values are kept in selection order and are used as file paths further down.
-            selectedFileInfo.add(media.OooOooO());
+            selectedFileInfo.add(media.getAvailablePath());
         }
 
         Bundle bundle = new Bundle();

@@ -465,7 +465,7 @@ public class MainPageMshdFragment extends BaseFragment<MainPagePresenter> implem
         ArrayList<String> path = new ArrayList<>();
         // Collects one path string per selected item, in selection order, via OooOooO.
         for (LocalMedia media : selectList) {
-            path.add(media.OooOooO());
+            path.add(media.getAvailablePath());
         }
         Bundle bundle = new Bundle();
         switch (requestCode) {

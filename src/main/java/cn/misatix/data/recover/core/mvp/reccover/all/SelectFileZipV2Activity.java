@@ -363,7 +363,7 @@ public class SelectFileZipV2Activity extends BaseActivity<SelectFileZipPresenter
         }
         ArrayList<String> paths = new ArrayList<>();
         for (LocalMedia item : selectList) {
-            paths.add(item.OooOooO());
+            paths.add(item.getAvailablePath());
         }
         Bundle bundle = new Bundle();
         switch (requestCode) {
