@@ -1,8 +1,7 @@
 /* Stand-in for drawthink ExpandableRecyclerView's BaseViewHolder (JitPack library, not served
  * here): one holder class for the group rows and the child rows of an expandable list. The
  * container view of the row kind (groupView for VIEW_TYPE_PARENT, childView for VIEW_TYPE_CHILD)
- * is looked up by the id the subclass gives; the obfuscated names are the ones the app's holders
- * override. */
+ * is looked up by the id the subclass gives. */
 package drawthink.expandablerecyclerview.holder;
 
 import android.content.Context;
@@ -22,15 +21,15 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
     public BaseViewHolder(Context context, View itemView, int viewType) {
         super(itemView);
         if (viewType == VIEW_TYPE_PARENT) {
-            groupView = itemView.findViewById(OooOoOO());
+            groupView = itemView.findViewById(getGroupViewResId());
         } else if (viewType == VIEW_TYPE_CHILD) {
-            childView = itemView.findViewById(OooOoO());
+            childView = itemView.findViewById(getChildViewResId());
         }
     }
 
-    /** Id of the child row's container view (the library's getChildViewResId). */
-    public abstract int OooOoO();
+    /** Id of the child row's container view. */
+    public abstract int getChildViewResId();
 
-    /** Id of the group row's container view (the library's getGroupViewResId). */
-    public abstract int OooOoOO();
+    /** Id of the group row's container view. */
+    public abstract int getGroupViewResId();
 }

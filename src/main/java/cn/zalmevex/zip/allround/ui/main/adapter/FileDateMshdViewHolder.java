@@ -45,13 +45,13 @@ public class FileDateMshdViewHolder extends BaseViewHolder {
 
     /** The file row's container. */
     @Override
-    public int OooOoO() {
+    public int getChildViewResId() {
         return R.id.fl_pic;
     }
 
     /** The day header's container. */
     @Override
-    public int OooOoOO() {
+    public int getGroupViewResId() {
         return R.id.ll_container_date;
     }
 }

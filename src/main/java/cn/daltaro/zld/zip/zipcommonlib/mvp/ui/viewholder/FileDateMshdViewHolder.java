@@ -47,12 +47,12 @@ public class FileDateMshdViewHolder extends BaseViewHolder {
 
 
     @Override
-    public int OooOoO() {
+    public int getChildViewResId() {
         return R.id.fl_pic;
     }
 
     @Override
-    public int OooOoOO() {
+    public int getGroupViewResId() {
         return R.id.ll_container_date;
     }
 
