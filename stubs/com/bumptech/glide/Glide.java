@@ -52,11 +52,6 @@ public class Glide {
         return glide;
     }
 
-    /** Same as {@link #get(Context)} (obfuscated name). */
-    public static Glide OooO0Oo(Context context) {
-        return get(context);
-    }
-
     public static RequestManager with(Context context) {
         return get(context).requestManagerRetriever.get(context);
     }
@@ -75,16 +70,6 @@ public class Glide {
 
     /** Nothing is kept on disk, so there is nothing to clear. */
     public void clearDiskCache() {
-    }
-
-    /** Same as {@link #clearMemory()} (obfuscated name). */
-    public void OooO0OO() {
-        clearMemory();
-    }
-
-    /** Same as {@link #clearDiskCache()} (obfuscated name). */
-    public void OooO0O0() {
-        clearDiskCache();
     }
 
     Bitmap getCachedBitmap(String key) {

@@ -98,22 +98,6 @@ public class RequestBuilder<TranscodeType> {
         return this;
     }
 
-    /** Placeholder resource, also shown when the load fails (obfuscated name). */
-    public RequestBuilder<TranscodeType> Oooo0oo(int resourceId) {
-        return placeholder(resourceId);
-    }
-
-    /** Error image: a resource id (Integer) or a Drawable; other values are ignored (obfuscated name). */
-    public RequestBuilder<TranscodeType> OooOOO(Object error) {
-        if (error instanceof Integer) {
-            return error((int) (Integer) error);
-        }
-        if (error instanceof Drawable) {
-            return error((Drawable) error);
-        }
-        return this;
-    }
-
     /** Fills the view and crops the overflow (shown with the CENTER_CROP scale type). */
     public RequestBuilder<TranscodeType> centerCrop() {
         centerCrop = true;
@@ -126,29 +110,9 @@ public class RequestBuilder<TranscodeType> {
         return this;
     }
 
-    /** Same as {@link #centerCrop()} (obfuscated name). */
-    public RequestBuilder<TranscodeType> OooOoO0() {
-        return centerCrop();
-    }
-
-    /** Same as {@link #circleCrop()} (obfuscated name). */
-    public RequestBuilder<TranscodeType> OooOoOO() {
-        return circleCrop();
-    }
-
     public RequestBuilder<TranscodeType> listener(RequestListener<TranscodeType> listener) {
         requestListener = listener;
         return this;
-    }
-
-    /** Same as {@link #listener(RequestListener)} (obfuscated name). */
-    public RequestBuilder<TranscodeType> o000OOO(RequestListener<TranscodeType> listener) {
-        return listener(listener);
-    }
-
-    /** Same as {@link #into(ImageView)} (obfuscated name). */
-    public Target<TranscodeType> o0OoO0o(ImageView view) {
-        return into(view);
     }
 
     /** Loads on the calling (main) thread; remote URLs are fetched on a worker and delivered on the main thread. */

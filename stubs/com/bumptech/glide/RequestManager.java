@@ -29,18 +29,8 @@ public class RequestManager {
         return as(GifDrawable.class);
     }
 
-    /** Same as {@link #asGif()} (obfuscated name). */
-    public RequestBuilder<GifDrawable> OooOo() {
-        return asGif();
-    }
-
     /** Model: file path, "file:///android_asset/..." or http(s) URL string, Uri, File, resource id, byte[], Bitmap or Drawable. */
     public RequestBuilder<Drawable> load(Object model) {
         return asDrawable().load(model);
-    }
-
-    /** Same as {@link #load(Object)} for a path (obfuscated name of the generated API). */
-    public RequestBuilder<Drawable> OooOo0(String path) {
-        return load(path);
     }
 }

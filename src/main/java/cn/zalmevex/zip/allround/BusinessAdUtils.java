@@ -122,8 +122,8 @@ public class BusinessAdUtils {
         // The listener is cast through the raw type because a Drawable listener cannot be cast
         // directly to a GifDrawable one; the cast is unchecked.
         com.bumptech.glide.Glide.with(context)
-                .OooOo()
-                .o000OOO((RequestListener<GifDrawable>) (RequestListener) requestListener)
+                .asGif()
+                .listener((RequestListener<GifDrawable>) (RequestListener) requestListener)
                 .load(gifUrl)
                 .into(imgSrc);
     }

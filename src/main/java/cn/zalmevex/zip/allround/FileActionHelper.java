@@ -408,7 +408,7 @@ public class FileActionHelper {
                     String filePath = targetFilePath + File.separator + FileNameUtil.getFileName(path);
                     if (FileExistsChecker.exists(filePath) && !new File(filePath).equals(new File(path))) {
                         FileDeleter.delete(filePath);
-                        Glide.OooO0Oo(activity).OooO0OO();
+                        Glide.get(activity).clearMemory();
                         // The second clean-up call runs on a new thread, not on the click thread.
                         new Thread(this::clearGlideCache).start();
                     }
@@ -426,7 +426,7 @@ public class FileActionHelper {
 
             // 覆盖图片时 清理一下glide缓存
             private void clearGlideCache() {
-                Glide.OooO0Oo(activity).OooO0O0();
+                Glide.get(activity).clearDiskCache();
             }
 
             @Override

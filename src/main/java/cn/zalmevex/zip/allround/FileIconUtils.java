@@ -156,15 +156,15 @@ public class FileIconUtils {
                 DocumentFile documentFile = StoragePermissionUtil.getDocumentFile(imageView.getContext(), filePath);
                 com.bumptech.glide.Glide.with(imageView.getContext())
                         .load(documentFile.getUri())
-                        .OooOoO0()
-                        .Oooo0oo(R.mipmap.def_pic)
+                        .centerCrop()
+                        .placeholder(R.mipmap.def_pic)
                         .into(imageView);
 
             } else {
                 com.bumptech.glide.Glide.with(imageView.getContext())
                         .load(filePath)
-                        .OooOoO0()
-                        .Oooo0oo(R.mipmap.def_pic)
+                        .centerCrop()
+                        .placeholder(R.mipmap.def_pic)
                         .into(imageView);
             }
 
@@ -192,7 +192,7 @@ public class FileIconUtils {
             }
             com.bumptech.glide.Glide.with(imageView.getContext())
                     .load(videoPath)
-                    .Oooo0oo(R.mipmap.def_video)
+                    .placeholder(R.mipmap.def_video)
                     .into(imageView);
 
         } else {

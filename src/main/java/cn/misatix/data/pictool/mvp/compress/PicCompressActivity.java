@@ -48,7 +48,7 @@ public class PicCompressActivity extends BaseActivity<CompressPresenterImpl> imp
         if (!CollectionUtils.isEmpty(result)) {
             String path = ((AlbumFile) result.get(0)).getPath();
             selectedFile = new File(path);
-            com.bumptech.glide.OooO00o.Oooo00O(this).OooOo0(path).o0OoO0o(previewImage);
+            cn.zalmevex.zip.allround.ImageLoader.with(this).load(path).into(previewImage);
             // The add-picture area is hidden once a picture is chosen. It is never shown again on
             // this screen.
             addPicLayout.setVisibility(View.GONE);

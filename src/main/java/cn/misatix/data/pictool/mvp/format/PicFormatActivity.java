@@ -42,7 +42,7 @@ public class PicFormatActivity extends BaseActivity<FormatPresenterImpl> impleme
             selectedFile = new File(path);
             // The add-picture area is hidden once a picture is chosen, and it is never shown again
             // here.
-            com.bumptech.glide.OooO00o.Oooo00O(this).OooOo0(path).o0OoO0o(previewImage);
+            cn.zalmevex.zip.allround.ImageLoader.with(this).load(path).into(previewImage);
             addPicLayout.setVisibility(View.GONE);
         } else {
             showToast("图片异常");

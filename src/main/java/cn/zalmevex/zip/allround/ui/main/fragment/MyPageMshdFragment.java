@@ -428,7 +428,7 @@ public class MyPageMshdFragment extends BaseFragment<MyPageMshdPresenter> implem
 
     @Override
     public void updataUserInfoView() {
-        ((GlideRequest) Glide.with(getActivity()).load(PreferenceUtils.get("iocn_url", "")).OooOoOO())
+        ((GlideRequest) Glide.with(getActivity()).load(PreferenceUtils.get("iocn_url", "")).circleCrop())
                 .placeholder(ServiceUrlProvider.getPlaceholderOptions()).into(ivHeader);
 
         if (AdSwitchUtil.isLoggedIn()) {

@@ -744,7 +744,7 @@ public class ComboMshdActivity extends BaseActivity<ComboMshdPresenter> implemen
     }
 
     public final void refreshUserInfo() {
-        Glide.with(this).load(AdSwitchUtil.getAvatarUrl()).OooOOO(ServiceUrlProvider.getDefaultAvatar()).into(ivHeader);
+        Glide.with(this).load(AdSwitchUtil.getAvatarUrl()).error(ServiceUrlProvider.getDefaultAvatar()).into(ivHeader);
         if (AdSwitchUtil.isLogin()) {
             tvNilkname.setText(AdSwitchUtil.getNickname());
             if (AdSwitchUtil.isVip()) {

@@ -96,17 +96,17 @@ public class AllImageOrVideoAdapter extends BaseMultiItemQuickAdapter<FileBean, 
                         if (file.exists()) {
                             Glide.with(context)
                                     .load(file.getUri())
-                                    .Oooo0oo(R.mipmap.ic_def)
+                                    .placeholder(R.mipmap.ic_def)
                                     .into((ImageView) holder.getView(R.id.my_image_view));
                         } else {
                             Glide.with(context)
                                     .load((String) null)
-                                    .Oooo0oo(R.mipmap.ic_def)
+                                    .placeholder(R.mipmap.ic_def)
                                     .into((ImageView) holder.getView(R.id.my_image_view));
                         }
                     } else {
                         Glide.with(context).load(content)
-                                .Oooo0oo(R.mipmap.ic_def)
+                                .placeholder(R.mipmap.ic_def)
                                 .into((ImageView) holder.getView(R.id.my_image_view));
 
                     }
@@ -199,9 +199,9 @@ public class AllImageOrVideoAdapter extends BaseMultiItemQuickAdapter<FileBean, 
                 if (FileShareUtil.isScopedStorage() &&
                         fileBean.getPath().contains("Android/data")) {
                     DocumentFile file = StoragePermissionUtil.getDocumentFile(imvVideo.getContext(), fileBean.getPath());
-                    Glide.with(getContext()).load(file.getUri()).OooOoO0().Oooo0oo(R.mipmap.ic_def).into(imvVideo);
+                    Glide.with(getContext()).load(file.getUri()).centerCrop().placeholder(R.mipmap.ic_def).into(imvVideo);
                 } else {
-                    Glide.with(getContext()).load(fileBean.getPath()).OooOoO0().Oooo0oo(R.mipmap.ic_def).into(imvVideo);
+                    Glide.with(getContext()).load(fileBean.getPath()).centerCrop().placeholder(R.mipmap.ic_def).into(imvVideo);
                 }
 
                 TextView imgChicunTextView = holder.getView(R.id.imgChicunTextView);

@@ -403,7 +403,7 @@ public class PhotoPreviewNewActivity extends BaseActivity<PhotoPreviewPresenter>
                 com.bumptech.glide.RequestBuilder<Drawable> drawableGlideRequest = Glide
                         .with(imageView)
                         .load(file.getUri())
-                        .Oooo0oo(R.mipmap.ic_def);
+                        .placeholder(R.mipmap.ic_def);
                 drawableGlideRequest.listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onResourceReady(Drawable drawable, Object o, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
