@@ -1,7 +1,6 @@
 /* Stand-in for razerdp's BasePopupWindow (AAR not served here): the content view is built in the
  * constructor and shown full-screen in an android.widget.PopupWindow, placed by the popup gravity
- * (or under an anchor view), over a dim background that dismisses on outside taps. The
- * obfuscated names are the ones the app's subclasses call or override. */
+ * (or under an anchor view), over a dim background that dismisses on outside taps. */
 package razerdp.basepopup;
 
 import android.app.Activity;
@@ -65,30 +64,15 @@ public class BasePopupWindow {
         popupWindow.setOutsideTouchable(true);
         popupWindow.setOnDismissListener(this::onWindowDismissed);
         // Subclasses create their views here, so their lookups right after super() work.
-        contentView = Ooooo00();
+        contentView = onCreateContentView();
         if (contentView != null) {
             contentView.setClickable(true);
             container.addView(contentView, toContainerParams(contentView.getLayoutParams()));
         }
     }
 
-    /** Content hook (obfuscated name); defaults to {@link #onCreateContentView()}. */
-    public View Ooooo00() {
-        return onCreateContentView();
-    }
-
     public View onCreateContentView() {
         return null;
-    }
-
-    /** Show-animation hook (obfuscated name); defaults to {@link #onCreateShowAnimation()}. */
-    public Animation Ooooo0o() {
-        return onCreateShowAnimation();
-    }
-
-    /** Dismiss-animation hook (obfuscated name); defaults to {@link #onCreateDismissAnimation()}. */
-    public Animation Oooooo0() {
-        return onCreateDismissAnimation();
     }
 
     public Animation onCreateShowAnimation() {
@@ -99,34 +83,25 @@ public class BasePopupWindow {
         return null;
     }
 
-    /** Width of the popup content (obfuscated name). */
-    public int Oooo000() {
+    /** Width of the popup content. */
+    public int getWidth() {
         return contentView == null ? 0 : contentView.getWidth();
     }
 
-    /** Inflates a layout with a parent so the root keeps its layout params (obfuscated name). */
-    public View OooO0o0(int layoutId) {
-        return createPopupById(layoutId);
-    }
-
+    /** Inflates a layout with a parent so the root keeps its layout params. */
     public View createPopupById(int layoutId) {
         return LayoutInflater.from(context).inflate(layoutId, new FrameLayout(context), false);
     }
 
-    /** findViewById on the content view (obfuscated name). */
+    /** findViewById on the content view. */
     @SuppressWarnings("unchecked")
-    public <T extends View> T OooOO0O(int id) {
+    public <T extends View> T findViewById(int id) {
         return contentView == null ? null : (T) contentView.findViewById(id);
     }
 
-    /** The content view (obfuscated name). */
-    public View OooOO0o() {
+    /** The content view. */
+    public View getContentView() {
         return contentView;
-    }
-
-    /** The context the popup was created with (obfuscated name). */
-    public Context OooOOO0() {
-        return context;
     }
 
     public Context getContext() {
@@ -146,30 +121,21 @@ public class BasePopupWindow {
         return setPopupGravity(gravity);
     }
 
-    /** Same as {@link #setPopupGravity(int)} (obfuscated name). */
-    public BasePopupWindow o000O0(int gravity) {
-        return setPopupGravity(gravity);
-    }
-
-    /** Background drawable resource of the dim layer; 0 means none (obfuscated name). */
-    public BasePopupWindow o00000Oo(int drawableRes) {
+    /** Background drawable resource of the dim layer; 0 means none. */
+    public BasePopupWindow setBackground(int drawableRes) {
         if (drawableRes == 0) {
-            return o0000Ooo(0);
+            return setBackgroundColor(0);
         }
         backgroundColor = 0;
         container.setBackgroundResource(drawableRes);
         return this;
     }
 
-    /** Background colour of the dim layer; 0 means transparent (obfuscated name). */
-    public BasePopupWindow o0000Ooo(int color) {
+    /** Background colour of the dim layer; 0 means transparent. */
+    public BasePopupWindow setBackgroundColor(int color) {
         backgroundColor = color;
         container.setBackgroundColor(color);
         return this;
-    }
-
-    public BasePopupWindow setBackgroundColor(int color) {
-        return o0000Ooo(color);
     }
 
     /** Horizontal shift from the anchor; the popup here fills the window, so it is only kept. */
@@ -220,13 +186,9 @@ public class BasePopupWindow {
         return popupWindow.isShowing();
     }
 
-    /** Shows the popup in the host window (obfuscated name; subclasses override it). */
-    public void o000OOoO() {
-        showAt(null);
-    }
-
+    /** Shows the popup in the host window (subclasses override it). */
     public void showPopupWindow() {
-        o000OOoO();
+        showAt(null);
     }
 
     /** Shows the popup right under the anchor view, aligned by the popup gravity. */
@@ -247,11 +209,6 @@ public class BasePopupWindow {
     /** Same as {@link #showPopupWindow(View)} (name some app callers use). */
     public void showPopup(View anchor) {
         showPopupWindow(anchor);
-    }
-
-    /** Dismisses the popup (obfuscated name). */
-    public void OooO0oO() {
-        dismiss();
     }
 
     /** Hides the popup at once (no exit animation), then calls the dismiss listener. */
@@ -292,7 +249,7 @@ public class BasePopupWindow {
         container.setBackgroundColor(backgroundColor);
         placeContent(anchor);
         popupWindow.showAtLocation(parent, Gravity.NO_GRAVITY, 0, 0);
-        Animation animation = Ooooo0o();
+        Animation animation = onCreateShowAnimation();
         if (animation != null) {
             contentView.startAnimation(animation);
         }

@@ -435,7 +435,7 @@ public class FileManagerHelper {
     public final void showOpMore() {
         opMorePopup = new OpMorePopup(activity);
         opMorePopup.setPopupGravity(Gravity.TOP | Gravity.RIGHT);
-        opMorePopup.o00000Oo(0);
+        opMorePopup.setBackground(0);
         if (selectedPaths != null && selectedPaths.size() == 1) {
             opMorePopup.setSingleSelected(true);
         } else {

@@ -28,7 +28,7 @@ public class PayPopup extends BasePopupWindow {
 
     public PayPopup(Context context, Boolean[] channelSwitches) {
         super(context);
-        LinearLayout list = (LinearLayout) OooOO0o();
+        LinearLayout list = (LinearLayout) getContentView();
         for (int i = 0; i < CHANNEL_NAMES.length; i++) {
             if (channelSwitches == null || i >= channelSwitches.length || !Boolean.TRUE.equals(channelSwitches[i])) {
                 continue;

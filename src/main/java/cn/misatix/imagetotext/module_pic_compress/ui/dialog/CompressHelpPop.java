@@ -22,20 +22,20 @@ public class CompressHelpPop extends BasePopupWindow {
      */
     public CompressHelpPop(Context context) {
         super(context);
-        o000O0(Gravity.BOTTOM);
+        setPopupGravity(Gravity.BOTTOM);
         o000O000(true);
     }
 
     @Override
     public View onCreateContentView() {
-        contentView = OooO0o0(R.layout.pop_compress_help);
+        contentView = createPopupById(R.layout.pop_compress_help);
         // contentView must be assigned first, since setupCloseButton looks up iv_close through it.
         setupCloseButton();
         return contentView;
     }
 
     public final void setupCloseButton() {
-        contentView.findViewById(R.id.iv_close).setOnClickListener(v -> OooO0oO()); // 关闭弹窗
+        contentView.findViewById(R.id.iv_close).setOnClickListener(v -> dismiss()); // 关闭弹窗
     }
 
 }

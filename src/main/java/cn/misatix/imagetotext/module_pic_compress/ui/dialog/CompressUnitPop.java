@@ -45,7 +45,7 @@ public class CompressUnitPop extends BasePopupWindow {
     @Override
     public View onCreateContentView() {
 
-        contentView = OooO0o0(R.layout.pop_compress_unit);
+        contentView = createPopupById(R.layout.pop_compress_unit);
         initRecyclerView();
         return contentView;
     }
@@ -74,7 +74,7 @@ public class CompressUnitPop extends BasePopupWindow {
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int i) {
-                OooO0oO();
+                dismiss();
                 adapter.setSelectedPosition(i);
                 if (sizeSelectListener != null) {
                     // sizes.get(i) relies on i staying within the two shown items.
@@ -82,8 +82,8 @@ public class CompressUnitPop extends BasePopupWindow {
                 }
             }
         });
-        o000O0(Gravity.TOP);
-        o00000Oo(0);
+        setPopupGravity(Gravity.TOP);
+        setBackground(0);
 
     }
 

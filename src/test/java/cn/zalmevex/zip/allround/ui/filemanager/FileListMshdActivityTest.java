@@ -64,7 +64,7 @@ public class FileListMshdActivityTest {
 
         pause();
         activity.findViewById(R.id.iv_nav_more).performClick();
-        click(activity.navMorePopup.OooOO0o(), "选择");
+        click(activity.navMorePopup.getContentView(), "选择");
         pause();
         activity.tvNavAllselec.performClick();
         assertEquals("全不选", activity.tvNavAllselec.getText().toString());

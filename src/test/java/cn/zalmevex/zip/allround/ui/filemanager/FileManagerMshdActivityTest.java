@@ -187,7 +187,7 @@ public class FileManagerMshdActivityTest {
         select(activity, "plan.txt");
         assertEquals("已选1项", activity.tvNavSelecText.getText().toString());
         click(activity.fileManagerOpView, "复制");
-        View folders = activity.targetFolderPopup.OooOO0o();
+        View folders = activity.targetFolderPopup.getContentView();
         click(folders, "Backup");
         click(folders, "复制到此处");
         assertEquals("你确定复制到此处吗？", dialogText());
@@ -210,7 +210,7 @@ public class FileManagerMshdActivityTest {
 
         select(activity, "plan.txt");
         click(activity.fileManagerOpView, "复制");
-        View folders = activity.targetFolderPopup.OooOO0o();
+        View folders = activity.targetFolderPopup.getContentView();
         click(folders, "Work");
         click(folders, "复制到此处");
         confirm();
@@ -231,7 +231,7 @@ public class FileManagerMshdActivityTest {
 
         select(activity, "a.txt");
         click(activity.fileManagerOpView, "移动");
-        View folders = activity.targetFolderPopup.OooOO0o();
+        View folders = activity.targetFolderPopup.getContentView();
         click(folders, "Work");
         click(folders, "Sub");
         click(folders, "移动到此处");
@@ -256,7 +256,7 @@ public class FileManagerMshdActivityTest {
         FileManagerMshdActivity activity = open(FileManagerMshdActivity.createFolderArgs(work.getPath()));
 
         activity.findViewById(R.id.iv_nav_more).performClick();
-        click(activity.navMorePopup.OooOO0o(), "新建文件夹");
+        click(activity.navMorePopup.getContentView(), "新建文件夹");
         ((InputDialog) dialog()).getEditText().setText("Fresh");
         confirm();
         waitUntil("new folder listed", () -> names(activity.recyclerViewFile).equals(asList("Fresh", "b.txt")));
@@ -264,7 +264,7 @@ public class FileManagerMshdActivityTest {
 
         select(activity, "b.txt");
         click(activity.fileManagerOpView, "更多");
-        click(activity.opMorePopup.OooOO0o(), "重命名");
+        click(activity.opMorePopup.getContentView(), "重命名");
         InputDialog rename = (InputDialog) dialog();
         assertEquals("b", rename.getEditText().getText().toString());
         rename.getEditText().setText("c");
@@ -276,7 +276,7 @@ public class FileManagerMshdActivityTest {
 
         select(activity, "c.txt");
         click(activity.fileManagerOpView, "更多");
-        click(activity.opMorePopup.OooOO0o(), "详情");
+        click(activity.opMorePopup.getContentView(), "详情");
         assertTrue(activity.fileDetailPopup.isShowing());
         assertEquals("c.txt", activity.fileDetailPopup.nameText.getText().toString());
         assertEquals("手机存储/Work/c.txt", activity.fileDetailPopup.pathText.getText().toString());
@@ -298,7 +298,7 @@ public class FileManagerMshdActivityTest {
         FileManagerMshdActivity activity = open(FileManagerMshdActivity.createFolderArgs(work.getPath()));
 
         activity.findViewById(R.id.iv_nav_more).performClick();
-        click(activity.navMorePopup.OooOO0o(), "新建文件夹");
+        click(activity.navMorePopup.getContentView(), "新建文件夹");
         ((InputDialog) dialog()).getEditText().setText("Dir");
         confirm();
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.toast_foldername_repetition),
@@ -307,7 +307,7 @@ public class FileManagerMshdActivityTest {
 
         select(activity, "a.txt");
         click(activity.fileManagerOpView, "更多");
-        click(activity.opMorePopup.OooOO0o(), "重命名");
+        click(activity.opMorePopup.getContentView(), "重命名");
         ((InputDialog) dialog()).getEditText().setText("b");
         confirm();
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.toast_filename_repetition),
@@ -320,7 +320,7 @@ public class FileManagerMshdActivityTest {
         // a folder is renamed to the bare name typed, with no extension added
         select(activity, "Dir");
         click(activity.fileManagerOpView, "更多");
-        click(activity.opMorePopup.OooOO0o(), "重命名");
+        click(activity.opMorePopup.getContentView(), "重命名");
         ((InputDialog) dialog()).getEditText().setText("Folder");
         confirm();
         waitUntil("renamed folder listed", () -> names(activity.recyclerViewFile).contains("Folder"));

@@ -176,8 +176,8 @@ public class FileTabListMshdActivityTest {
     private static void sortBy(FileTabListMshdActivity activity, String item) throws InterruptedException {
         pause();
         activity.findViewById(R.id.iv_nav_more).performClick();
-        click(activity.navMorePopup.OooOO0o(), "排序");
-        click(activity.navSortPopup.OooOO0o(), item);
+        click(activity.navMorePopup.getContentView(), "排序");
+        click(activity.navSortPopup.getContentView(), item);
     }
 
     @Test
@@ -212,7 +212,7 @@ public class FileTabListMshdActivityTest {
         FileTabListMshdActivity activity = open(archivesFromUnzipTab());
 
         activity.findViewById(R.id.iv_nav_more).performClick();
-        click(activity.navMorePopup.OooOO0o(), "选择");
+        click(activity.navMorePopup.getContentView(), "选择");
         assertEquals(View.VISIBLE, activity.btnUnzip.getVisibility());
         pause();
         activity.btnUnzip.performClick();

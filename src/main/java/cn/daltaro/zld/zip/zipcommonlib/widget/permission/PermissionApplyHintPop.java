@@ -18,9 +18,9 @@ public class PermissionApplyHintPop extends BasePopupWindow {
     public PermissionApplyHintPop(Context context, String hint) {
         super(context);
         setPopupGravity(Gravity.TOP);
-        o0000Ooo(0);
+        setBackgroundColor(0);
         setOutSideDismiss(false);
-        ((TextView) OooOO0O(R.id.tv_content)).setText(hint);
+        ((TextView) findViewById(R.id.tv_content)).setText(hint);
     }
 
     @Override

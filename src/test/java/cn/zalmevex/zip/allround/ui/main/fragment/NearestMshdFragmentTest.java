@@ -159,7 +159,7 @@ public class NearestMshdFragmentTest {
         FmTest.longPress(row(page.rvNear, "older.pdf"));
         row(page.rvNear, "older.pdf").performClick();
         click(page.fileManagerOpView, "移动");
-        View folders = page.targetFolderPopup.OooOO0o();
+        View folders = page.targetFolderPopup.getContentView();
         click(folders, "Target");
         click(folders, "移动到此处");
         assertEquals("你确定移动到此处吗？", dialogText());

@@ -1313,14 +1313,14 @@ public class AllRecoverListNewActivity extends BaseActivity<FileRecoverPresenter
                 }
             });
         }
-        sortPopup.o000O0(80);
+        sortPopup.setPopupGravity(80);
         // Tapping the sort icon while the popup is open closes it, so the icon works as a toggle.
         if (sortPopup.isShowing()) {
             sortPopup.dismiss();
         } else {
             sortPopup.o000OOo(true);
             sortPopup.o000OoO(true);
-            sortPopup.o0000Ooo(0);
+            sortPopup.setBackgroundColor(0);
             sortPopup.showPopupWindow(sortFilterIcon);
         }
     }

@@ -49,7 +49,7 @@ public class FilteNewTimeSelectDatepicker extends BasePopupWindow {
         super(context);
         this.context = context;
         this.listener = listener;
-        // Relies on Ooooo00() having run inside super(context). It is the only place popupView is
+        // Relies on onCreateContentView() having run inside super(context). It is the only place popupView is
         // set, and every lookup below dereferences it.
         startTimeView = (TextView) popupView.findViewById(R.id.tv_starttime);
         endTimeView = (TextView) popupView.findViewById(R.id.tv_endtime);
@@ -126,7 +126,7 @@ public class FilteNewTimeSelectDatepicker extends BasePopupWindow {
                     ToastUtil.showToast("请选择正确的自定义时间");
                     return;
                 }
-                OooO0oO();
+                dismiss();
                 // Each handler shows exactly one of the five checkmarks and gives its label the
                 // selected colour, while the other four are hidden and unselected. A new row has
                 // to be added to all five handlers.
@@ -164,7 +164,7 @@ public class FilteNewTimeSelectDatepicker extends BasePopupWindow {
                 // Empties only the labels. startTime and endTime keep any earlier custom picks, so
                 // a later confirm reuses them while the labels are blank.
                 clearTimeTexts();
-                OooO0oO();
+                dismiss();
                 if (listener != null) {
                     listener.dismiss();
                     // filter code: all time
@@ -186,7 +186,7 @@ public class FilteNewTimeSelectDatepicker extends BasePopupWindow {
                 filter_oneyear_chose_text.setTextColor(context.getResources().getColor(R.color.text_piceker_unselect));
                 filter_diy_chose_text.setTextColor(context.getResources().getColor(R.color.text_piceker_unselect));
                 clearTimeTexts();
-                OooO0oO();
+                dismiss();
                 if (listener != null) {
                     listener.dismiss();
                     // filter code: last 7 days
@@ -208,7 +208,7 @@ public class FilteNewTimeSelectDatepicker extends BasePopupWindow {
                 filter_oneyear_chose_text.setTextColor(context.getResources().getColor(R.color.text_piceker_unselect));
                 filter_diy_chose_text.setTextColor(context.getResources().getColor(R.color.text_piceker_unselect));
                 clearTimeTexts();
-                OooO0oO();
+                dismiss();
                 if (listener != null) {
                     listener.dismiss();
                     // filter code: last month
@@ -230,7 +230,7 @@ public class FilteNewTimeSelectDatepicker extends BasePopupWindow {
                 filter_oneyear_chose_text.setTextColor(context.getResources().getColor(R.color.text_piceker_select));
                 filter_diy_chose_text.setTextColor(context.getResources().getColor(R.color.text_piceker_unselect));
                 clearTimeTexts();
-                OooO0oO();
+                dismiss();
                 if (listener != null) {
                     listener.dismiss();
                     // filter code: last year
@@ -241,25 +241,25 @@ public class FilteNewTimeSelectDatepicker extends BasePopupWindow {
     }
 
     @Override
-    public View Ooooo00() {
+    public View onCreateContentView() {
         // Stores the inflated root so the constructor can find its child views through it.
-        popupView = this.OooO0o0(R.layout.layout_new_filter_time_popupwindow);
+        popupView = this.createPopupById(R.layout.layout_new_filter_time_popupwindow);
         return popupView;
     }
 
     @Override
-    public Animation Ooooo0o() {
+    public Animation onCreateShowAnimation() {
         return AnimationFactory.getInstance().create(AnimationType.SHOW_TRANSLATION).toShow();
     }
 
     @Override
-    public Animation Oooooo0() {
+    public Animation onCreateDismissAnimation() {
         return AnimationFactory.getInstance().create(AnimationType.DISMISS_TRANSLATION).toDismiss();
     }
 
     @Override
-    public int Oooo000() {
-        return OooOO0o().getMeasuredWidth();
+    public int getWidth() {
+        return getContentView().getMeasuredWidth();
     }
 
 

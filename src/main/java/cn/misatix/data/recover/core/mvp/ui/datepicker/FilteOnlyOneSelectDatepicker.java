@@ -33,9 +33,9 @@ public class FilteOnlyOneSelectDatepicker extends BasePopupWindow {
         this.context = context;
         this.filterList = filterList;
         this.listener = listener;
-        // Expects R.id.lv_main inside the layout returned by Ooooo00(). If that id were missing,
+        // Expects R.id.lv_main inside the layout returned by onCreateContentView(). If that id were missing,
         // setLayoutManager below would throw on null.
-        RecyclerView lv_main = (RecyclerView) OooOO0O(R.id.lv_main);
+        RecyclerView lv_main = (RecyclerView) findViewById(R.id.lv_main);
         this.adapter = new FilterOnlyOneSelectAdapter();
         lv_main.setLayoutManager(new LinearLayoutManager(context));
         lv_main.setAdapter(adapter);
@@ -43,9 +43,9 @@ public class FilteOnlyOneSelectDatepicker extends BasePopupWindow {
         adapter.setDelegate(new ItemSelectCallback() {
             @Override
             public void onItemClick(FilterOption bean, int position) {
-                // OooO0oO() runs first, then dismiss(), and only then onItemSelected(). The two
+                // The popup's dismiss() runs first, then the listener's dismiss(), and only then onItemSelected(). The two
                 // separate null checks keep that order.
-                OooO0oO();
+                dismiss();
                 if (listener != null) {
                     listener.dismiss();
                 }
@@ -62,13 +62,13 @@ public class FilteOnlyOneSelectDatepicker extends BasePopupWindow {
     }
 
     @Override
-    public View Ooooo00() {
-        popupView = this.OooO0o0(R.layout.layout_filter_popupwindow);
+    public View onCreateContentView() {
+        popupView = this.createPopupById(R.layout.layout_filter_popupwindow);
         return popupView;
     }
 
     @Override
-    public Animation Ooooo0o() {
+    public Animation onCreateShowAnimation() {
         // All four values are 0, so the view does not move during the 200 ms.
         TranslateAnimation showAnimation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0f,
                 Animation.RELATIVE_TO_PARENT, 0f,
@@ -80,7 +80,7 @@ public class FilteOnlyOneSelectDatepicker extends BasePopupWindow {
     }
 
     @Override
-    public Animation Oooooo0() {
+    public Animation onCreateDismissAnimation() {
         // Starts one parent height above its resting place (fromY -1.0) and moves down to it over
         // 200 ms.
         TranslateAnimation dismissAnimation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0f,
@@ -93,8 +93,8 @@ public class FilteOnlyOneSelectDatepicker extends BasePopupWindow {
     }
 
     @Override
-    public int Oooo000() {
-        return OooOO0o().getMeasuredWidth();
+    public int getWidth() {
+        return getContentView().getMeasuredWidth();
     }
 
     /**

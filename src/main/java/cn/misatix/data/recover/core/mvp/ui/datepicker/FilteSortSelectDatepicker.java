@@ -56,7 +56,7 @@ public class FilteSortSelectDatepicker extends BasePopupWindow {
             public void onItemClick(FilterOption t, int position) {
                 // Runs before the listener is told of the pick; with a null listener it is the
                 // only effect of a click.
-                FilteSortSelectDatepicker.this.OooO0oO();
+                FilteSortSelectDatepicker.this.dismiss();
                 if (listener != null) {
                     listener.onSelected(t,position);
                     listener.dismiss();
@@ -71,13 +71,13 @@ public class FilteSortSelectDatepicker extends BasePopupWindow {
     }
 
     @Override
-    public View Ooooo00() {
-        popupView = OooO0o0(R.layout.layout_filter_sort_popupwindow);
+    public View onCreateContentView() {
+        popupView = createPopupById(R.layout.layout_filter_sort_popupwindow);
         return popupView;
     }
 
     @Override
-    public Animation Ooooo0o() {
+    public Animation onCreateShowAnimation() {
         // Moves from its own place up by one full parent height, over 200 ms.
         Animation animation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT,
                 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f,
@@ -89,7 +89,7 @@ public class FilteSortSelectDatepicker extends BasePopupWindow {
 
 
     @Override
-    public Animation Oooooo0() {
+    public Animation onCreateDismissAnimation() {
         // The reverse: starts one parent height above and slides down into place.
         Animation animation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT,
                 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f,
@@ -101,8 +101,8 @@ public class FilteSortSelectDatepicker extends BasePopupWindow {
 
     // Popup width follows the measured width of its content view
     @Override
-    public int Oooo000() {
-        return OooOO0o().getMeasuredWidth();
+    public int getWidth() {
+        return getContentView().getMeasuredWidth();
     }
 
     public interface OnSelectListener {

@@ -64,7 +64,7 @@ public class FilterMultipleChoiceDatepicker extends BasePopupWindow {
             public void onViewClick(View v) {
                 // listener.dismiss is called before onConfirm; keep this order if handlers depend
                 // on it.
-                FilterMultipleChoiceDatepicker.this.OooO0oO();
+                FilterMultipleChoiceDatepicker.this.dismiss();
                 if(listener != null){
                     listener.dismiss();
                 }
@@ -95,7 +95,7 @@ public class FilterMultipleChoiceDatepicker extends BasePopupWindow {
 
     // 向上滑出
     @Override
-    public Animation Ooooo0o() {
+    public Animation onCreateShowAnimation() {
         // Moves from the resting position to one parent height above it over 200 ms, slowing at
         // the end. With a 600 px parent it ends at y = -600.
         TranslateAnimation showAnimation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0f, Animation.RELATIVE_TO_PARENT, 0f,
@@ -107,7 +107,7 @@ public class FilterMultipleChoiceDatepicker extends BasePopupWindow {
 
     // 从上方滑入
     @Override
-    public Animation Oooooo0() {
+    public Animation onCreateDismissAnimation() {
         // The reverse path starts one parent height above (-600 px for a 600 px parent) and
         // decelerates into place over 200 ms.
         TranslateAnimation showAnimation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0f, Animation.RELATIVE_TO_PARENT, 0f,

@@ -118,7 +118,7 @@ public class AllRecoverListNewActivityTest {
     /** Taps row index of a filter or sort popup. */
     private static void pick(BasePopupWindow popup, int index) {
         assertTrue(popup.isShowing());
-        ViewGroup rows = popup.OooOO0o().findViewById(R.id.lv_main);
+        ViewGroup rows = popup.getContentView().findViewById(R.id.lv_main);
         click(rows.getChildAt(index).findViewById(R.id.fl_pic));
     }
 
@@ -198,12 +198,12 @@ public class AllRecoverListNewActivityTest {
         click(screen.findViewById(R.id.ll_size_filter));
         pick(screen.sizeSelectPopup, 0);
         click(screen.findViewById(R.id.ll_time_filter));
-        click(screen.timePopup.OooOO0o().findViewById(R.id.rl_time_filter_7days));
+        click(screen.timePopup.getContentView().findViewById(R.id.rl_time_filter_7days));
         assertEquals(Arrays.asList("backup.zip", "beach.jpg", "clip.mp4", "notes.txt"), names(tab(screen, 0)));
 
         openTab(screen, "文档");
         click(screen.findViewById(R.id.ll_type_filter));
-        ViewGroup typeRows = screen.typeSelectPopup.OooOO0o().findViewById(R.id.lv_main);
+        ViewGroup typeRows = screen.typeSelectPopup.getContentView().findViewById(R.id.lv_main);
         click(((View) find(typeRows, "PDF").getParent()));
         assertEquals("PDF", text(screen, R.id.tv_type_filter));
         assertEquals(Arrays.asList("report.pdf"), names(tab(screen, 5)));
@@ -227,7 +227,7 @@ public class AllRecoverListNewActivityTest {
         assertEquals("大小", text(screen, R.id.tv_size_filter));
         assertEquals(8, names(tab(screen, 0)).size());
         click(screen.findViewById(R.id.iv_sort_filter));
-        assertEquals(5, ((ViewGroup) screen.sortPopup.OooOO0o().findViewById(R.id.lv_main)).getChildCount());
+        assertEquals(5, ((ViewGroup) screen.sortPopup.getContentView().findViewById(R.id.lv_main)).getChildCount());
     }
 
     @Test
@@ -235,7 +235,7 @@ public class AllRecoverListNewActivityTest {
         AllRecoverListNewActivity screen = scan(dir);
         click(screen.findViewById(R.id.tv_filter));
         click(screen.findViewById(R.id.ll_time_filter));
-        View popup = screen.timePopup.OooOO0o();
+        View popup = screen.timePopup.getContentView();
         pickDate(popup.findViewById(R.id.tv_starttime), 50);
         pickDate(popup.findViewById(R.id.tv_starttime), 5);
         click(popup.findViewById(R.id.btn_time_sure));
@@ -298,7 +298,7 @@ public class AllRecoverListNewActivityTest {
     /** In the folder popup: open the folder, take it, and confirm. */
     private static void chooseFolder(String name) {
         FileOperationPanel panel = FileOperationPanel.instance;
-        click(find(panel.targetFolderPopup.OooOO0o(), name));
+        click(find(panel.targetFolderPopup.getContentView(), name));
         click(panel.targetFolderPopup.confirmButton);
         Dialog confirm = ShadowDialog.getLatestDialog();
         click(confirm.findViewById(R.id.tv_confirm));
@@ -311,7 +311,7 @@ public class AllRecoverListNewActivityTest {
 
         longPress(row(tab(screen, 0), "notes.txt"));
         click(screen.fileOpView.moreButton);
-        click(FileOperationPanel.instance.moreMenuPopup.OooOO0o().findViewById(R.id.tv_rename));
+        click(FileOperationPanel.instance.moreMenuPopup.getContentView().findViewById(R.id.tv_rename));
         Dialog rename = ShadowDialog.getLatestDialog();
         EditText input = rename.findViewById(R.id.et_input);
         assertEquals("notes", input.getText().toString());
@@ -338,7 +338,7 @@ public class AllRecoverListNewActivityTest {
 
         longPress(row(tab(screen, 0), "report.pdf"));
         click(screen.fileOpView.moreButton);
-        click(FileOperationPanel.instance.moreMenuPopup.OooOO0o().findViewById(R.id.tv_save));
+        click(FileOperationPanel.instance.moreMenuPopup.getContentView().findViewById(R.id.tv_save));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
 
         File saved = new File(FileRecoverPresenter.getSaveDir(), "report.pdf");

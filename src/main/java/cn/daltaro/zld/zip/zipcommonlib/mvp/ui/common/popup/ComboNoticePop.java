@@ -25,17 +25,17 @@ public class ComboNoticePop extends BasePopupWindow {
     }
 
     @Override
-    public View Ooooo00() {
-        return OooO0o0(R.layout.pop_combo_notice);
+    public View onCreateContentView() {
+        return createPopupById(R.layout.pop_combo_notice);
     }
 
     public final void initViews() {
-        titleText = OooOO0O(R.id.tv_title);
-        contentText = OooOO0O(R.id.tv_content);
-        OooOO0O(R.id.tv_ok).setOnClickListener(new ViewClickListener() {
+        titleText = findViewById(R.id.tv_title);
+        contentText = findViewById(R.id.tv_content);
+        findViewById(R.id.tv_ok).setOnClickListener(new ViewClickListener() {
             @Override
             public void onViewClick(View view) {
-                OooO0oO();
+                dismiss();
             }
         });
     }

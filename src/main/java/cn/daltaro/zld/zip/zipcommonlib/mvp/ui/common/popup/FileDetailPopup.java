@@ -27,32 +27,32 @@ public class FileDetailPopup extends BasePopupWindow {
     public FileDetailPopup(Context context) {
         super(context);
         o0OOO0o(false);
-        iconImage = OooOO0O(R.id.iv_icon);
-        nameText = OooOO0O(R.id.tv_name);
-        pathText = OooOO0O(R.id.tv_path);
-        timeText = OooOO0O(R.id.tv_time);
-        TextView canselTv = OooOO0O(R.id.tv_cansel);
+        iconImage = findViewById(R.id.iv_icon);
+        nameText = findViewById(R.id.tv_name);
+        pathText = findViewById(R.id.tv_path);
+        timeText = findViewById(R.id.tv_time);
+        TextView canselTv = findViewById(R.id.tv_cansel);
         canselTv.setOnClickListener(new ViewClickListener() {
             @Override
             public void onViewClick(View view) {
-                OooO0oO();
+                dismiss();
             }
         });
     }
 
     @Override
-    public View Ooooo00() {
-        rootView = OooO0o0(R.layout.popup_file_detail);
+    public View onCreateContentView() {
+        rootView = createPopupById(R.layout.popup_file_detail);
         return rootView;
     }
 
     @Override
-    public Animation Ooooo0o() {
+    public Animation onCreateShowAnimation() {
         return AnimationHelper.createAlphaAnimation(0.0f, 1.0f);
     }
 
     @Override
-    public Animation Oooooo0() {
+    public Animation onCreateDismissAnimation() {
 
         return AnimationHelper.createAlphaAnimation(1.0f, 0.0f);
     }

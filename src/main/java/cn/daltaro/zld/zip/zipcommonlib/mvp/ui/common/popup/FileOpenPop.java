@@ -64,15 +64,15 @@ public class FileOpenPop extends BasePopupWindow {
     public FileOpenPop(Context context) {
         super(context);
         activity = (BaseActivity) context;
-        o000O0(Gravity.BOTTOM);
+        setPopupGravity(Gravity.BOTTOM);
         permissionHelper = new PermissionHelper((FragmentActivity) context);
     }
 
     @Override
-    public View Ooooo00() {
+    public View onCreateContentView() {
 
 
-        rootView = OooO0o0(R.layout.pop_open_file);
+        rootView = createPopupById(R.layout.pop_open_file);
 
         initViews();
 
@@ -81,11 +81,11 @@ public class FileOpenPop extends BasePopupWindow {
     }
 
     @Override
-    public void o000OOoO() {
+    public void showPopupWindow() {
         if (containsChinese(FileRenamer.getSuffix(filePath))) {
             showInvalidNameDialog();
         } else {
-            super.o000OOoO();
+            super.showPopupWindow();
         }
     }
 
@@ -126,7 +126,7 @@ public class FileOpenPop extends BasePopupWindow {
         cancelText.setOnClickListener(new ViewClickListener() {
             @Override
             public void onViewClick(View view) {
-                OooO0oO();
+                dismiss();
             }
         });
         openDocLayout = rootView.findViewById(R.id.ll_open_doc);
@@ -142,7 +142,7 @@ public class FileOpenPop extends BasePopupWindow {
                     }
                 }
 
-                OooO0oO();
+                dismiss();
 
                 if (AppUtils.isAppInstalled("cn.wps.moffice_eng")) {
                     checkPermissionAndOpen(view);
@@ -163,15 +163,15 @@ public class FileOpenPop extends BasePopupWindow {
                     }
                 }
 
-                OooO0oO();
+                dismiss();
 
-                AppRatingHelper.openWithOtherApp(OooOOO0(), new File(filePath));
+                AppRatingHelper.openWithOtherApp(getContext(), new File(filePath));
             }
         });
         goHelpLayout.setOnClickListener(new ViewClickListener() {
             @Override
             public void onViewClick(View view) {
-                OooO0oO();
+                dismiss();
 
                 HelpDataBean helpDataBean = new HelpDataBean(R.mipmap.item_help_8, R.mipmap.help_detail_8,
                         "分卷解压/压缩步骤", "分卷解压/压缩步骤");
@@ -194,7 +194,7 @@ public class FileOpenPop extends BasePopupWindow {
 
                         if (permissionHintPop != null) {
 
-                            permissionHintPop.OooO0oO();
+                            permissionHintPop.dismiss();
                         }
                         if (rsp.granted) {
                             openFile(view);
@@ -210,7 +210,7 @@ public class FileOpenPop extends BasePopupWindow {
                             // 选择不再允许，将拒绝状态置true
                             SpHelper.put("is_refuse_write_permission", true);
 
-                            ServiceUrlProvider.showMessage(OooOOO0(), OooOOO0().getResources().getString(R.string.permission_refuse_write_and_read));
+                            ServiceUrlProvider.showMessage(getContext(), getContext().getResources().getString(R.string.permission_refuse_write_and_read));
 
                         }
                     }
@@ -319,7 +319,7 @@ public class FileOpenPop extends BasePopupWindow {
 
     public final void shareFile() {
 
-        ShareManager shareManager = new ShareManager((BaseActivity) OooOOO0());
+        ShareManager shareManager = new ShareManager((BaseActivity) getContext());
         shareManager.setFilePath(this.filePath);
         //分享到第三方
         shareManager.share();
@@ -334,26 +334,26 @@ public class FileOpenPop extends BasePopupWindow {
 
         if (!permissionHelper.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE)
                 && refuse) {
-            ServiceUrlProvider.showMessage(OooOOO0(), OooOOO0().getResources().getString(R.string.permission_refuse_write_and_read));
+            ServiceUrlProvider.showMessage(getContext(), getContext().getResources().getString(R.string.permission_refuse_write_and_read));
             return;
         }
 
         if (permissionHintPop == null) {
-            permissionHintPop = new PermissionApplyHintPop(OooOOO0(), PermissionUtils2.getStorageHintText());
+            permissionHintPop = new PermissionApplyHintPop(getContext(), PermissionUtils2.getStorageHintText());
         }
-        permissionHintPop.o000OOoO();
+        permissionHintPop.showPopupWindow();
         requestPermissionAndOpen(viewsClick);
 
     }
 
     public final void showStoragePermissionDialog() {
         if (storageDialog == null) {
-            storageDialog = new AllFilesPermissionDialog(OooOOO0(), PermissionUtils2.getAllFilesHintText());
+            storageDialog = new AllFilesPermissionDialog(getContext(), PermissionUtils2.getAllFilesHintText());
         }
         storageDialog.setOnDialogClickListener(new AllFilesPermissionDialog.AllFilesPermissionDialogListener() {
             @Override
             public void onConfirm() {
-                FeatureSwitch.openAllFilesAccessSettings(OooOOO0());
+                FeatureSwitch.openAllFilesAccessSettings(getContext());
             }
 
             @Override
@@ -366,6 +366,6 @@ public class FileOpenPop extends BasePopupWindow {
     }
 
     public final void openFile(View view) {
-        AppRatingHelper.openDocument(OooOOO0(), filePath);
+        AppRatingHelper.openDocument(getContext(), filePath);
     }
 }

@@ -100,7 +100,7 @@ public class LoginPopup extends BasePopupWindow implements View.OnClickListener 
 
     @Override
     public View onCreateContentView() {
-        rootView = OooO0o0(R.layout.pop_login);
+        rootView = createPopupById(R.layout.pop_login);
         initViews();
         return rootView;
     }
@@ -162,7 +162,7 @@ public class LoginPopup extends BasePopupWindow implements View.OnClickListener 
         String setting_help_service = (String) SpHelper.get("login_feedback_config_service_title", "");
         helpServiceText.setText(setting_help_service);
 
-        o000O0(80);
+        setPopupGravity(80);
         oo0o0Oo(rootView.findViewById(R.id.ll_agreement).getId(), 65536);
     }
 
@@ -464,7 +464,7 @@ public class LoginPopup extends BasePopupWindow implements View.OnClickListener 
 
     public void postLoginEvent() {
         RxBus.getDefault().post(new LoginEvent());
-        OooO0oO();
+        dismiss();
     }
 
     // 账号密码登录
@@ -494,7 +494,7 @@ public class LoginPopup extends BasePopupWindow implements View.OnClickListener 
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.iv_close) {
-            OooO0oO();
+            dismiss();
         } else if (id == R.id.ll_last_login) {
             lastLoginMode = (int) SpHelper.get("last_login_model", 0);
             new StringBuilder().append("last_login_mode:").append(lastLoginMode);
@@ -550,7 +550,7 @@ public class LoginPopup extends BasePopupWindow implements View.OnClickListener 
             if (helpDetailLayout.getVisibility() == View.VISIBLE) {
                 helpDetailLayout.setVisibility(View.GONE);
             } else {
-                OooO0oO();
+                dismiss();
             }
         } else if (id == R.id.ll_help_wx) {
             submitFeedback("微信点击无反应");

@@ -21,9 +21,9 @@ public class NavMorePopup extends BasePopupWindow {
 
     public NavMorePopup(Context context) {
         super(context);
-        newFolderItem = OooOO0O(R.id.tv_new_folder);
-        sortItem = OooOO0O(R.id.tv_sort);
-        selectItem = OooOO0O(R.id.tv_select);
+        newFolderItem = findViewById(R.id.tv_new_folder);
+        sortItem = findViewById(R.id.tv_sort);
+        selectItem = findViewById(R.id.tv_select);
         newFolderItem.setOnClickListener(v -> {
             dismiss();
             if (listener != null) {

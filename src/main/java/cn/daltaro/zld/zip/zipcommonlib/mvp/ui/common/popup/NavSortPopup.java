@@ -20,8 +20,8 @@ public class NavSortPopup extends BasePopupWindow {
 
     public NavSortPopup(Context context) {
         super(context);
-        rows = new TextView[]{OooOO0O(R.id.tv_sort_name), OooOO0O(R.id.tv_sort_time),
-                OooOO0O(R.id.tv_sort_size), OooOO0O(R.id.tv_sort_type)};
+        rows = new TextView[]{findViewById(R.id.tv_sort_name), findViewById(R.id.tv_sort_time),
+                findViewById(R.id.tv_sort_size), findViewById(R.id.tv_sort_type)};
         for (int i = 0; i < rows.length; i++) {
             final int row = i + 1;
             rows[i].setOnClickListener(v -> {

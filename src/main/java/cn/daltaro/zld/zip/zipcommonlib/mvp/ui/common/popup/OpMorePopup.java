@@ -32,13 +32,13 @@ public class OpMorePopup extends BasePopupWindow {
 
     public OpMorePopup(Context context) {
         super(context);
-        copyItem = OooOO0O(R.id.tv_copy);
-        moveItem = OooOO0O(R.id.tv_move);
-        renameItem = OooOO0O(R.id.tv_rename);
-        renameFullItem = OooOO0O(R.id.tv_rename_full);
-        saveAlbumItem = OooOO0O(R.id.tv_save_album);
-        saveItem = OooOO0O(R.id.tv_save);
-        detailItem = OooOO0O(R.id.tv_detail);
+        copyItem = findViewById(R.id.tv_copy);
+        moveItem = findViewById(R.id.tv_move);
+        renameItem = findViewById(R.id.tv_rename);
+        renameFullItem = findViewById(R.id.tv_rename_full);
+        saveAlbumItem = findViewById(R.id.tv_save_album);
+        saveItem = findViewById(R.id.tv_save);
+        detailItem = findViewById(R.id.tv_detail);
         copyItem.setOnClickListener(v -> {
             dismiss();
             listener.onCopy();

@@ -23,9 +23,9 @@ public class SearchPopup extends BasePopupWindow {
     public SearchPopup(Context context) {
         super(context);
         setPopupGravity(Gravity.TOP);
-        etKeyword = OooOO0O(R.id.et_search_keyword);
-        OooOO0O(R.id.tv_search).setOnClickListener(v -> search());
-        OooOO0O(R.id.tv_search_cancel).setOnClickListener(v -> dismiss());
+        etKeyword = findViewById(R.id.et_search_keyword);
+        findViewById(R.id.tv_search).setOnClickListener(v -> search());
+        findViewById(R.id.tv_search_cancel).setOnClickListener(v -> dismiss());
         etKeyword.setOnEditorActionListener((v, actionId, event) -> {
             boolean enter = event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
                     && event.getAction() == KeyEvent.ACTION_DOWN;

@@ -20,7 +20,7 @@ public class SfxSizeSelectPop extends BasePopupWindow {
         super(context);
         for (int i = 0; i < ITEM_IDS.length; i++) {
             final int size = SIZES_MB[i];
-            View item = OooOO0O(ITEM_IDS[i]);
+            View item = findViewById(ITEM_IDS[i]);
             item.setOnClickListener(v -> {
                 dismiss();
                 if (listener != null) {

@@ -53,7 +53,7 @@ public class TargetCategoryPopup extends BasePopupWindow {
             if (selectListener != null) selectListener.onFileManagerSelected();
             if (clickListener != null) clickListener.openFileManager();
         });
-        OooOO0O(R.id.tv_cancel).setOnClickListener(v -> dismiss());
+        findViewById(R.id.tv_cancel).setOnClickListener(v -> dismiss());
     }
 
     @Override
@@ -62,7 +62,7 @@ public class TargetCategoryPopup extends BasePopupWindow {
     }
 
     private void bind(int id, Runnable action) {
-        OooOO0O(id).setOnClickListener(v -> {
+        findViewById(id).setOnClickListener(v -> {
             dismiss();
             action.run();
         });

@@ -37,18 +37,18 @@ public class TargetFolderPopup extends BasePopupWindow {
     public TargetFolderPopup(Context context) {
         super(context);
         setPopupGravity(Gravity.BOTTOM);
-        pathText = OooOO0O(R.id.tv_path);
-        parentItem = OooOO0O(R.id.tv_parent);
-        emptyText = OooOO0O(R.id.tv_empty);
-        confirmButton = OooOO0O(R.id.tv_confirm);
-        folderList = OooOO0O(R.id.ll_folders);
+        pathText = findViewById(R.id.tv_path);
+        parentItem = findViewById(R.id.tv_parent);
+        emptyText = findViewById(R.id.tv_empty);
+        confirmButton = findViewById(R.id.tv_confirm);
+        folderList = findViewById(R.id.ll_folders);
         parentItem.setOnClickListener(v -> {
             File parent = currentFolder.getParentFile();
             if (parent != null && !currentFolder.equals(root)) {
                 open(parent);
             }
         });
-        OooOO0O(R.id.tv_cancel).setOnClickListener(v -> dismiss());
+        findViewById(R.id.tv_cancel).setOnClickListener(v -> dismiss());
         confirmButton.setOnClickListener(v -> {
             if (listener != null) {
                 listener.onFolderSelected(currentFolder.getAbsolutePath());
