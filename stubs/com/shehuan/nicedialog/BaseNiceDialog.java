@@ -1,7 +1,6 @@
 /* Stand-in for NiceDialog's BaseNiceDialog (AAR not served here): a DialogFragment that inflates
  * intLayoutId(), hands it to convertView, and sizes its window on start (screen width minus the
- * margin on each side, or the given width/height in dp; dim amount; bottom gravity).
- * o00OO0O0(dp) is setMargin, o00OO0O(b) is setOutCancel. */
+ * margin on each side, or the given width/height in dp; dim amount; bottom gravity). */
 package com.shehuan.nicedialog;
 
 import android.app.Dialog;
@@ -71,11 +70,6 @@ public abstract class BaseNiceDialog extends DialogFragment {
         return this;
     }
 
-    /** Same as {@link #setMargin(int)} (obfuscated name). */
-    public BaseNiceDialog o00OO0O0(int marginDp) {
-        return setMargin(marginDp);
-    }
-
     public BaseNiceDialog setWidth(int widthDp) {
         width = widthDp;
         return this;
@@ -100,11 +94,6 @@ public abstract class BaseNiceDialog extends DialogFragment {
     public BaseNiceDialog setOutCancel(boolean outCancel) {
         this.outCancel = outCancel;
         return this;
-    }
-
-    /** Same as {@link #setOutCancel(boolean)} (obfuscated name). */
-    public BaseNiceDialog o00OO0O(boolean outCancel) {
-        return setOutCancel(outCancel);
     }
 
     /** Adds the dialog to the manager; it shows once the transaction runs on the main thread. */

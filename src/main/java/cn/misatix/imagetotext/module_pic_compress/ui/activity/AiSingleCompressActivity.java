@@ -417,8 +417,8 @@ public class AiSingleCompressActivity extends BaseActivity<CompressPresenter> im
                         });
                     }
                 })
-                .o00OO0O0(30)
-                .o00OO0O(false)
+                .setMargin(30)
+                .setOutCancel(false)
                 .show(getSupportFragmentManager());
     }
 

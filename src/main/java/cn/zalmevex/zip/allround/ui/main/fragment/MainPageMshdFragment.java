@@ -463,7 +463,7 @@ public class MainPageMshdFragment extends BaseFragment<MainPagePresenter> implem
             return;
         }
         ArrayList<String> path = new ArrayList<>();
-        // Collects one path string per selected item, in selection order, via OooOooO.
+        // Collects one path string per selected item, in selection order, via getAvailablePath().
         for (LocalMedia media : selectList) {
             path.add(media.getAvailablePath());
         }

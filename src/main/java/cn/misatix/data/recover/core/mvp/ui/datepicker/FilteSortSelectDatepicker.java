@@ -36,7 +36,7 @@ public class FilteSortSelectDatepicker extends BasePopupWindow {
         this.accountList = accountList;
         this.listener = listener;
 
-        // popupView is assigned only in Ooooo00, so this line relies on that method having run
+        // popupView is assigned only in onCreateContentView, so this line relies on that method having run
         // during super(context).
         RecyclerView lv_main = popupView.findViewById(R.id.lv_main);
         adapter = new FilterSortSelectAdapter();
