@@ -876,11 +876,7 @@ public class FileActionHelper {
                     if (new File(path).isDirectory()) {
                         FileRenamer.rename(path, editStr);
                     } else {
-                        if (TextUtils.isEmpty(FileNameUtil.getExtension(path))) {
-                            pathQuote = tfParent.getAbsolutePath() + File.separator + editStr;
-                        } else {
-                            pathQuote = tfParent.getAbsolutePath() + File.separator + editStr;
-                        }
+                        pathQuote = tfParent.getAbsolutePath() + File.separator + editStr;
                         FileRenamer.rename(path, editStr);
                         activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_STARTED,
                                 Uri.fromFile(new File(pathQuote))));

@@ -802,11 +802,7 @@ public class FileManagerHelper {
                         if (currentFile.isDirectory()) {
                             FileRenamer.rename(path, inputMsg);
                         } else {
-                            if (TextUtils.isEmpty(FileNameUtil.getExtension(path))) {
-                                newFileName = parentFile.getAbsolutePath() + File.separator + inputMsg;
-                            } else {
-                                newFileName = parentFile.getAbsolutePath() + File.separator + inputMsg;
-                            }
+                            newFileName = parentFile.getAbsolutePath() + File.separator + inputMsg;
                             FileRenamer.rename(path, inputMsg);
                             activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_STARTED,
                                     Uri.fromFile(new File(newFileName))));

@@ -813,14 +813,9 @@ public class FileOperationPanel {
                     if (new File(copyMovePath).isDirectory()) {
                         FileRenamer.rename(copyMovePath, newFolderName);
                     } else {
-                        String toFile = "";
                         // The path sent to the media scanner is the typed name, which already
                         // carries any extension, inside the parent folder.
-                        if (TextUtils.isEmpty(FileNameUtil.getExtension(copyMovePath))) {
-                            toFile = fileDirectory.getAbsolutePath() + File.separator + newFolderName;
-                        } else {
-                            toFile = fileDirectory.getAbsolutePath() + File.separator + newFolderName;
-                        }
+                        String toFile = fileDirectory.getAbsolutePath() + File.separator + newFolderName;
 
                         FileRenamer.rename(copyMovePath, newFolderName);
                         activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_STARTED", Uri.fromFile(new File(toFile))));
@@ -831,7 +826,7 @@ public class FileOperationPanel {
                         listener.onRename(newFolderName);
                     }
                 } else {
-                    activity.showToast("重命名失败");
+                    activity.showToast(activity.getString(R.string.toast_rename_fail));
                 }
             }
 
