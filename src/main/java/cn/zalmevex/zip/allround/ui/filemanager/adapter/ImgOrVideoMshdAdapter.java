@@ -137,11 +137,7 @@ public class ImgOrVideoMshdAdapter extends BaseMultiItemQuickAdapter<FileBean, B
                 }
                 // 加载图片
                 if (item.isShow()) {
-                    // Falls back to the full path when no thumbnail path is set.
-                    GlideRequest imageRequestBuilder = (GlideRequest) ImageLoader.with(getContext())
-                            .load(TextUtils.isEmpty(item.getThumbPath()) ? item.getPath() : item.getThumbPath())
-                            .placeholder(R.mipmap.pic_def);
-                    imageRequestBuilder.into((android.widget.ImageView) holder.getView(R.id.iv_pic));
+                    loadPicture(item, holder.getView(R.id.iv_pic));
                 }
                 // The listener is set again on every bind because holders are recycled; it
                 // captures this bind's item and holder. It redraws only this icon, not the whole
@@ -286,9 +282,7 @@ public class ImgOrVideoMshdAdapter extends BaseMultiItemQuickAdapter<FileBean, B
                                     // Picture rows bound while folded have no image yet, so it is
                                     // loaded on unfold.
                                     if (getItemViewType(i) == 2 && fileBean.isShow() && iv_punp != null) {
-                                        ((GlideRequest) ImageLoader.with(getContext())
-                                                .load(TextUtils.isEmpty(fileBean.getThumbPath()) ? fileBean.getPath() : fileBean.getThumbPath())
-                                                .placeholder(R.mipmap.pic_def)).into(iv_punp);
+                                        loadPicture(fileBean, iv_punp);
                                     }
                                 }
                                 // Off-screen rows are rebound so that convert() applies
@@ -454,6 +448,14 @@ public class ImgOrVideoMshdAdapter extends BaseMultiItemQuickAdapter<FileBean, B
         }
         allSelected = true;
         notifyDataSetChanged();
+    }
+
+    /** Loads a picture row's image, falling back to the full path when no thumbnail path is set. */
+    private void loadPicture(FileBean item, android.widget.ImageView view) {
+        GlideRequest imageRequestBuilder = (GlideRequest) ImageLoader.with(getContext())
+                .load(TextUtils.isEmpty(item.getThumbPath()) ? item.getPath() : item.getThumbPath())
+                .placeholder(R.mipmap.pic_def);
+        imageRequestBuilder.into(view);
     }
 
     /**
