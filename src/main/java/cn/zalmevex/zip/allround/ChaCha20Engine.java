@@ -4,9 +4,9 @@ import org.bouncycastle.util.Pack;
 
 public class ChaCha20Engine {
     /**
-     * Twelve rounds means six loop passes, each a column round followed by a diagonal round.
+     * Twenty rounds means ten loop passes, each a column round followed by a diagonal round.
      */
-    public static final int ROUNDS = 12;
+    public static final int ROUNDS = 20;
 
     public static int rotateLeft(int x, int y) {
         // Java uses only the low five bits of a shift count, so -y acts as 32 - y: for y = 7, the

@@ -270,14 +270,14 @@ public class FileActionHelper {
 
     /**
      * Login and profile events refresh the bottom bar on the main thread. Each call adds new
-     * subscriptions.
+     * subscriptions, held by the activity until it is destroyed.
      */
     public final void subscribeEvents() {
         //添加事件监听
-        CompositeDisposable disposableHolder = new CompositeDisposable();
+        CompositeDisposable disposableHolder = activity.mCompositeDisposable;
         disposableHolder.add(RxBus.getInstance().toObservable(UpdataUserInfoEvent.class).o00OoOoo(MainThreadScheduler.mainThread()).
                 o00ooo0O(FileActionHelper.this::onUserInfoUpdated));
-        CompositeDisposable disposableHolder2 = new CompositeDisposable();
+        CompositeDisposable disposableHolder2 = activity.mCompositeDisposable;
         disposableHolder2.add(RxBus.getInstance().toObservable(LoginEvent.class).o00OoOoo(MainThreadScheduler.mainThread()).
                 o00ooo0O(FileActionHelper.this::onLoginEvent));
     }

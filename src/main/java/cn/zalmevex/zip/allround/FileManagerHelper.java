@@ -86,7 +86,8 @@ public class FileManagerHelper {
 
     /**
      * selectedPaths stores the caller's list reference, so every action reads the selection as it
-     * stands when the button is tapped. Each call to init adds a new pair of event subscriptions.
+     * stands when the button is tapped. Each call to init adds a new pair of event subscriptions,
+     * held by the activity until it is destroyed.
      */
     public void init(BaseActivity activity, FileManagerOpView opView, List<String> paths, FileOperationListener listener, String tag) {
         this.selectedPaths = paths;
@@ -285,9 +286,9 @@ public class FileManagerHelper {
      * because the refresh updates the view.
      */
     public final void subscribeEvents() {
-        new SubscriptionBag().add(RxBus.getDefault().toObservable(UpdataUserInfoEvent.class)
+        activity.mCompositeDisposable.add(RxBus.getDefault().toObservable(UpdataUserInfoEvent.class)
                 .observeOn(MainThreadScheduler.mainThread()).subscribe(this::onUserInfoEvent));
-        new SubscriptionBag().add(RxBus.getDefault().toObservable(LoginEvent.class)
+        activity.mCompositeDisposable.add(RxBus.getDefault().toObservable(LoginEvent.class)
                 .observeOn(MainThreadScheduler.mainThread()).subscribe(this::onLoginEvent));
     }
 

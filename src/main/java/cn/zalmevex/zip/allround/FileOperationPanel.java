@@ -306,11 +306,10 @@ public class FileOperationPanel {
     }
 
     /**
-     * Each call adds another pair of subscriptions. The holder is local and not kept in a field,
-     * so this class holds no handle to dispose of them.
+     * Each call adds another pair of subscriptions, held by the activity until it is destroyed.
      */
     public final void subscribeEvents() {
-        CompositeDisposable managerDisposable = new CompositeDisposable();
+        CompositeDisposable managerDisposable = activity.mCompositeDisposable;
         // Events are delivered on the main thread because the handler refreshes a view.
         managerDisposable.add(RxBus.getDefault().toObservable(UpdataUserInfoEvent.class)
                 .observeOn(MainThreadScheduler.mainThread())

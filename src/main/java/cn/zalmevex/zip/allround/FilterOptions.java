@@ -17,7 +17,7 @@ public class FilterOptions {
     public static final int    FILE_TYPE_IMAGE     = 2;
     public static final int    FILE_TYPE_DOCUMENT  = 3;
     public static final int    FILE_TYPE_VIDEO     = 4;
-    public static final int    FILE_TYPE_ARCHIVE   = 3;
+    public static final int    FILE_TYPE_ARCHIVE   = 6;
     public static final int    FILE_TYPE_OTHER     = 5;
 
     public static final int    TIME_ANY            = 4;

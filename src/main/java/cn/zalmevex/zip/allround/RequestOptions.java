@@ -12,8 +12,8 @@ import cn.forward.androids.Priority;
 
 public class RequestOptions {
 
-    // Created before the static defaults below, so its view target and transformation start as null.
-    public static RequestOptions defaultOptions = new RequestOptions();
+    // Created in the static block below, after the defaults it copies.
+    public static RequestOptions defaultOptions;
     /**
      * Instances copy defaultSetter and defaultTransformation when constructed. Replacing
      * defaultSetter later doesn't change options that already exist, including defaultOptions.
@@ -22,6 +22,7 @@ public class RequestOptions {
     public static final Transformation defaultTransformation;
     static {
         defaultTransformation = new Transformation();
+        defaultOptions = new RequestOptions();
     }
 
     public static ViewDrawableSetter getDefaultCenterCrop() {

@@ -125,7 +125,7 @@ public class SecP192R1FieldElement extends FieldElement {
     @Override
     public FieldElement multiply(FieldElement b) {
         int[] r = FieldArithmetic.create();
-        SecP192R1Field.OooOOOO(this.limbs, ((SecP192R1FieldElement)b).limbs, r);
+        SecP192R1Field.OooO0oO(this.limbs, ((SecP192R1FieldElement)b).limbs, r);
 
         return new SecP192R1FieldElement(r);
     }
@@ -145,14 +145,14 @@ public class SecP192R1FieldElement extends FieldElement {
     @Override
     public FieldElement square() {
         int[] r = FieldArithmetic.create();
-        SecP192R1Field.OooO0OO(this.limbs, r);
+        SecP192R1Field.OooOO0o(this.limbs, r);
         return new SecP192R1FieldElement(r);
     }
 
     @Override
     public FieldElement subtract(FieldElement b) {
         int[] r = FieldArithmetic.create();
-        SecP192R1Field.OooO0oO(this.limbs, ((SecP192R1FieldElement)b).limbs, r);
+        SecP192R1Field.OooOOOO(this.limbs, ((SecP192R1FieldElement)b).limbs, r);
         return new SecP192R1FieldElement(r);
     }
 
@@ -160,7 +160,7 @@ public class SecP192R1FieldElement extends FieldElement {
     public FieldElement twice() {
         int[] r = FieldArithmetic.create();
 
-        SecP192R1Field.OooOO0o(this.limbs, r);
+        SecP192R1Field.OooO0OO(this.limbs, r);
         return new SecP192R1FieldElement(r);
     }
 

@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 import cn.zalmevex.zip.allround.BaseView;
 import cn.zalmevex.zip.allround.MvpPresenter;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Base of every screen: sets the layout, binds the views, creates and attaches the presenter, then
@@ -42,6 +43,8 @@ public abstract class BaseActivity<P> extends AppCompatActivity implements BaseV
     public long leaveTime;
     public boolean praiseDone;
     public boolean goPraise;
+    /** Subscriptions of helpers bound to this screen, disposed when it is destroyed. */
+    public CompositeDisposable mCompositeDisposable = new CompositeDisposable();
 
     public abstract int getLayoutId();
 
@@ -96,6 +99,7 @@ public abstract class BaseActivity<P> extends AppCompatActivity implements BaseV
             ((MvpPresenter<?>) mPresenter).detachView();
         }
         dismissLoadingDialog();
+        mCompositeDisposable.clear();
         if (mUnbinder != null) {
             mUnbinder.unbind();
         }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
@@ -51,6 +52,7 @@ import com.chad.library.adapter.base.listener.OnItemLongClickListener;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -406,6 +408,15 @@ public class ImportActivity extends BaseActivity<ImportPresenter> implements Imp
                 if (action.equals("cn.wps.moffice.file.save")) {
                     String fileName = intent.getStringExtra("OpenFile");
                     String fileWith = intent.getStringExtra("SavePath");
+                    // Any app may send this action, so the saved copy is taken only from shared
+                    // storage and never from this app's private files.
+                    try {
+                        if (!new File(fileWith).getCanonicalPath().startsWith(Environment.getExternalStorageDirectory().getCanonicalPath() + File.separator)) {
+                            return;
+                        }
+                    } catch (IOException e) {
+                        return;
+                    }
 
                     for (FileBean bean : fileBeans) {
                         if (FileNameUtil.getFileName(fileName).equals(FileNameUtil.getFileName(bean.getPath()))) {

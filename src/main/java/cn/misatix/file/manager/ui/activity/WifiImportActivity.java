@@ -113,5 +113,7 @@ public class WifiImportActivity extends BaseActivity implements View.OnClickList
         // startServiceAndReceiver must have run first. Unregistering a receiver that was never
         // registered throws IllegalArgumentException.
         unregisterReceiver(broadcastReceiver);
+        // The upload server runs only while this screen is open.
+        stopService(new Intent(this, CoreService.class));
     }
 }

@@ -7,6 +7,7 @@ import static cn.misatix.file.manager.MfmTest.row;
 import static cn.misatix.file.manager.MfmTest.tap;
 import static cn.misatix.file.manager.MfmTest.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -16,14 +17,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.lang.reflect.Field;
 
 import java.util.Arrays;
 
+import cn.zalmevex.zip.allround.RxBus;
 import cn.zalmevex.zip.allround.ScreenDump;
+
+import io.reactivex.subjects.Subject;
 
 /** The download and Ximalaya lists the home tab opens (FileListActivity sources 4 and 11). */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +66,17 @@ public class FileListActivityTest {
         FileListActivity ximalaya = open(11);
         tap(row(ximalaya.fileRecyclerView, "chapter1.xm"));
         assertTrue(ScreenDump.texts(latestDialog()).toString(), ScreenDump.texts(latestDialog()).contains("chapter1.xm"));
+    }
+
+    @Test
+    public void closingTheListEndsItsEventSubscriptions() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FileListActivity.class)
+                .putExtras(FileListActivity.createArguments(4, false));
+        ActivityController<FileListActivity> list = Robolectric.buildActivity(FileListActivity.class, intent).setup();
+        list.pause().stop().destroy();
+        Field bus = RxBus.class.getDeclaredField("bus");
+        bus.setAccessible(true);
+        assertFalse(((Subject<?>) bus.get(RxBus.getInstance())).hasObservers());
     }
 
     private static java.util.List<String> sortedNames(FileListActivity activity) {

@@ -12,6 +12,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import java.io.ByteArrayOutputStream;
@@ -77,6 +79,14 @@ public class WifiImportActivityTest {
         assertEquals("second", new String(Files.readAllBytes(second.toPath()), StandardCharsets.UTF_8));
 
         assertEquals(400, post(port, "text/plain", "x".getBytes(StandardCharsets.UTF_8)));
+    }
+
+    @Test
+    public void leavingTheScreenStopsTheServer() {
+        ActivityController<WifiImportActivity> screen = Robolectric.buildActivity(WifiImportActivity.class).setup();
+        screen.pause().stop().destroy();
+        Intent stopped = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService();
+        assertEquals(CoreService.class.getName(), stopped.getComponent().getClassName());
     }
 
     private static byte[] multipart(String boundary, String name, String content) {

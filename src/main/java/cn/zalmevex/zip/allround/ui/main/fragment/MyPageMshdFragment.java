@@ -227,11 +227,11 @@ public class MyPageMshdFragment extends BaseFragment<MyPageMshdPresenter> implem
                 if (bean.getStatus() == 5) {
                     // 下载apk
                     UpdateDownloadBean downloadBean = new UpdateDownloadBean();
-                    downloadBean.setUrl(bean.getId());
-                    downloadBean.setMimeType(bean.getDownload_url());
+                    downloadBean.setUrl(bean.getDownload_url());
+                    downloadBean.setMimeType("application/vnd.android.package-archive");
                     downloadBean.setPath(bean.getPackage_name());
                     downloadBean.setName(bean.getPlatform());
-                    downloadBean.setExtension(bean.getRemark());
+                    downloadBean.setExtension("apk");
                     downloadBean.setSize(bean.getStatus());
                     new ApkDownloadTask(mContext, downloadBean).execute(bean.getDownload_url());
                 } else {

@@ -60,6 +60,7 @@ import com.xw.repo.XEditText;
 import java.io.File;
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class UnzipPageMshdFragment extends BaseFragment<FilePresenter2> implements FileOpContract.FileOpView {
@@ -279,6 +280,15 @@ public class UnzipPageMshdFragment extends BaseFragment<FilePresenter2> implemen
         // Keeps the presenter's list as the field. Name clash checks and image preview read this
         // same list.
         this.fileList = fileList;
+        // Once a sort is chosen in the popup (1 newest, 2 largest, 3 name, 4 extension first),
+        // every listing is shown in that order.
+        int sortType = navSortPopup == null ? 0 : navSortPopup.sortType;
+        if (sortType > 0 && fileList != null) {
+            Collections.sort(fileList, (a, b) -> sortType == 1 ? Long.compare(b.getUpdataTime(), a.getUpdataTime())
+                    : sortType == 2 ? Long.compare(b.getSize(), a.getSize())
+                    : sortType == 3 ? a.getName().compareToIgnoreCase(b.getName())
+                    : FileNameUtils.getExtension(a.getName()).compareToIgnoreCase(FileNameUtils.getExtension(b.getName())));
+        }
         fileAdapter.setList(fileList);
 
         // An empty listing shows the empty-state view instead of the list.
@@ -533,23 +543,28 @@ public class UnzipPageMshdFragment extends BaseFragment<FilePresenter2> implemen
         navSortPopup.setSortActionListener(new NavSortPopup.SortActionListener() {
             @Override
             public void onSortByName() {
-                // Sort codes set here: name 3, size 2, time 1, type 4.
+                // Sort codes set here: name 3, size 2, time 1, type 4. Each choice sorts the shown
+                // list again.
                 navSortPopup.setSortType(3);
+                showFileList(fileList);
             }
 
             @Override
             public void onSortBySize() {
                 navSortPopup.setSortType(2);
+                showFileList(fileList);
             }
 
             @Override
             public void onSortByTime() {
                 navSortPopup.setSortType(1);
+                showFileList(fileList);
             }
 
             @Override
             public void onSortByType() {
                 navSortPopup.setSortType(4);
+                showFileList(fileList);
             }
         });
 
@@ -782,9 +797,6 @@ public class UnzipPageMshdFragment extends BaseFragment<FilePresenter2> implemen
                     mPresenter.moveFiles(selectedPaths, targetPath);
                 } else {
                     mPresenter.copyFiles(selectedPaths, targetPath);
-                    // Only a confirmed overwrite copy moves currentFolderPath to the target. A
-                    // move leaves it unchanged.
-                    currentFolderPath = targetPath;
                 }
 
             }

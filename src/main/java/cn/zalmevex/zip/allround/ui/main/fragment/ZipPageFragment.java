@@ -510,7 +510,8 @@ public class ZipPageFragment
         pathAdapter.removeLast();
         int lastIndex = pathAdapter.getData().size() - 1;
         PathItem lastItem = (PathItem) pathAdapter.getItem(lastIndex);
-        navigateTo(lastItem.getPath());
+        currentPath = lastItem.getPath();
+        navigateTo(currentPath);
     }
 
     public boolean isEditMode() {

@@ -159,6 +159,15 @@ public class UnzipPageMshdFragmentTest {
         assertTrue(new File(root, "a.txt").isFile());
         assertEquals(View.VISIBLE, main.llContainerBottom.getVisibility());
 
+        // Copying it again asks to overwrite; the tab stays in its own folder.
+        text(new File(root, "a.txt"), "A2");
+        select(tab, "a.txt");
+        click(tab.fileManagerOpView.findViewById(R.id.tv_op_copy));
+        pickTarget(tab, "target", "你确定复制到此处吗？");
+        assertSame(tab.overwriteDialog, waitForDialog());
+        click(tab.overwriteDialog.findViewById(R.id.tv_confirm));
+        waitUntil("overwritten", () -> new File(target, "a.txt").length() == 2);
+
         select(tab, "b.txt");
         assertEquals(View.VISIBLE, tab.fileManagerOpView.findViewById(R.id.tv_op_move).getVisibility());
         click(tab.fileManagerOpView.findViewById(R.id.tv_op_move));
@@ -186,5 +195,28 @@ public class UnzipPageMshdFragmentTest {
         waitForNames(tab, "a.txt");
         assertFalse(new File(root, "renamed.txt").exists());
         assertNotNull(tab.fileManagerOpView);
+    }
+
+    @Test
+    public void sortMenuOrdersTheList() throws Exception {
+        text(new File(root, "b.txt"), "bbbbbbbb");
+        text(new File(root, "c.txt"), "c");
+        text(new File(root, "a.txt"), "aaaa");
+        MainActivity main = startMain();
+        UnzipPageMshdFragment tab = openTab(main);
+        waitForNames(tab, "a.txt", "b.txt", "c.txt");
+
+        click(tab.rootView.findViewById(R.id.iv_nav_more));
+        click(tab.navMorePopup.sortItem);
+        click(tab.navSortPopup.rows[0]);
+        assertEquals(List.of("a.txt", "b.txt", "c.txt"), shown(tab));
+        click(tab.rootView.findViewById(R.id.iv_nav_more));
+        click(tab.navMorePopup.sortItem);
+        click(tab.navSortPopup.rows[2]);
+        assertEquals(List.of("b.txt", "a.txt", "c.txt"), shown(tab));
+    }
+
+    private static List<String> shown(UnzipPageMshdFragment tab) {
+        return tab.fileAdapter.getData().stream().map(FileBean::getName).collect(Collectors.toList());
     }
 }

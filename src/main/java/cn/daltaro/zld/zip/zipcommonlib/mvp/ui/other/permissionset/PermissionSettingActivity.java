@@ -93,7 +93,12 @@ public class PermissionSettingActivity extends BaseActivity<PermissionSetPresent
 
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         PermissionItem item = (PermissionItem) adapter.getItem(position);
-        new PermissionDialog2(mActivity).show();
+        // A granted permission is switched off only in the system settings.
+        if (item.isGranted()) {
+            new PermissionDialog2(mActivity).show();
+        } else {
+            mPresenter.checkPermission(item.getPermission());
+        }
     }
 
     @Override

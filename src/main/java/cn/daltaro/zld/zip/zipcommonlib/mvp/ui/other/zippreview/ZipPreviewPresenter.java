@@ -121,6 +121,7 @@ public class ZipPreviewPresenter extends BasePresenter<ZipPreviewContract.View2>
         new StringBuilder().append("zipname:").append(zipname);
 
         File parent = zipFile.getParentFile();
+        Exception failure = null;
         new StringBuilder().append("parent.exists():").append(parent.exists());
         if (parent.exists() && parent.isDirectory()) {
             new StringBuilder().append("parent.listFiles().length:").append(parent.listFiles().length);
@@ -201,9 +202,10 @@ public class ZipPreviewPresenter extends BasePresenter<ZipPreviewContract.View2>
                         }
 
                     } catch (Exception e) {
-                        // Per-file failures are only logged, and the remaining siblings are still
-                        // tried.
+                        // Per-file failures are logged and kept, and the remaining siblings are
+                        // still tried.
                         e.printStackTrace();
+                        failure = e;
 
                     } finally {
                         closeQuietly(inArchive, randomAccessFile);
@@ -214,8 +216,12 @@ public class ZipPreviewPresenter extends BasePresenter<ZipPreviewContract.View2>
         new StringBuilder().append("zipFile.exists():").append(zipFile.getPath()).append("---").append(zipFile.exists());
 
 
-        // fileList spans all matched siblings and is emitted empty when none matched or none
-        // opened.
+        // fileList spans all matched siblings and is emitted empty when none matched. When none
+        // opened (a wrong password, for one), the failure is reported instead.
+        if (fileList.isEmpty() && failure != null) {
+            emitter.onError(failure);
+            return;
+        }
         emitter.onNext(fileList);
         emitter.onComplete();
 

@@ -17,6 +17,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.Collections;
@@ -97,12 +98,20 @@ public class ZipPreviewActivityTest {
     }
 
     @Test
-    public void sevenZipWithHiddenNamesAsksForThePassword() throws Exception {
+    public void sevenZipWithHiddenNamesAsksForThePassword_aWrongOneFails() throws Exception {
         File folder = new File(Environment.getExternalStorageDirectory(), "Download/hidden");
         ArchiveTestKit.text(new File(folder, "src/secret.txt"), "s");
         String archive = ArchiveWriter.write(Collections.singletonList(new File(folder, "src/secret.txt").getPath()),
                 new File(folder, "box.7z").getPath(), "pw", "7z", 5, 0, null);
         MainActivity main = startMain();
+        click(dialogFor(main, new File(archive)).dialog.findViewById(R.id.tv_preview));
+        ZipPreviewActivity wrong = ArchiveTestKit.open(waitForStart(main));
+        waitUntil("password question", () -> wrong.passwordDialog != null && wrong.passwordDialog.isShowing());
+        wrong.passwordDialog.getEditText().setText("bad");
+        click(wrong.passwordDialog.findViewById(R.id.tv_confirm));
+        waitUntil("the preview closes", wrong::isFinishing);
+        assertTrue(ShadowToast.showedToast(wrong.getString(R.string.unzip_preview_fail)));
+
         click(dialogFor(main, new File(archive)).dialog.findViewById(R.id.tv_preview));
         ZipPreviewActivity preview = ArchiveTestKit.open(waitForStart(main));
         waitUntil("password question", () -> preview.passwordDialog != null && preview.passwordDialog.isShowing());
