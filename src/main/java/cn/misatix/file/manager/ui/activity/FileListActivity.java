@@ -175,6 +175,9 @@ public class FileListActivity extends BaseActivity<FileListPresenter> implements
         // calls work on this list, not the one the adapter was built with.
         this.fileList = data;
         loadingLayout.setVisibility(View.GONE);
+        if (navSortPopup != null) {
+            navSortPopup.sort(data);
+        }
         fileAdapter.setList(data);
         // An empty result shows the empty view and hides the long-press hint; otherwise it is the
         // reverse.
@@ -639,23 +642,31 @@ public class FileListActivity extends BaseActivity<FileListPresenter> implements
             @Override
             public void onSortByName() {
                 // The first option selects sort 2 and the second selects sort 1; the third and
-                // fourth map to themselves. The list is not reloaded here.
+                // fourth map to themselves. The shown list is sorted again.
                 navSortPopup.setSortType(2);
+                navSortPopup.sort(fileList);
+                fileAdapter.setList(fileList);
             }
 
             @Override
             public void onSortByTime() {
                 navSortPopup.setSortType(1);
+                navSortPopup.sort(fileList);
+                fileAdapter.setList(fileList);
             }
 
             @Override
             public void onSortBySize() {
                 navSortPopup.setSortType(3);
+                navSortPopup.sort(fileList);
+                fileAdapter.setList(fileList);
             }
 
             @Override
             public void onSortByType() {
                 navSortPopup.setSortType(4);
+                navSortPopup.sort(fileList);
+                fileAdapter.setList(fileList);
             }
 
 

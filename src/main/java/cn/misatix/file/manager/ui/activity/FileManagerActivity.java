@@ -228,6 +228,9 @@ public class FileManagerActivity extends BaseActivity<FileManagerPresenter> impl
         isLoading = false;
         loadingLayout.setVisibility(View.GONE);
         fileList = fileBeanList;
+        if (navSortPopup != null) {
+            navSortPopup.sort(fileBeanList);
+        }
         fileAdapter.setList(fileBeanList);
         if (CollectionUtils.isEmpty(fileBeanList)) {
             emptyLayout.setVisibility(View.VISIBLE);
@@ -769,21 +772,29 @@ public class FileManagerActivity extends BaseActivity<FileManagerPresenter> impl
             @Override
             public void onSortByTime() {
                 navSortPopup.setSortType(2);
+                navSortPopup.sort(fileList);
+                fileAdapter.setList(fileList);
             }
 
             @Override
             public void onSortByName() {
                 navSortPopup.setSortType(1);
+                navSortPopup.sort(fileList);
+                fileAdapter.setList(fileList);
             }
 
             @Override
             public void onSortBySize() {
                 navSortPopup.setSortType(3);
+                navSortPopup.sort(fileList);
+                fileAdapter.setList(fileList);
             }
 
             @Override
             public void onSortByType() {
                 navSortPopup.setSortType(4);
+                navSortPopup.sort(fileList);
+                fileAdapter.setList(fileList);
             }
         });
 

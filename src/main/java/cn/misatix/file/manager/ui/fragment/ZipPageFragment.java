@@ -315,6 +315,9 @@ public class ZipPageFragment extends BaseFragment<ZipPresenter> implements ZipCo
         // The field now points at the presenter's list. The duplicate-name check in
         // showRenameDialog reads this field, so it always sees the latest listing.
         this.fileList = fileInfos;
+        if (sortPopup != null) {
+            sortPopup.sort(fileList);
+        }
         fileAdapter.setList(fileList);
         fileAdapter.notifyDataSetChanged();
         if (CollectionUtils.isEmpty(fileList)) {
@@ -1001,21 +1004,29 @@ public class ZipPageFragment extends BaseFragment<ZipPresenter> implements ZipCo
             public void onSortByName() {
                 // Sort codes used here: 1 time, 2 name, 3 size, 4 type.
                 sortPopup.setSortType(2);
+                sortPopup.sort(fileList);
+                fileAdapter.setList(fileList);
             }
 
             @Override
             public void onSortByTime() {
                 sortPopup.setSortType(1);
+                sortPopup.sort(fileList);
+                fileAdapter.setList(fileList);
             }
 
             @Override
             public void onSortBySize() {
                 sortPopup.setSortType(3);
+                sortPopup.sort(fileList);
+                fileAdapter.setList(fileList);
             }
 
             @Override
             public void onSortByType() {
                 sortPopup.setSortType(4);
+                sortPopup.sort(fileList);
+                fileAdapter.setList(fileList);
             }
         });
         sortPopup.showPopupWindow(rlNav);

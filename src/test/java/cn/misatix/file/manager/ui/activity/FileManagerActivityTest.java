@@ -110,6 +110,20 @@ public class FileManagerActivityTest {
     }
 
     @Test
+    public void sortMenuOrdersTheFolder() throws Exception {
+        file("Sorted/a.txt", 4);
+        file("Sorted/b.txt", 8);
+        file("Sorted/c.txt", 1);
+        FileManagerActivity browser = open(FileManagerActivity.buildAddZipArgs(false));
+        openRow(browser, "Sorted");
+
+        tap(browser.findViewById(R.id.iv_nav_more));
+        tap(popup().findViewById(R.id.tv_sort));
+        tap(popup().findViewById(R.id.tv_sort_size));
+        assertEquals(Arrays.asList("b.txt", "a.txt", "c.txt"), names(browser.fileRecyclerView));
+    }
+
+    @Test
     public void newFolderAndRenameKeepTheExtension() throws Exception {
         file("a.txt", 10);
         FileManagerActivity browser = open(FileManagerActivity.buildAddZipArgs(false));

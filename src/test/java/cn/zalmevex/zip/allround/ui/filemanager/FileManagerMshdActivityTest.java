@@ -250,6 +250,20 @@ public class FileManagerMshdActivityTest {
     }
 
     @Test
+    public void sortMenuOrdersTheFolder() throws Exception {
+        File work = new File(storage(), "Sorted");
+        file(work, "a.txt", "aaaa");
+        file(work, "b.txt", "bbbbbbbb");
+        file(work, "c.txt", "c");
+        FileManagerMshdActivity activity = open(FileManagerMshdActivity.createFolderArgs(work.getPath()));
+
+        activity.findViewById(R.id.iv_nav_more).performClick();
+        click(activity.navMorePopup.getContentView(), "排序");
+        click(activity.navSortPopup.getContentView(), "按大小");
+        assertEquals(asList("b.txt", "a.txt", "c.txt"), names(activity.recyclerViewFile));
+    }
+
+    @Test
     public void newFolderRenameDetailAndShare() throws Exception {
         File work = new File(storage(), "Work");
         File b = file(work, "b.txt", "b");

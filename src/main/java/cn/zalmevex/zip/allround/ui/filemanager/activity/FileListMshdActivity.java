@@ -518,21 +518,29 @@ public class FileListMshdActivity extends BaseActivity<FileManagePresenter> impl
             @Override
             public void onSortByName() {
                 navSortPopup.setSortType(1);
+                navSortPopup.sort(fileList);
+                fileAdapter.setList(fileList);
             }
 
             @Override
             public void onSortByTime() {
                 navSortPopup.setSortType(2);
+                navSortPopup.sort(fileList);
+                fileAdapter.setList(fileList);
             }
 
             @Override
             public void onSortBySize() {
                 navSortPopup.setSortType(3);
+                navSortPopup.sort(fileList);
+                fileAdapter.setList(fileList);
             }
 
             @Override
             public void onSortByType() {
                 navSortPopup.setSortType(4);
+                navSortPopup.sort(fileList);
+                fileAdapter.setList(fileList);
             }
         });
         navSortPopup.showPopupWindow(rlNav);
@@ -923,6 +931,9 @@ public class FileListMshdActivity extends BaseActivity<FileManagePresenter> impl
         // built with.
         fileList = fileManagerBeen;
         llLoading.setVisibility(View.GONE);
+        if (navSortPopup != null) {
+            navSortPopup.sort(fileManagerBeen);
+        }
         fileAdapter.setList(fileManagerBeen);
         if (ListUtils.isEmpty(fileManagerBeen)) {
             llEmpty.setVisibility(View.VISIBLE);

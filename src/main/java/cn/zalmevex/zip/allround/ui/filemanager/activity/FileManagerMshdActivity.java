@@ -321,7 +321,7 @@ public class FileManagerMshdActivity extends BaseActivity<FileManagerPresenter2>
         // isLoading must be cleared before the performClick below, because the search button
         // handler returns early while loading. fileList is replaced by the presenter's list, and
         // search, selection and image preview all read that list afterwards.
-        isLoading = false; llLoading.setVisibility(View.GONE); fileList = data; fileAdapter.setList(data);
+        isLoading = false; llLoading.setVisibility(View.GONE); fileList = data; if (navSortPopup != null) { navSortPopup.sort(data); } fileAdapter.setList(data);
         if (ListUtils.isEmpty(data)) { llEmpty.setVisibility(View.VISIBLE); } else { llEmpty.setVisibility(View.GONE); }
         // In search-only mode the search box is opened after every load through the same click
         // path. That path ignores a click that comes within 300 ms of the previous one.
@@ -528,7 +528,7 @@ public class FileManagerMshdActivity extends BaseActivity<FileManagerPresenter2>
     private void showSortPopup() {
         if (navSortPopup == null) { navSortPopup = new NavSortPopup(activityContext); navSortPopup.setGravity(Gravity.BOTTOM | Gravity.RIGHT); }
         // The popup only receives a code: 1 for time, 2 for size, 3 for name, 4 for type.
-        navSortPopup.setSortActionListener(new NavSortPopup.SortActionListener() { @Override public void onSortByName() { navSortPopup.setSortType(3); } @Override public void onSortBySize() { navSortPopup.setSortType(2); } @Override public void onSortByTime() { navSortPopup.setSortType(1); } @Override public void onSortByType() { navSortPopup.setSortType(4); } });
+        navSortPopup.setSortActionListener(new NavSortPopup.SortActionListener() { @Override public void onSortByName() { navSortPopup.setSortType(3); navSortPopup.sort(fileList); fileAdapter.setList(fileList); } @Override public void onSortBySize() { navSortPopup.setSortType(2); navSortPopup.sort(fileList); fileAdapter.setList(fileList); } @Override public void onSortByTime() { navSortPopup.setSortType(1); navSortPopup.sort(fileList); fileAdapter.setList(fileList); } @Override public void onSortByType() { navSortPopup.setSortType(4); navSortPopup.sort(fileList); fileAdapter.setList(fileList); } });
         navSortPopup.showPopupWindow(rlNav);
     }
 

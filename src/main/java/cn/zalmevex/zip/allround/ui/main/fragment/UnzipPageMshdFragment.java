@@ -60,7 +60,6 @@ import com.xw.repo.XEditText;
 import java.io.File;
 import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 public class UnzipPageMshdFragment extends BaseFragment<FilePresenter2> implements FileOpContract.FileOpView {
@@ -280,14 +279,9 @@ public class UnzipPageMshdFragment extends BaseFragment<FilePresenter2> implemen
         // Keeps the presenter's list as the field. Name clash checks and image preview read this
         // same list.
         this.fileList = fileList;
-        // Once a sort is chosen in the popup (1 newest, 2 largest, 3 name, 4 extension first),
-        // every listing is shown in that order.
-        int sortType = navSortPopup == null ? 0 : navSortPopup.sortType;
-        if (sortType > 0 && fileList != null) {
-            Collections.sort(fileList, (a, b) -> sortType == 1 ? Long.compare(b.getUpdataTime(), a.getUpdataTime())
-                    : sortType == 2 ? Long.compare(b.getSize(), a.getSize())
-                    : sortType == 3 ? a.getName().compareToIgnoreCase(b.getName())
-                    : FileNameUtils.getExtension(a.getName()).compareToIgnoreCase(FileNameUtils.getExtension(b.getName())));
+        // Once a sort is chosen in the popup, every listing is shown in that order.
+        if (navSortPopup != null) {
+            navSortPopup.sort(fileList);
         }
         fileAdapter.setList(fileList);
 

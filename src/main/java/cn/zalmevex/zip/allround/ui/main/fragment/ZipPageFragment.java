@@ -362,6 +362,9 @@ public class ZipPageFragment
         // The loaded list replaces fileList, which the rename duplicate check reads. That check
         // therefore always compares against the folder currently shown.
         this.fileList = files;
+        if (navSortPopup != null) {
+            navSortPopup.sort(fileList);
+        }
         fileAdapter.setList(fileList);
         if (ListUtils.isEmpty(fileList)){
             llEmpty.setVisibility(View.VISIBLE);
@@ -608,21 +611,29 @@ public class ZipPageFragment
             @Override
             public void onSortByName() {
                 navSortPopup.setSortType(1);
+                navSortPopup.sort(fileList);
+                fileAdapter.setList(fileList);
             }
 
             @Override
             public void onSortByTime() {
                 navSortPopup.setSortType(2);
+                navSortPopup.sort(fileList);
+                fileAdapter.setList(fileList);
             }
 
             @Override
             public void onSortBySize() {
                 navSortPopup.setSortType(3);
+                navSortPopup.sort(fileList);
+                fileAdapter.setList(fileList);
             }
 
             @Override
             public void onSortByType() {
                 navSortPopup.setSortType(4);
+                navSortPopup.sort(fileList);
+                fileAdapter.setList(fileList);
             }
         });
         navSortPopup.showPopupWindow(rlNav);

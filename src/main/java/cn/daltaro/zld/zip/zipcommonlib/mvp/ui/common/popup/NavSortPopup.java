@@ -4,7 +4,12 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
+import java.util.Collections;
+import java.util.List;
+
 import cn.daltaro.zld.zip.zipcommonlib.R;
+import cn.daltaro.zld.zip.zipcommonlib.core.localbean.FileBean;
+import cn.zalmevex.zip.allround.FileNameUtils;
 
 import razerdp.basepopup.BasePopupWindow;
 
@@ -16,6 +21,8 @@ public class NavSortPopup extends BasePopupWindow {
 
     public TextView[] rows;
     public int sortType;
+    /** The row last tapped, 0 before any. */
+    public int sortRow;
     public SortActionListener listener;
 
     public NavSortPopup(Context context) {
@@ -26,6 +33,7 @@ public class NavSortPopup extends BasePopupWindow {
             final int row = i + 1;
             rows[i].setOnClickListener(v -> {
                 dismiss();
+                sortRow = row;
                 if (listener == null) {
                     return;
                 }
@@ -59,6 +67,20 @@ public class NavSortPopup extends BasePopupWindow {
             rows[i].setTextColor(getContext().getResources().getColor(
                     i + 1 == sortType ? R.color.popup_item_checked : R.color.dialog_text_title, null));
         }
+    }
+
+    /**
+     * Puts files in the order of the row last tapped: by name, newest first, largest first or by
+     * extension. Before any tap they keep their order.
+     */
+    public void sort(List<FileBean> files) {
+        if (sortRow == 0 || files == null) {
+            return;
+        }
+        Collections.sort(files, (a, b) -> sortRow == 1 ? a.getName().compareToIgnoreCase(b.getName())
+                : sortRow == 2 ? Long.compare(b.getUpdataTime(), a.getUpdataTime())
+                : sortRow == 3 ? Long.compare(b.getSize(), a.getSize())
+                : FileNameUtils.getExtension(a.getName()).compareToIgnoreCase(FileNameUtils.getExtension(b.getName())));
     }
 
     public void setSortActionListener(SortActionListener listener) {
