@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.daltaro.zld.zip.zipcommonlib.base.BaseFragment;
 import cn.daltaro.zld.zip.zipcommonlib.core.localbean.FileBean;
+import cn.daltaro.zld.zip.zipcommonlib.mvp.ui.common.popup.NavSortPopup;
 import cn.daltaro.zld.zip.zipcommonlib.mvp.ui.unzip.activity.ZipFilePreviewAcivity;
 import cn.misatix.file.manager.R;
 import cn.misatix.file.manager.ui.activity.FileTabListActivity;
@@ -21,7 +22,6 @@ import cn.zalmevex.zip.allround.ZipArchivePresenter;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
@@ -162,23 +162,9 @@ public class AllFileFrament extends BaseFragment<ZipArchivePresenter> implements
                 list.add(bean);
             }
         }
-        if (sortType == 1) {
-            Collections.sort(list, (a, b) -> String.valueOf(a.getName()).compareToIgnoreCase(String.valueOf(b.getName())));
-        } else if (sortType == 2) {
-            Collections.sort(list, (a, b) -> Long.compare(b.getUpdataTime(), a.getUpdataTime()));
-        } else if (sortType == 3) {
-            Collections.sort(list, (a, b) -> Long.compare(b.getSize(), a.getSize()));
-        } else if (sortType == 4) {
-            Collections.sort(list, (a, b) -> extension(a).compareTo(extension(b)));
-        }
+        NavSortPopup.sort(list, sortType);
         adapter.setList(list);
         emptyLayout.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
-    }
-
-    public static String extension(FileBean bean) {
-        String name = bean.getName() == null ? "" : bean.getName();
-        int dot = name.lastIndexOf('.');
-        return dot < 0 ? "" : name.substring(dot + 1).toLowerCase(Locale.ROOT);
     }
 
     public void onItemClick(int position) {

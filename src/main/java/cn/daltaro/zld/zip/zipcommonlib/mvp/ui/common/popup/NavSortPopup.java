@@ -6,10 +6,10 @@ import android.widget.TextView;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import cn.daltaro.zld.zip.zipcommonlib.R;
 import cn.daltaro.zld.zip.zipcommonlib.core.localbean.FileBean;
-import cn.zalmevex.zip.allround.FileNameUtils;
 
 import razerdp.basepopup.BasePopupWindow;
 
@@ -69,18 +69,29 @@ public class NavSortPopup extends BasePopupWindow {
         }
     }
 
-    /**
-     * Puts files in the order of the row last tapped: by name, newest first, largest first or by
-     * extension. Before any tap they keep their order.
-     */
+    /** Puts files in the order of the row last tapped; before any tap they keep their order. */
     public void sort(List<FileBean> files) {
-        if (sortRow == 0 || files == null) {
+        sort(files, sortRow);
+    }
+
+    /**
+     * Puts files in the order of a row: 1 by name, 2 newest first, 3 largest first, 4 by
+     * extension. Row 0 keeps their order.
+     */
+    public static void sort(List<FileBean> files, int row) {
+        if (row == 0 || files == null) {
             return;
         }
-        Collections.sort(files, (a, b) -> sortRow == 1 ? a.getName().compareToIgnoreCase(b.getName())
-                : sortRow == 2 ? Long.compare(b.getUpdataTime(), a.getUpdataTime())
-                : sortRow == 3 ? Long.compare(b.getSize(), a.getSize())
-                : FileNameUtils.getExtension(a.getName()).compareToIgnoreCase(FileNameUtils.getExtension(b.getName())));
+        Collections.sort(files, (a, b) -> row == 1 ? String.valueOf(a.getName()).compareToIgnoreCase(String.valueOf(b.getName()))
+                : row == 2 ? Long.compare(b.getUpdataTime(), a.getUpdataTime())
+                : row == 3 ? Long.compare(b.getSize(), a.getSize())
+                : extension(a).compareTo(extension(b)));
+    }
+
+    private static String extension(FileBean bean) {
+        String name = bean.getName() == null ? "" : bean.getName();
+        int dot = name.lastIndexOf('.');
+        return dot < 0 ? "" : name.substring(dot + 1).toLowerCase(Locale.ROOT);
     }
 
     public void setSortActionListener(SortActionListener listener) {
