@@ -119,6 +119,8 @@ public class PermissionHelper {
         RequestFragment fragment = (RequestFragment) manager.findFragmentByTag(FRAGMENT_TAG);
         if (fragment == null) {
             fragment = new RequestFragment();
+            // Kept through a rotation, so that an answer given after it still reaches its request.
+            fragment.setRetainInstance(true);
             manager.beginTransaction().add(fragment, FRAGMENT_TAG).commitAllowingStateLoss();
             manager.executePendingTransactions();
         }
